@@ -1,0 +1,68 @@
+package com.caldenex.healthsearch.moduel.main.adapter.threeimg;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.e.a.a.a.a_2;
+import com.e.a.a.a.c_2;
+import com.caldenex.healthsearch.R;
+import com.caldenex.healthsearch.entity.main.MainListRspEntity;
+import com.caldenex.healthsearch.moduel.main.H5Activity;
+import com.caldenex.healthsearch.moduel.main.constant.MainConstants;
+import com.caldenex.utils.ImageLoader2;
+
+public class MainListOnlyTextDelegate implements a_2 {
+
+
+    @Override
+    public int getItemViewLayoutId() {
+        return R.layout.item_delegate_main_only_text;
+    }
+
+    @Override
+    public boolean isForViewType(Object item, int position) {
+        return isOnlyTextType((MainListRspEntity.DataBean) item, position);
+    }
+
+    @Override
+    public void convert(c_2 holder, Object item, int position) {
+        bindItem(holder, (MainListRspEntity.DataBean) item, position);
+    }
+
+    public boolean isOnlyTextType(MainListRspEntity.DataBean item, int position) {
+        // This matches type 0, the same value as MainListAdapter.TYPE_FIRST.
+        return item.getType() == 0;
+    }
+
+
+    public void bindItem(final c_2 holder, final MainListRspEntity.DataBean item, int position) {
+
+        holder.a(R.id.tv_only_text_title, item.getTitle());
+        StringBuilder name = new StringBuilder();
+        // getDoctor() must be non-null. The tag is the name, one space, then addtime exactly as
+        // received.
+        name.append(item.getDoctor().getName());
+        name.append(" ");
+        name.append(item.getAddtime());
+        holder.a(R.id.tv_only_text_tag, name.toString());
+        if (item.getDoctor().getWap_url() != null) {
+            ImageLoader2.getInstance().displayAvatar(item.getDoctor().getPhoto_c(), (ImageView) holder.a(R.id.iv_only_text_head));
+        }
+
+        //首页普通Item点击事件
+        holder.a(R.id.rl_only_text_root, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // SEARCH_HOST is prefixed directly, so so_url must start with "/" and already
+                // contain "?" for "&from=soapp" to form a valid query.
+                StringBuilder url = new StringBuilder();
+                url.append(MainConstants.SEARCH_HOST);
+                url.append(item.getSo_url());
+                url.append("&from=soapp");
+                H5Activity.start(holder.a(R.id.rl_only_text_root).getContext(), url.toString(), item.getDoctor().getName(), item.getDoctor()
+                        .getPhoto_c(), 0, MainConstants.EVENT_HEADLINE_DETAIL);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.caldenex.healthsearch.moduel.my.xunyihuiyou.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.e.a.a.a.c_2;
+import com.caldenex.utils.DebugLogger;
+import com.caldenex.healthsearch.R;
+import com.caldenex.healthsearch.appcommon.base.adapter.BaseSingleTypeAdapter;
+import com.caldenex.healthsearch.appcommon.helper.WebHelpNavigator;
+import com.caldenex.healthsearch.moduel.my.xunyihuiyou.entity.CircleItem;
+
+/**
+ * 寻医会友 grid 内层adapter
+ */
+
+public class XunyiGridItemAdapter extends BaseSingleTypeAdapter<CircleItem> {
+
+    public XunyiGridItemAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_xyhy_grid_inner;
+    }
+
+    @Override
+    public void convertItem(c_2 holder, final CircleItem item, int position) {
+
+        holder.a(R.id.tv_name, item.getTitle());
+        holder.a(R.id.iv_icon, item.getCount());
+        final View root = holder.a(R.id.root);
+        root.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Every cell opens its summary under the fixed title "寻医会友", whatever the item's
+                // own title is.
+                DebugLogger.debug("跳转H5:" + item.getSummary());
+                //TODO hardcode 待优化
+                WebHelpNavigator.open(root.getContext(), item.getSummary(),
+                        "寻医会友", "");
+            }
+        });
+
+
+    }
+}

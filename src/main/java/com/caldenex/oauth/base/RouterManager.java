@@ -1,0 +1,51 @@
+package com.caldenex.oauth.base;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.caldenex.a.g;
+
+public class RouterManager {
+
+    /**
+     * Holds static helpers only, so it cannot be instantiated.
+     */
+    private RouterManager()  {
+
+    }
+
+    //发送广播通知MainActivity改变状态
+    public static void sendBroadcastToMain(Context context,int loginTag) {
+        // The action string and the "login_tag" extra must match what the receiver listens for.
+        // Logout sends tag 2.
+        Intent intent=new Intent("com.caldenex.oauth.receiver.LoginReceiver");
+        intent.putExtra("login_tag",loginTag);
+        context.sendBroadcast(intent);
+    }
+
+    //启动主页面
+    public static void startMainActivity(Context context) {
+        g.a(context,"xywyapp://xywymain?init_fragment=0");
+    }
+
+    //启动用药页面
+    public static void startDrugAdmin(Context context) {
+        g.a(context, "xywyapp://xywydrug");
+    }
+
+    //启动家庭医生卡页面
+    public static void startFamilyDocCard(Context context) {
+        g.a(context, "xywyapp://xywycard");
+    }
+
+    //启动web页面
+    public static void startWebActivity(Context context,String url) {
+        // The url is appended after activity_url= exactly as given, with no encoding.
+        g.a(context,"xywyapp://xywyweb?activity_url="+url);
+    }
+
+    //清除web cookies
+    public static void clearCookies(Context context) {
+        g.a(context, "xywyapp://xywy_web_clear");
+    }
+}

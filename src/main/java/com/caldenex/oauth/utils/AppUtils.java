@@ -1,0 +1,38 @@
+package com.caldenex.oauth.utils;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+public final class AppUtils {
+
+	private AppUtils() {
+		throw new UnsupportedOperationException("cannot be instantiated");
+	}
+
+	public static String getAppName(Context context) {
+		String strName = null;
+		try {
+			PackageManager pm = context.getPackageManager();
+			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
+			int labelRes = pi.applicationInfo.labelRes;
+			strName = context.getResources().getString(labelRes);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		return strName;
+	}
+
+	public static String getVersionName(Context context) {
+		String strName = null;
+		try {
+			PackageManager pm = context.getPackageManager();
+			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
+			strName = pi.versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		return strName;
+	}
+
+}
