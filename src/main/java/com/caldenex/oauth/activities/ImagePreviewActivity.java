@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.base.app.permission.PermissionManager;
+import com.runtime.permission.helper.PermissionManager;
 import com.caldenex.component.datarequest.neworkWrapper.BaseData;
 import com.caldenex.component.datarequest.neworkWrapper.DataResponseCallback;
 import com.caldenex.logging.DebugLogger;

@@ -50,7 +50,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.permission.manager.core.PermissionManager;
+import com.runtime.permission.helper.PermissionManager;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.caldenex.utils.ActivityTracker;

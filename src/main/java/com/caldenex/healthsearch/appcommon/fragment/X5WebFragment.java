@@ -34,7 +34,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.permission.runtime.helper.PermissionManager;
+import com.runtime.permission.helper.PermissionManager;
 import com.baidu.location.BDLocation;
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
