@@ -1,0 +1,53 @@
+package com.caldenex.oauth.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.caldenex.oauth.OauthApplication;
+
+/**
+ * Small values kept in the app's shared preferences. The stored type follows the value (String,
+ * Integer, Boolean, Float, Long); get returns the type of its default.
+ */
+public final class SPUtils {
+
+    private static final String FILE_NAME = "oauth_share_data";
+
+    private SPUtils() {
+        throw new UnsupportedOperationException("cannot be instantiated");
+    }
+
+    private static SharedPreferences sp() {
+        return OauthApplication.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static void put(String key, Object value) {
+        SharedPreferences.Editor editor = sp().edit();
+        if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Float) {
+            editor.putFloat(key, (Float) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else {
+            editor.putString(key, value == null ? null : value.toString());
+        }
+        editor.apply();
+    }
+
+    public static Object get(String key, Object defaultValue) {
+        SharedPreferences sp = sp();
+        if (defaultValue instanceof Integer) {
+            return sp.getInt(key, (Integer) defaultValue);
+        } else if (defaultValue instanceof Boolean) {
+            return sp.getBoolean(key, (Boolean) defaultValue);
+        } else if (defaultValue instanceof Float) {
+            return sp.getFloat(key, (Float) defaultValue);
+        } else if (defaultValue instanceof Long) {
+            return sp.getLong(key, (Long) defaultValue);
+        }
+        return sp.getString(key, (String) defaultValue);
+    }
+}

@@ -1,0 +1,26 @@
+package com.caldenex.oauth.utils;
+
+/**
+ * Start and end of a day in milliseconds (see DateUtils).
+ */
+public class TimeInfo {
+
+    private long startTime;
+    private long endTime;
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+}
