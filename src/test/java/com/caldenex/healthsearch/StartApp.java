@@ -10,6 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.caldenex.network.HostConfig;
+import com.caldenex.standin.BackendServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +29,26 @@ import java.io.FileOutputStream;
 /**
  * The README's start command: launches the LAUNCHER activity as a user would, prints the texts on
  * its screen and saves a PNG of it as target/screen-main.png. Not a test (surefire skips the name).
+ * The backend stand-in starts first on a free loopback port and the host setting points at it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty(HostConfig.PROPERTY, backend.url());
+        System.out.println("=== backend stand-in at " + backend.url() + " ===");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
 
     @Test
     public void start() throws Exception {
