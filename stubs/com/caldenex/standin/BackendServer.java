@@ -36,7 +36,8 @@ import javax.imageio.ImageIO;
  * Serves every host the app calls under one loopback address; the first path segment names the
  * host (see com.caldenex.network.HostConfig): api.passport.example (accounts, SMS codes, captcha,
  * avatars, version, pay), api.search.example (home tabs, feed, hot words, suggestions, circles),
- * feed.stats.example (click statistics) and appdl.example (the APK). Seeded from
+ * feed.stats.example (click statistics), appdl.example (the APK) and images.example (placeholder
+ * pictures). Seeded from
  * stubs/standin-data.json (system property caldenex.standin.data overrides the path).
  * Answers are {code, msg, data}; 10000 = ok.
  */
@@ -126,6 +127,8 @@ public final class BackendServer {
             } else if ("api.passport.example".equals(host) && path.startsWith("/avatar/")) {
                 int n = Integer.parseInt(path.replaceAll("\\D", ""));
                 send(ex, "image/jpeg", avatars.get(n));
+            } else if ("images.example".equals(host)) {
+                send(ex, "image/png", png(new String[0], Math.abs(path.hashCode()) & 0x7F7F7F));
             } else if ("appdl.example".equals(host)) {
                 send(ex, "application/vnd.android.package-archive", apk());
             } else if ("api.passport.example".equals(host)) {
@@ -446,12 +449,17 @@ public final class BackendServer {
     private byte[] captchaPng(String timestamp, String randomStr) throws IOException {
         String text = String.format("%04d", random.nextInt(10000));
         captchas.put(timestamp + "|" + randomStr, text);
+        return png(text.split(""), 0xF0F0F0);
+    }
+
+    /** An 80x30 PNG of one colour with the given digits drawn on it. */
+    private static byte[] png(String[] digits, int background) throws IOException {
         String[] font = {"111101101101111", "010110010010111", "111001111100111", "111001111001111", "101101111001001",
                 "111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111"};
         BufferedImage img = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 80; x++) for (int y = 0; y < 30; y++) img.setRGB(x, y, 0xF0F0F0);
-        for (int i = 0; i < 4; i++) {
-            String glyph = font[text.charAt(i) - '0'];
+        for (int x = 0; x < 80; x++) for (int y = 0; y < 30; y++) img.setRGB(x, y, background);
+        for (int i = 0; i < digits.length; i++) {
+            String glyph = font[Integer.parseInt(digits[i])];
             for (int b = 0; b < 15; b++) {
                 if (glyph.charAt(b) != '1') continue;
                 for (int dx = 0; dx < 3; dx++) for (int dy = 0; dy < 3; dy++) {

@@ -30,6 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Runs DataRequests off the main thread with HttpURLConnection, parses the body with Gson into the
@@ -41,7 +42,14 @@ public final class RequestManager {
     public static final int NETWORK_ERROR_CODE = -1;
     public static final String NETWORK_ERROR_MSG = "network error";
 
-    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(4);
+    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(4, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "datarequest");
+            t.setDaemon(true);
+            return t;
+        }
+    });
     private static final List<DataRequest> RUNNING = new CopyOnWriteArrayList<>();
     private static final Map<String, String> CACHE = new ConcurrentHashMap<>();
     private static final Gson GSON = new Gson();
