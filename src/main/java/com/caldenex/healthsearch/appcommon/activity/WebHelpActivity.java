@@ -78,7 +78,7 @@ public class WebHelpActivity extends HSBaseActivity {
     @Override
     public void onBackPressed() {
         if (fragment != null && fragment.isResumed() && fragment.isVisible() && fragment
-                .getPageName()) {
+                .goBack()) {
         } else {
             super.onBackPressed();
         }

@@ -35,7 +35,7 @@ public class CirclePagerFragment extends HSTabPagerFragment<CircleTabBean>{
         tabs.add(new CircleTabBean("推荐圈子", "2"));
         return new XywyFragmentPagerAdapter<CircleTabBean>(getChildFragmentManager(), tabs) {
             @Override
-            protected Fragment getItemFragment(int position, BaseTabPageBean item) {
+            protected Fragment getItemFragment(int position, CircleTabBean item) {
                 return selectFragment(position, (CircleTabBean) item);
             }
 

@@ -88,7 +88,7 @@ public class MyCircleFragment extends HSTabPagerFragment<MyCircleTabBean> {
 		if(pagerAdapter == null){
 			pagerAdapter = new XywyFragmentPagerAdapter<MyCircleTabBean>(getChildFragmentManager(), tabBeans) {
 				@Override
-				protected Fragment getItemFragment(int position, BaseTabPageBean item) {
+				protected Fragment getItemFragment(int position, MyCircleTabBean item) {
 					return selectFragment(position, (MyCircleTabBean) item);
 				}
 

@@ -273,7 +273,7 @@ public class MainFragment extends HSBaseFragment implements AppBarLayout.OnOffse
     /**
      * Returns titleCollapsed as last set by onOffsetChanged.
      */
-    public boolean getPageName() {
+    public boolean isTitleCollapsed() {
         return titleCollapsed;
     }
 }

@@ -44,7 +44,7 @@ public class MainPagerFragment extends HSTabPagerFragment<MainPagerTabBean> {
         // loadTabs notifies.
         pagerAdapter = new XywyFragmentPagerAdapter<MainPagerTabBean>(getChildFragmentManager(), tabBeans) {
             @Override
-            protected Fragment getItemFragment(int pos, BaseTabPageBean pageBean) {
+            protected Fragment getItemFragment(int pos, MainPagerTabBean pageBean) {
                 return getFragmentAt(pos, (MainPagerTabBean) pageBean);
             }
 

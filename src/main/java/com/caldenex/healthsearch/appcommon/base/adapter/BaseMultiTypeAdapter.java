@@ -1,0 +1,16 @@
+package com.caldenex.healthsearch.appcommon.base.adapter;
+
+import android.content.Context;
+
+import com.caldenex.uilibrary.recyclerview.adapter.XYWYRVMultiTypeBaseAdapter;
+
+/**
+ * Multi-type list adapter of the health-search pages. addItemViewDelegate takes delegates of
+ * both names (com.e.a.a.a.a_2 is an ItemViewDelegate).
+ */
+public class BaseMultiTypeAdapter<T> extends XYWYRVMultiTypeBaseAdapter<T> {
+
+    public BaseMultiTypeAdapter(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,41 @@
+package com.caldenex.uilibrary.recyclerview.adapter;
+
+import android.content.Context;
+
+import com.e.a.a.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Multi-type list adapter (rows by delegate, see addItemViewDelegate) with data helpers.
+ */
+public class XYWYRVMultiTypeBaseAdapter<T> extends b_2<T> {
+
+    public XYWYRVMultiTypeBaseAdapter(Context context) {
+        super(context, new ArrayList<T>());
+    }
+
+    /** Replaces the rows with a copy of the list and redraws. */
+    public void setData(List<T> data) {
+        mDatas.clear();
+        if (data != null) {
+            mDatas.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Appends the rows and redraws. */
+    public void addData(List<T> data) {
+        if (data != null) {
+            mDatas.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Appends one row and redraws. */
+    public void addData(T item) {
+        mDatas.add(item);
+        notifyDataSetChanged();
+    }
+}
