@@ -38,10 +38,10 @@ public abstract class XywySuperBaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (isHideBar()) {
             supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         }
-        super.onCreate(savedInstanceState);
         ActivityStack.track(this);
         beforeViewBind(savedInstanceState);
         setContentView(R.layout.uilib_activity_base);
