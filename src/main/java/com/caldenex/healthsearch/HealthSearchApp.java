@@ -2,7 +2,11 @@ package com.caldenex.healthsearch;
 
 import android.content.Context;
 
+import com.caldenex.healthsearch.appcommon.helper.ImageLoaderHelper;
+import com.caldenex.healthsearch.config.StatisticsSetup;
 import com.caldenex.oauth.OauthApplication;
+import com.caldenex.oauth.utils.ImageLoadUtils;
+import com.google.android.gms.analytics.g;
 
 /**
  * 健康搜索的 Application。
@@ -10,11 +14,23 @@ import com.caldenex.oauth.OauthApplication;
 public class HealthSearchApp extends OauthApplication {
 
     private static HealthSearchApp instance;
+    private g tracker;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ImageLoadUtils.INSTANCE.init(this);
+        ImageLoaderHelper.INSTANCE.init2(this);
+        StatisticsSetup.setUpStatistics();
+    }
+
+    /** 统计用的 tracker，只建一次 */
+    public synchronized g getTracker() {
+        if (tracker == null) {
+            tracker = new g();
+        }
+        return tracker;
     }
 
     public static HealthSearchApp getInstance() {

@@ -3,6 +3,8 @@ package com.caldenex.oauth;
 import android.app.Application;
 import android.content.Context;
 
+import com.caldenex.uilibrary.utils.ActivityStack;
+
 /**
  * 账号模块的 Application：保存应用 Context，供 oauth 代码通过 getContext() 取用。
  */
@@ -14,6 +16,7 @@ public class OauthApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        ActivityStack.track(this);
     }
 
     public static Context getContext() {

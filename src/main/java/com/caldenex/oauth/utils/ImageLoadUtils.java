@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.caldenex.network.HostImageDownloader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -159,6 +160,8 @@ public enum ImageLoadUtils {
         // view.
         configBuilder.tasksProcessingOrder(QueueProcessingType.LIFO);
         configBuilder.writeDebugLogs(); // Remove for release app
+        // images go through the one host setting (HostConfig)
+        configBuilder.imageDownloader(new HostImageDownloader(context));
         ImageLoader.getInstance().init(configBuilder.build());
     }
 

@@ -374,7 +374,7 @@ public class X5WebFragment extends HSBaseFragment implements com.baidu.location.
             }
 
             if (requestCode == REQUEST_CODE_STORAGE_PERMISSION && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                permissionHelper.startLocation();
+                permissionHelper.start();
             } else if (requestCode == REQUEST_CODE_STORAGE_PERMISSION && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 loadPage(activityUrl);
             }

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.caldenex.network.HostImageDownloader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -183,6 +184,8 @@ public enum ImageLoaderHelper {
         config.tasksProcessingOrder(QueueProcessingType.LIFO);
         // 打印调试日志
         config.writeDebugLogs();
+        // images go through the one host setting (HostConfig)
+        config.imageDownloader(new HostImageDownloader(context));
         ImageLoader.getInstance().init(config.build());
     }
 }

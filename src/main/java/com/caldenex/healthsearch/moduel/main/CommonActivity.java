@@ -145,7 +145,7 @@ public class CommonActivity extends HSBaseActivity{
         boolean isBack = false;
         //activity中将back事件传递给fragment
         if (currentFragment instanceof X5WebFragment){
-            isBack = ((X5WebFragment)currentFragment).handleBackPressed();
+            isBack = ((X5WebFragment)currentFragment).goBack();
         }
         if (!isBack)
             super.onBackPressed();

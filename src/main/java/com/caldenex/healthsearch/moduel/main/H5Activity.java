@@ -271,7 +271,7 @@ public class H5Activity extends HSBaseActivity implements BottomBarAdapter.OnBot
     public void onBackPressed(){
         // The web fragment gets the back press first. The activity closes only if the fragment
         // returns false.
-        boolean isBack = webFragment.handleBackPressed();
+        boolean isBack = webFragment.goBack();
         if (!isBack)
             super.onBackPressed();
     }
