@@ -1,0 +1,50 @@
+package com.caldenex.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.caldenex.network.HostConfig;
+import com.caldenex.standin.BackendServer;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Test helper: one backend stand-in per test JVM on a free loopback port, with the host setting
+ * pointed at it, and a wait that runs the main looper while background requests finish.
+ */
+public final class StandIn {
+
+    private static BackendServer server;
+
+    private StandIn() {
+    }
+
+    public static synchronized BackendServer server() {
+        if (server == null) {
+            try {
+                server = BackendServer.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty(HostConfig.PROPERTY, server.url());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most); returns whether it held. */
+    public static boolean waitUntil(Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 1000; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return true;
+                }
+                Thread.sleep(10);
+            }
+            return false;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
