@@ -36,7 +36,7 @@ import javax.imageio.ImageIO;
  * Serves every host the app calls under one loopback address; the first path segment names the
  * host (see com.caldenex.network.HostConfig): api.passport.example (accounts, SMS codes, captcha,
  * avatars, version, pay), api.search.example (home tabs, feed, hot words, suggestions, circles),
- * feed.stats.example (click statistics), appdl.example (the APK) and images.example (placeholder
+ * feed.stats.example (click statistics), api.weixin.qq.com (WeChat sign-in), appdl.example (the APK) and images.example (placeholder
  * pictures). Seeded from
  * stubs/standin-data.json (system property caldenex.standin.data overrides the path).
  * Answers are {code, msg, data}; 10000 = ok.
@@ -61,6 +61,7 @@ public final class BackendServer {
     private final List<String> clicks = Collections.synchronizedList(new ArrayList<String>());
     private final List<byte[]> avatars = new ArrayList<>();
     private final List<String> joined = new ArrayList<>();
+    private final Map<String, String> wxTokens = new HashMap<>();
     private int smsSentFromIp;
 
     private BackendServer(int port) throws IOException {
@@ -134,6 +135,8 @@ public final class BackendServer {
             } else if ("api.passport.example".equals(host)) {
                 sendJson(ex, signOk(p) ? account(path, p, type.startsWith("multipart/") ? filePart(body, type) : null)
                         : answer(10010, "签名错误", null));
+            } else if ("api.weixin.qq.com".equals(host)) {
+                sendJson(ex, wechat(path, p));
             } else if ("api.search.example".equals(host)) {
                 sendJson(ex, search(path, p));
             } else if ("feed.stats.example".equals(host)) {
@@ -179,7 +182,7 @@ public final class BackendServer {
             case "/user/third_login":
             case "/user/alipay_auth": {
                 String channel = p.containsKey("auth_info") ? "alipay" : p.get("channelnum");
-                String openid = p.containsKey("auth_info") ? md5(p.get("auth_info")).substring(0, 16) : p.get("openid");
+                String openid = p.containsKey("auth_info") ? form(p.get("auth_info")).get("user_id") : p.get("openid");
                 if (openid == null || openid.isEmpty()) return answer(10001, "授权信息缺失", null);
                 JsonObject u = find("openid", channel + ":" + openid);
                 if (u == null) {
@@ -316,6 +319,29 @@ public final class BackendServer {
         JsonObject d = u.deepCopy();
         d.remove("password");
         d.remove("openid");
+        return d;
+    }
+
+    /** WeChat's server: a code stands for one WeChat user; code -> access token + openid -> user info. */
+    private JsonObject wechat(String path, Map<String, String> p) {
+        JsonObject d = new JsonObject();
+        String code = p.get("code");
+        String openid = wxTokens.get(p.get("access_token"));
+        if ("/sns/oauth2/access_token".equals(path) && code != null && !code.isEmpty()) {
+            String token = md5("wx" + code + System.nanoTime());
+            wxTokens.put(token, "o" + md5(code).substring(0, 27));
+            d.addProperty("access_token", token);
+            d.addProperty("expires_in", 7200);
+            d.addProperty("openid", wxTokens.get(token));
+            d.addProperty("scope", "snsapi_userinfo");
+        } else if ("/sns/userinfo".equals(path) && openid != null) {
+            d.addProperty("openid", openid);
+            d.addProperty("nickname", "微信用户" + openid.substring(openid.length() - 4));
+            d.addProperty("headimgurl", "http://images.example/wx/" + openid + ".png");
+        } else {
+            d.addProperty("errcode", openid == null && path.endsWith("userinfo") ? 40001 : 40029);
+            d.addProperty("errmsg", "invalid code or access_token");
+        }
         return d;
     }
 

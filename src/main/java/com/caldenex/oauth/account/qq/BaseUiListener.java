@@ -49,6 +49,7 @@ public class BaseUiListener implements IUiListener {
         }
 
         if (Scope.equals(mScope)) {
+            setScope("");
             initApiParams(jsonResponse);
             return;
         }

@@ -8,6 +8,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.caldenex.component.datarequest.neworkWrapper.BaseData;
+import com.caldenex.network.HostConfig;
 import com.caldenex.component.datarequest.neworkWrapper.DataResponseCallback;
 import com.caldenex.oauth.OauthApplication;
 import com.caldenex.oauth.account.AccountCallback;
@@ -80,7 +81,7 @@ public class WechatManager {
 
     private String requetHttp(String targetUrl) {
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(targetUrl).openConnection();
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(HostConfig.resolve(targetUrl)).openConnection();
             httpURLConnection.setRequestMethod("GET");
             httpURLConnection.connect();
             httpURLConnection.setConnectTimeout(5000);

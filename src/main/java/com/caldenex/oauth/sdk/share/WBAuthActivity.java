@@ -19,6 +19,7 @@ import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.caldenex.network.HostConfig;
 import com.caldenex.oauth.R;
 
 import java.io.InputStream;
@@ -107,7 +108,7 @@ public class WBAuthActivity extends Activity implements IWeiboHandler.Response {
             @Override
             public void run() {
                 try {
-                    URL url = new URL(imageurl);
+                    URL url = new URL(HostConfig.resolve(imageurl));
                     HttpURLConnection conn = (HttpURLConnection) url
                             .openConnection();
                     conn.setDoInput(true);
@@ -141,6 +142,7 @@ public class WBAuthActivity extends Activity implements IWeiboHandler.Response {
             Toast.makeText(WBAuthActivity.this, "请先安装新浪微博", Toast.LENGTH_SHORT)
                     .show();
             finish();
+            return;
         }
         // 1. 初始化微博的分享消息
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
