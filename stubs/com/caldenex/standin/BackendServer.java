@@ -70,6 +70,16 @@ public final class BackendServer {
         for (JsonElement u : seed.getAsJsonArray("users")) {
             users.add(u.getAsJsonObject().deepCopy());
         }
+        // Older rows of one tab from a template (title and url numbered, an hour apart), so its feed has pages.
+        JsonObject archive = seed.getAsJsonObject("feed_archive");
+        for (int i = 1; archive != null && i <= archive.get("count").getAsInt(); i++) {
+            JsonObject row = archive.getAsJsonObject("row").deepCopy();
+            row.addProperty("ago_minutes", row.get("ago_minutes").getAsLong() + i * 60);
+            JsonObject t = row.getAsJsonObject("t_json");
+            t.addProperty("title", str(t, "title") + i + "篇");
+            t.addProperty("url", str(t, "url") + i);
+            seed.getAsJsonArray("feed").add(row);
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(2));

@@ -125,11 +125,11 @@ public class CommonActivity extends HSBaseActivity{
             titleBarBuilder.addItem("",this.params.iconId, new ItemClickListener() {
                 @Override
                 public void onClick() {
-                    // Only the refresh icon has an action. It is forwarded to pendingFragment when
+                    // Only the refresh icon has an action. It is forwarded to currentFragment when
                     // that is an X5WebFragment.
                     if (iconResId == R.drawable.icon_top_refresh){
-                        if (pendingFragment instanceof X5WebFragment) {
-                            ((X5WebFragment) pendingFragment).onHide();
+                        if (currentFragment instanceof X5WebFragment) {
+                            ((X5WebFragment) currentFragment).onHide();
                         }
                     }
                     //右边按钮点击,按需求写处理

@@ -200,9 +200,8 @@ public class MainFragment extends HSBaseFragment implements AppBarLayout.OnOffse
 
     @Override
     public void onHide() {
-        // Forwards to the pager fragment's onShow; pagerFragment is set by showPagerFragment
-        // during initView.
-        pagerFragment.onShow();
+        // Forwards to the pager fragment; pagerFragment is set by showPagerFragment during initView.
+        pagerFragment.onHide();
     }
 
     /**

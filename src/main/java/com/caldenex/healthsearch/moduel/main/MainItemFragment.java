@@ -190,7 +190,7 @@ public class MainItemFragment extends HSPullToRefreshAndLoadMoreFragment {
         if (feedAdapter != null) {
             feedAdapter.setData(new ArrayList<HomeFeedRspEntity.DataBean.ViewsBean>());
         } else {
-            setAdapter(feedAdapter);
+            setAdapter(getFeedAdapter());
         }
         notifyAdapterDataChanged();
         initOrRefreshData(null);

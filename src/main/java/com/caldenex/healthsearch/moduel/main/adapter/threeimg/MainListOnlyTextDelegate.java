@@ -45,7 +45,7 @@ public class MainListOnlyTextDelegate implements a_2 {
         name.append(" ");
         name.append(item.getAddtime());
         holder.a(R.id.tv_only_text_tag, name.toString());
-        if (item.getDoctor().getWap_url() != null) {
+        if (item.getDoctor().getPhoto_c() != null) {
             ImageLoader2.getInstance().displayAvatar(item.getDoctor().getPhoto_c(), (ImageView) holder.a(R.id.iv_only_text_head));
         }
 
