@@ -290,13 +290,12 @@ public class SearchFragment extends HSBaseFragment implements TextWatcher, View.
     }
 
     private void clearHistory() {
-        // The stored list is emptied only for a logged-in user, but the section is hidden in every
-        // case.
-        if (UserInfoCenter.getInstance().isLogin()) {
-            if (UserInfoCenter.getInstance().getLocalCacheMedle() != null
-                    && UserInfoCenter.getInstance().getLocalCacheMedle().getSearch_hisotry_list() != null) {
-                UserInfoCenter.getInstance().getLocalCacheMedle().getSearch_hisotry_list().clear();
-            }
+        // The stored list is emptied and saved for any user (guests keep their own cache file), and
+        // the section is hidden in every case.
+        if (UserInfoCenter.getInstance().getLocalCacheMedle() != null
+                && UserInfoCenter.getInstance().getLocalCacheMedle().getSearch_hisotry_list() != null) {
+            UserInfoCenter.getInstance().getLocalCacheMedle().getSearch_hisotry_list().clear();
+            UserInfoCenter.getInstance().saveLocalCacheMedel(UserInfoCenter.getInstance().getLocalCacheMedle());
         }
         llHistory.setVisibility(View.GONE);
     }
@@ -355,6 +354,8 @@ public class SearchFragment extends HSBaseFragment implements TextWatcher, View.
                 // keyword.
                 historyList.add(0, etSearch.getText().toString());
             }
+            // Saved through UserInfoCenter so the history survives a restart.
+            UserInfoCenter.getInstance().saveLocalCacheMedel(UserInfoCenter.getInstance().getLocalCacheMedle());
 
             // Redraws history so the section shows the new first entry.
             refreshHistory();
