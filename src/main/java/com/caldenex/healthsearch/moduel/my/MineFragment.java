@@ -103,7 +103,7 @@ public class MineFragment extends HSBaseFragment implements View.OnClickListener
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // initData also runs from onResume and onHide, so it returns early once the fragment is
+        // initData also runs from onResume and onShow, so it returns early once the fragment is
         // detached.
         if (isDetached()) {
             return;
@@ -221,8 +221,8 @@ public class MineFragment extends HSBaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onHide() {
-        // Hiding also refreshes the header, using the same early return when detached.
+    public void onShow() {
+        // Showing the tab again also refreshes the header, using the same early return when detached.
         initData(null);
     }
 

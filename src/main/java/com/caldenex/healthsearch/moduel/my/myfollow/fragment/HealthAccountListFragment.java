@@ -33,11 +33,12 @@ public class HealthAccountListFragment extends HSPullToRefreshAndLoadMoreFragmen
 
     @Override
     protected void loadMoreData(Subscriber<Boolean> subscriber) {
-
+        subscriber.onNext(false);
     }
 
     @Override
     public void initOrRefreshData(Subscriber<Boolean> subscriber) {
+        if (subscriber != null) subscriber.onNext(true);
     }
 
     /**

@@ -55,7 +55,7 @@ public class XunyiGridDelegate implements a_2<CircleGroup> {
         // Each row of the grid holds four cells, so the row count is the item count divided by
         // four, rounded up.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
-        recyclerView.addItemDecoration(new HSItemDecoration(recyclerView.getContext(),R.color.xyhy_divider_color));
+        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new HSItemDecoration(recyclerView.getContext(),R.color.xyhy_divider_color));
 
         adapter = new XunyiGridItemAdapter(context);
         // The grid cells come from the group's own item list.

@@ -9,6 +9,7 @@ import com.caldenex.healthsearch.R;
 import com.caldenex.healthsearch.appcommon.base.adapter.BaseSingleTypeAdapter;
 import com.caldenex.healthsearch.appcommon.helper.WebHelpNavigator;
 import com.caldenex.healthsearch.moduel.my.xunyihuiyou.entity.CircleItem;
+import com.caldenex.oauth.base.statistics.StatisticalTools;
 
 /**
  * 寻医会友 grid 内层adapter
@@ -36,6 +37,7 @@ public class XunyiGridItemAdapter extends BaseSingleTypeAdapter<CircleItem> {
             public void onClick(View v) {
                 // Every cell opens its summary under the fixed title "寻医会友", whatever the item's
                 // own title is.
+                StatisticalTools.eventCount(root.getContext(), item.getImage());
                 DebugLogger.debug("跳转H5:" + item.getSummary());
                 //TODO hardcode 待优化
                 WebHelpNavigator.open(root.getContext(), item.getSummary(),

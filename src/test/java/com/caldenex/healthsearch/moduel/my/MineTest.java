@@ -1,0 +1,192 @@
+package com.caldenex.healthsearch.moduel.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.caldenex.healthsearch.MainActivity;
+import com.caldenex.healthsearch.R;
+import com.caldenex.healthsearch.appcommon.activity.WebHelpActivity;
+import com.caldenex.healthsearch.moduel.circle.MyCircleFragment;
+import com.caldenex.healthsearch.moduel.main.CommonActivity;
+import com.caldenex.healthsearch.moduel.my.healthbox.HealthBoxFragment;
+import com.caldenex.healthsearch.moduel.my.myfollow.fragment.MyFollowedHealthAccountActivity;
+import com.caldenex.healthsearch.moduel.my.xunyihuiyou.XunyiHuiyouFragment;
+import com.caldenex.oauth.activities.LoginActivity;
+import com.caldenex.oauth.base.UserInfoCenter;
+import com.caldenex.oauth.model.LoginModel;
+import com.caldenex.sdk.stats.MobileAgent;
+import com.caldenex.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    @After
+    public void logout() {
+        UserInfoCenter.getInstance().setLoginModel(null, false);
+    }
+
+    private static void login(String id, String nickname) {
+        LoginModel m = new LoginModel();
+        m.setUserid(id);
+        m.setNickname(nickname);
+        m.setSex("0");
+        UserInfoCenter.getInstance().setLoginModel(m, true);
+    }
+
+    /** Every visible text under v, in order. */
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Activity common(android.support.v4.app.Fragment f) {
+        CommonActivity.startWithFragment(Robolectric.setupActivity(Activity.class), f);
+        return Robolectric.buildActivity(CommonActivity.class).setup().get();
+    }
+
+    @Test
+    public void tabTwoShowsLoggedOutCentreThenTheUserAfterLogin() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.switchTab(2);
+        assertFalse(UserInfoCenter.getInstance().isLogin());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_un_login).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_user_info).getVisibility());
+        assertTrue(texts(a.findViewById(R.id.main_container)).containsAll(java.util.Arrays.asList("我的订阅", "我的病友圈", "应用分享", "设置")));
+        click(a, R.id.iv_qq);
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("QQ", started.getStringExtra(LoginActivity.ONEKEY_SOURCE_INTENT_KEY));
+        click(a, R.id.item_my_circle);
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // LoginActivity stores the model and broadcasts NORMAL; MainActivity shows the tab again.
+        login("100001", "");
+        a.onNormal();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_user_info).getVisibility());
+        assertEquals("用户100001", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
+        click(a, R.id.item_my_circle);
+        assertEquals(CommonActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(CommonActivity.pendingFragment instanceof MyCircleFragment);
+    }
+
+    @Test
+    public void userCentreShowsNicknameAndOpensSubscriptions() {
+        login("100001", "小明");
+        Activity a = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        assertEquals("小明", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
+        click(a, R.id.item_my_follow);
+        assertEquals(MyFollowedHealthAccountActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void subscriptionsShowTitleRowsAndPullEnds() {
+        Activity a = Robolectric.buildActivity(MyFollowedHealthAccountActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = texts(a.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("我的订阅号"));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("头条号1", "描述3", "时间2")));
+        SwipeRefreshLayout srl = (SwipeRefreshLayout) a.findViewById(R.id.base_swipe_refresh);
+        srl.setRefreshing(true);
+        // what a pull does: the listener runs, the fragment answers at once (no timeout wait)
+        org.robolectric.util.ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(srl, "mListener").onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(srl.isRefreshing());
+    }
+
+    @Test
+    public void myCirclesJoinMovesARecommendedCircle() {
+        StandIn.server();
+        login("100077", "圈友");
+        Activity a = common(new MyCircleFragment());
+        MyCircleFragment f = (MyCircleFragment) CommonActivity.pendingFragment;
+        assertTrue(StandIn.waitUntil(() -> a.findViewById(R.id.tv_to_recommend) != null
+                && a.findViewById(R.id.tv_to_recommend).isShown()));
+        assertTrue(texts(a.getWindow().getDecorView()).contains("我的病友圈"));
+        click(a, R.id.tv_to_recommend);
+        assertTrue(StandIn.waitUntil(() -> texts(a.getWindow().getDecorView()).contains("跑步圈")));
+        RecyclerView list = recommendList(f);
+        int before = list.getAdapter().getItemCount();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_circle_join).performClick();
+        assertTrue(StandIn.waitUntil(() -> "成功加入".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(before - 1, list.getAdapter().getItemCount());
+        // the joined tab now lists the circle
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.base_view_pager)).setCurrentItem(0);
+        assertTrue(StandIn.waitUntil(() -> texts(a.getWindow().getDecorView()).contains("糖友圈")));
+    }
+
+    private static RecyclerView recommendList(MyCircleFragment f) {
+        return (RecyclerView) f.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void joinWithoutUserToastsFailure() {
+        StandIn.server();
+        Activity a = common(new MyCircleFragment());
+        MyCircleFragment f = (MyCircleFragment) CommonActivity.pendingFragment;
+        f.selectRecommendTab();
+        assertTrue(StandIn.waitUntil(() -> recommendList(f).getAdapter().getItemCount() > 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        recommendList(f).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_circle_join).performClick();
+        assertTrue(StandIn.waitUntil(() -> "加入圈子失败".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void healthBoxEntryCountsEventAndOpensPage() {
+        Activity a = common(new HealthBoxFragment());
+        assertTrue(texts(a.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("医宝盒", "名医会诊", "找药品")));
+        MobileAgent.RECORDED.clear();
+        click(a, R.id.item1);
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebHelpActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(MobileAgent.RECORDED.contains("event:click_askdoc"));
+    }
+
+    @Test
+    public void xunyiGridCellSendsEventAndDividersDoNotPileUp() {
+        Activity a = common(new XunyiHuiyouFragment());
+        List<String> shown = texts(a.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("寻医会友", "寻名医", "按科室找医生")));
+        RecyclerView outer = (RecyclerView) a.findViewById(R.id.recyclerView);
+        RecyclerView grid = (RecyclerView) outer.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recyclerView);
+        outer.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        outer.measure(0, 0);
+        outer.layout(0, 0, 480, 2000);
+        assertEquals(1, grid.getItemDecorationCount());
+        MobileAgent.RECORDED.clear();
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root).performClick();
+        assertEquals(WebHelpActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, MobileAgent.RECORDED.size());
+    }
+}
