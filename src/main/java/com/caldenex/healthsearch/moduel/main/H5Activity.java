@@ -260,11 +260,18 @@ public class H5Activity extends HSBaseActivity implements BottomBarAdapter.OnBot
                 }
                 break;
             case R.drawable.bottom_share_icon:
-                if (TextUtils.isEmpty(params.imgUrl))
-                    params.imgUrl = "http://images.example/search/20170621/07c7c98afeb1b8fe4dfa19f4c27d393e75990.png";
+                if (TextUtils.isEmpty(params.shareImg))
+                    params.shareImg = "http://images.example/search/20170621/07c7c98afeb1b8fe4dfa19f4c27d393e75990.png";
                 new ShareDialog(this,params.shareTitle,params.shareDesc,params.shareImg,params.shareUrl);
                 break;
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The popup header is filled at construction; refresh it after a login started from it.
+        pvView.updateData();
     }
 
     @Override
