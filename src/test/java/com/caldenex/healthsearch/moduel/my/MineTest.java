@@ -29,6 +29,7 @@ import com.caldenex.sdk.stats.MobileAgent;
 import com.caldenex.testing.StandIn;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 
+    @Before
     @After
     public void logout() {
         UserInfoCenter.getInstance().setLoginModel(null, false);
