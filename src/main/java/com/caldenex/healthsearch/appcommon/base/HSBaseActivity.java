@@ -70,4 +70,18 @@ public abstract class HSBaseActivity extends XywySuperBaseActivity implements Na
             }
         }
     }
+
+    /**
+     * Permissions a fragment asked for through PermissionManager (requested on this activity)
+     * are answered here; the answer goes on to every fragment shown here, like results above.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment != null && fragment.isAdded()) {
+                fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+        }
+    }
 }

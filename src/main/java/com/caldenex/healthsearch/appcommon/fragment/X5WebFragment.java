@@ -62,6 +62,7 @@ import com.caldenex.healthsearch.appcommon.activity.WebHelpActivity;
 import com.caldenex.healthsearch.appcommon.base.HSBaseFragment;
 import com.caldenex.healthsearch.appcommon.helper.LocationHelper;
 import com.caldenex.healthsearch.appcommon.views.X5WebView;
+import com.caldenex.healthsearch.moduel.circle.CircleUrls;
 import com.caldenex.healthsearch.moduel.my.UserCenterActivity;
 import com.caldenex.oauth.activities.LoginActivity;
 import com.caldenex.oauth.base.UserInfoCenter;
@@ -268,9 +269,9 @@ public class X5WebFragment extends HSBaseFragment implements com.baidu.location.
                             LoginActivity.startActivity(getActivity(), true);
                             return result;
                         }
-                        if ("http://wap.app.healthsite.example/circle/square?fromurl=fangzhi".equals(activityUrl) &&
-                                !"http://wap.app.healthsite.example/circle/index?fromurl=fangzhi".equals(url)
-                                && !"http://wap.app.healthsite.example/circle/square?fromurl=fangzhi".equals(url)) {
+                        if (CircleUrls.CIRCLE_SQUARE_URL.equals(activityUrl) &&
+                                !CircleUrls.CIRCLE_INDEX_URL.equals(url)
+                                && !CircleUrls.CIRCLE_SQUARE_URL.equals(url)) {
                             WebHelpActivity.start(getActivity(), url, "病友圈", null);
                             return result;
                         }
@@ -311,7 +312,7 @@ public class X5WebFragment extends HSBaseFragment implements com.baidu.location.
                     }
                     pageLoadOk = false;
                 } else {
-                    webPbar.setVisibility(View.GONE);
+                    webPbar.setVisibility(View.VISIBLE);
                     webPbar.setAlpha(1);
                     pageLoadOk = true;
                 }
@@ -424,6 +425,7 @@ public class X5WebFragment extends HSBaseFragment implements com.baidu.location.
                     progressComplete = true;
                     progressHandler.sendEmptyMessageDelayed(0, 1500);
                     webPbar.setProgress(newProgress);
+                    hideProgressBar(webPbar.getProgress());
                 } else if (!progressAnimating) {
                     animateProgress();
                 }
@@ -457,7 +459,7 @@ public class X5WebFragment extends HSBaseFragment implements com.baidu.location.
             @Override
             public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissionsCallback callback) {
                 callback.invoke(s, true, false);
-                super.onGeolocationPermissionsShowPrompt("H5AuthDataAnalysisError", callback);
+                super.onGeolocationPermissionsShowPrompt(s, callback);
             }
         });
         loadPage(activityUrl);
