@@ -106,6 +106,11 @@ public final class BackendServer {
         return captchas.get(timestamp + "|" + randomStr);
     }
 
+    /** Adds an account whose username is its phone (for a test that needs an account of its own). */
+    public synchronized void addUser(String phone, String password) {
+        newUser(phone, phone).addProperty("password", password);
+    }
+
     public static void main(String[] args) throws IOException {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8787);
         System.out.println("[stand-in] backend at " + s.url());

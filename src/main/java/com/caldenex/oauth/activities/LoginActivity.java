@@ -938,13 +938,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         }
 
                         // tag is "Register" only when the user arrived back from RegisterActivity.
-                        // Then the user goes to the saved url, or to profile completion if there
-                        // is no url. Any other login checks phone binding first.
+                        // Then the user goes to the saved url; profile completion was already
+                        // opened in onActivityResult. Any other login checks phone binding first.
                         if ("Register".equals(tag)) {
                             if (!TextUtils.isEmpty(url)) {
                                 Navigator.navigateToWebActivity(LoginActivity.this, url);
-                            } else {
-                                CompleteInfoActivity.startActivity(LoginActivity.this, "register", -1);
                             }
                         } else {
                             if(UserInfoCenter.getInstance().judgeBindingPhone()){

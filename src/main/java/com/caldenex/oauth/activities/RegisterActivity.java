@@ -86,7 +86,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mTitle.setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Navigator.navigateToLoginActivity(RegisterActivity.this);
+                // Started for a result, the login screen that asked is still below.
+                if (getCallingActivity() == null) {
+                    Navigator.navigateToLoginActivity(RegisterActivity.this);
+                }
                 finish();
             }
         });

@@ -97,6 +97,15 @@ public class TitleViewWithBack extends RelativeLayout {
         });
     }
 
+    /** A bar not given an exact height is as tall as its minimum height (centred children would fill the screen). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setTitleText(String text) {
         titleText.setText(text);
     }
