@@ -289,6 +289,7 @@ public class BasicUserInfoActivity extends BaseActivity implements View.OnClickL
                 mAge.setText(age + "岁");
                 model.setBirthday(birthday);
                 model.setAge(age);
+                UserInfoCenter.getInstance().setLoginModel(model, true);
             } else {
                 // Intermediate responses are not final, so no failure toast is shown for them.
                 if (!response.isIntermediate()) {

@@ -73,6 +73,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
         mTitlebar.setTitleText(R.string.binding_phone);
         mTitlebar.setRightBtnVisibility(View.GONE);
         mTitlebar.setRightImageVisibility(View.GONE);
+        action = getIntent().getStringExtra("action_name");
         if (!"bindFromSet".equals(action)) {
             mTitlebar.setRightBtnVisibility(View.VISIBLE);
             mTitlebar.setRightBtnText("跳过");
@@ -124,13 +125,12 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
         // "binding" and "bindFromSet" show the bind form. Any other value is taken as the current
         // number and shown in the change-binding panel; from the profile screen that is the masked
         // number.
-        action = getIntent().getStringExtra("action_name");
         if ("binding".equals(action) || "bindFromSet".equals(action)) {
             bindingLayout.setVisibility(View.VISIBLE);
             bingdingChangeLayout.setVisibility(View.GONE);
         } else {
             mTitlebar.setTitleText(R.string.change_binding);
-            mTitlebar.setRightBtnText("");
+            mTitlebar.setRightBtnVisibility(View.GONE);
             mTitlebar.setLeftImageVisibility(View.VISIBLE);
             bindingLayout.setVisibility(View.GONE);
             bingdingChangeLayout.setVisibility(View.VISIBLE);

@@ -128,8 +128,6 @@ public class UpdateSexActivity extends BaseActivity implements View.OnClickListe
         if (data != null) {
             if (DataRequestTool.noError(UpdateSexActivity.this, data, false)) {
                 OauthUtils.addIntegral((String) data.getData());
-                // Here the dialog is dismissed only on success. On failure it stays open.
-                loadingDialog.dismiss();
                 if (sex.trim().equals("0")) {
                     male.setVisibility(View.VISIBLE);
                     famale.setVisibility(View.GONE);
@@ -144,7 +142,10 @@ public class UpdateSexActivity extends BaseActivity implements View.OnClickListe
                 if (!data.isIntermediate()) {
                     showToast("提交失败");
                 }
+                maleLayout.setClickable(true);
+                famaleLayout.setClickable(true);
             }
+            loadingDialog.dismiss();
         }
     }
 

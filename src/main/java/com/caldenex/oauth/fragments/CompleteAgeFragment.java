@@ -201,11 +201,12 @@ public class CompleteAgeFragment extends Fragment implements View.OnClickListene
     @Override
     public void onResponse(BaseData baseData) {
         if (baseData != null) {
-            // Only on success is the age stored locally and the flow closed; intermediate
+            // Only on success are the age and birthday stored locally and the flow closed; intermediate
             // responses get no failure toast.
             if (DataRequestTool.noError(acty, baseData, false)) {
                 //保存数据到全局变量中
                 UserInfoCenter.getInstance().getLoginModel().setAge(age);
+                UserInfoCenter.getInstance().getLoginModel().setBirthday(birthday);
                 OauthUtils.addIntegral((String) baseData.getData());
                 acty.finish();
             } else if (!baseData.isIntermediate()) {

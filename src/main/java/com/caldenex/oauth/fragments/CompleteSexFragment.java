@@ -162,11 +162,9 @@ public class CompleteSexFragment extends Fragment implements View.OnClickListene
         if (baseData != null) {
             if (DataRequestTool.noError(acty, baseData, false)) {
                 OauthUtils.addIntegral((String) baseData.getData());
-                // The local model takes the new sex only on the next-page path; the finish path
-                // closes the flow without setting it.
+                //保存数据到全局变量中
+                UserInfoCenter.getInstance().getLoginModel().setSex(sex);
                 if (isNext) {
-                    //保存数据到全局变量中
-                    UserInfoCenter.getInstance().getLoginModel().setSex(sex);
                     // Advance only when a later page exists; on the last page nothing moves.
                     if (acty.currentPage < acty.getPagerMaxIndex())
                         acty.mInfoPager.setCurrentItem(acty.currentPage + 1);

@@ -102,11 +102,11 @@ public final class ServiceProvider {
                 callback, String.class, tag);
     }
 
-    /** An empty value leaves that field unchanged. */
+    /** An empty (or null: the wizard without a new avatar) value leaves that field unchanged. */
     public static void updateUserinfo(String photo, String nickname, String sex, String birthday,
                                       DataResponseCallback callback, String tag) {
         post(RequestURL.UPDATE_USERINFO, new ApiParams().with(version()),
-                new ApiParams().with("photo", photo).with("nickname", nickname).with("sex", sex)
+                new ApiParams().with("photo", photo == null ? "" : photo).with("nickname", nickname).with("sex", sex)
                         .with("birthday", birthday), callback, String.class, tag);
     }
 

@@ -18,6 +18,7 @@ import com.c.a.e.b_2;
 import com.nostra13.universalimageloader.utils.L;
 import com.caldenex.component.datarequest.neworkWrapper.BaseData;
 import com.caldenex.component.datarequest.neworkWrapper.DataResponseCallback;
+import com.caldenex.network.HostConfig;
 import com.caldenex.oauth.R;
 import com.caldenex.oauth.model.entity.VersionResultEntity;
 import com.caldenex.oauth.service.ServiceProvider;
@@ -224,7 +225,7 @@ public final class CheckVersionUtils implements DataResponseCallback {
 		com.c.a.c_2 downloader = new com.c.a.c_2();
 
 		filename = url.substring(url.lastIndexOf("/") + 1, url.length());
-		downloadHandler = downloader.a(url, apkFileDir + "/" + filename, true,
+		downloadHandler = downloader.a(HostConfig.resolve(url), apkFileDir + "/" + filename, true,
 				false, new d_2<File>() {
 
 					@Override
