@@ -184,11 +184,17 @@ public class LoginTest {
         assertEquals(0, count(started(a), "xywyapp://xywymain"));
     }
 
+    /** The latest dialog is the register offer (not the loading dialog shown while the request runs). */
+    private static boolean offerShown(int buttonId) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(buttonId) != null;
+    }
+
     @Test
     public void unregisteredUserIsOfferedRegistrationOrLoginClosesWithTag4() {
         LoginActivity a = login(LoginActivity.OneKeySource.ACCOUNT);
         passwordLogin(a, "nobody", "123456");
-        assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(StandIn.waitUntil(() -> offerShown(R.id.ok)));
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("立即注册", ((TextView) offer.findViewById(R.id.ok)).getText().toString());
         offer.findViewById(R.id.ok).performClick();
@@ -200,7 +206,7 @@ public class LoginTest {
         input(b, R.id.dynamic_user_inputWidget).setContent("13722220000");
         input(b, R.id.dynamic_password_inputWidget).setContent("123456");
         b.findViewById(R.id.dynamic_login_btn).performClick();
-        assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(StandIn.waitUntil(() -> offerShown(R.id.cancel)));
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         assertTrue(b.isFinishing());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
