@@ -32,19 +32,31 @@ public final class StandIn {
         return server;
     }
 
-    /** Runs the main looper until the condition holds (10 s at most); returns whether it held. */
+    /**
+     * Runs the main looper until the condition holds (10 s at most); returns whether it held. A
+     * condition that throws counts as not yet; if it still throws at the end, that is rethrown.
+     */
     public static boolean waitUntil(Callable<Boolean> condition) {
-        try {
-            for (int i = 0; i < 1000; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+        RuntimeException last = null;
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
                 if (condition.call()) {
                     return true;
                 }
-                Thread.sleep(10);
+                last = null;
+            } catch (Exception e) {
+                last = e instanceof RuntimeException ? (RuntimeException) e : new IllegalStateException(e);
             }
-            return false;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
+        if (last != null) {
+            throw last;
+        }
+        return false;
     }
 }

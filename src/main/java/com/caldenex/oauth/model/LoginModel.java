@@ -134,21 +134,4 @@ public class LoginModel implements Serializable {
         type = data.getType();
         qz_login_time = data.getQz_login_time();
     }
-
-    /** Copies the user fields of a third-party login answer. */
-    public void SetDataMode(UserThird.DataEntity data) {
-        userid = data.getUserid();
-        username = data.getUsername();
-        token = data.getToken();
-        photo = data.getPhoto();
-        nickname = data.getNickname();
-        userphone = data.getUserphone();
-        sex = data.getSex();
-        age = data.getAge();
-        birthday = data.getBirthday();
-        auth_phone_status = data.getAuth_phone_status();
-        points = data.getPoints();
-        type = data.getType();
-        qz_login_time = data.getQz_login_time();
-    }
 }

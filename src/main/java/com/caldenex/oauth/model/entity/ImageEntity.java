@@ -1,15 +1,9 @@
 package com.caldenex.oauth.model.entity;
 
+import com.caldenex.network.response.BaseResponseEntity;
+
 /** Answer of the avatar upload: the URL the image is served at. */
-public class ImageEntity {
-
-    private int code;
-    private String msg;
-    private DataEntity data;
-
-    public DataEntity getData() {
-        return data;
-    }
+public class ImageEntity extends BaseResponseEntity<ImageEntity.DataEntity> {
 
     public static class DataEntity {
         private String url;

@@ -1,16 +1,9 @@
 package com.caldenex.oauth.model.entity;
 
+import com.caldenex.network.response.BaseResponseEntity;
+
 /** Answer of the password and SMS-code logins. */
-public class LoginEntity {
-
-    private int code;
-    private String msg;
-    private DataEntity data;
-
-    public DataEntity getData() {
-        return data;
-    }
-
+public class LoginEntity extends BaseResponseEntity<LoginEntity.DataEntity> {
     /** The user fields, named as in the answer JSON. */
     public static class DataEntity {
         private String userid;

@@ -1,15 +1,9 @@
 package com.caldenex.oauth.model.entity;
 
+import com.caldenex.network.response.BaseResponseEntity;
+
 /** Answer of register: the new user. */
-public class RegisterEntity {
-
-    private int code;
-    private String msg;
-    private DataEntity data;
-
-    public DataEntity getData() {
-        return data;
-    }
+public class RegisterEntity extends BaseResponseEntity<RegisterEntity.DataEntity> {
 
     public static class DataEntity {
         private String id;

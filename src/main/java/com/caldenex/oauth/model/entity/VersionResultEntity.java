@@ -1,15 +1,9 @@
 package com.caldenex.oauth.model.entity;
 
+import com.caldenex.network.response.BaseResponseEntity;
+
 /** Answer of the version check: newest version, its APK URL and MD5 (app_secret_key), is_upgrade "0"/"1". */
-public class VersionResultEntity {
-
-    private int code;
-    private String msg;
-    private DataEntity data;
-
-    public DataEntity getData() {
-        return data;
-    }
+public class VersionResultEntity extends BaseResponseEntity<VersionResultEntity.DataEntity> {
 
     public static class DataEntity {
         private String url;

@@ -45,7 +45,7 @@ public class HomeTest {
     public void launch() {
         StandIn.server();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(StandIn.waitUntil(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == 30));
+        assertTrue(StandIn.waitUntil(() -> list() != null && list().getAdapter() != null && list().getAdapter().getItemCount() == 30));
     }
 
     private MainPagerFragment pager() {

@@ -1,13 +1,7 @@
 package com.caldenex.oauth.account.wechat.model;
 
+import com.caldenex.network.response.BaseResponseEntity;
+
 /** Answer of the WeChat Pay order request. */
-public class PayReqResultModel {
-
-    private int code;
-    private String msg;
-    private PayReqModel data;
-
-    public PayReqModel getData() {
-        return data;
-    }
+public class PayReqResultModel extends BaseResponseEntity<PayReqModel> {
 }

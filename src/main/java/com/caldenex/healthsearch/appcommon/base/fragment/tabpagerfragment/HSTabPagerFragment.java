@@ -10,6 +10,7 @@ import android.view.View;
 import com.caldenex.healthsearch.R;
 import com.caldenex.healthsearch.appcommon.base.HSBaseFragment;
 import com.caldenex.healthsearch.appcommon.base.fragment.listfragment.HSPullToRefreshAndLoadMoreFragment;
+import com.caldenex.oauth.widget.MyViewPager;
 import com.caldenex.uilibrary.fragment.pagerfragment.adapter.BaseTabPageBean;
 import com.caldenex.uilibrary.fragment.pagerfragment.adapter.XywyFragmentPagerAdapter;
 
@@ -110,8 +111,8 @@ public abstract class HSTabPagerFragment<T extends BaseTabPageBean> extends HSBa
 
     /** Turns swiping between pages on or off. */
     public void setScroll(boolean scroll) {
-        if (viewPager instanceof ScrollableViewPager) {
-            ((ScrollableViewPager) viewPager).setScrollable(scroll);
+        if (viewPager instanceof MyViewPager) {
+            ((MyViewPager) viewPager).setScrollble(scroll);
         }
     }
 
