@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.caldenex.component.datarequest.neworkWrapper.BaseData;
 import com.caldenex.component.datarequest.neworkWrapper.DataResponseCallback;
-import com.caldenex.util.DebugLogger;
+import com.caldenex.utils.DebugLogger;
 import com.caldenex.oauth.R;
 import com.caldenex.oauth.base.UserInfoCenter;
 import com.caldenex.oauth.base.statistics.StatisticalTools;

@@ -53,7 +53,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.caldenex.rx.subscriber.EventSubscriber;
 import com.caldenex.utils.ActivityTracker;
 import com.caldenex.utils.AlertUtils;
-import com.caldenex.utils.AppUtils;
+import com.caldenex.oauth.utils.AppUtils;
 import com.caldenex.utils.LogUtils;
 import com.caldenex.utils.UrlUtils;
 import com.caldenex.healthsearch.MainActivity;

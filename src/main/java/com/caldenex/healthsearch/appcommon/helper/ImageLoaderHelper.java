@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.caldenex.util.DebugLogger;
+import com.caldenex.utils.DebugLogger;
 import com.caldenex.healthsearch.HealthSearchApp;
 import com.caldenex.healthsearch.R;
 

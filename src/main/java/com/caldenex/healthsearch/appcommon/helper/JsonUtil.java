@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.caldenex.util.DebugLogger;
+import com.caldenex.utils.DebugLogger;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.caldenex.oauth.base.statistics;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.caldenex.log.DebugLogger;
+import com.caldenex.utils.DebugLogger;
 
 /**
  * 统计工具类

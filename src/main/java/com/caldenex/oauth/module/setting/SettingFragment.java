@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.e.a.a.b_2;
-import com.caldenex.util.DebugLogger;
+import com.caldenex.utils.DebugLogger;
 import com.caldenex.healthsearch.wxapi.ShareDialog;
 import com.caldenex.oauth.R;
 import com.caldenex.oauth.base.OauthListFragment;

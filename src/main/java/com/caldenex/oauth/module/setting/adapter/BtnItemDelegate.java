@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.e.a.a.a.a_2;
 import com.e.a.a.a.c_2;
-import com.caldenex.util.DensityUtil;
+import com.caldenex.utils.DensityUtil;
 import com.caldenex.oauth.R;
 import com.caldenex.oauth.module.setting.BtnItem;
 import com.caldenex.oauth.module.setting.SettingItem;
