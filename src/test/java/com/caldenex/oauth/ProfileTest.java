@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.caldenex.component.datarequest.neworkWrapper.BaseData;
 import com.caldenex.component.datarequest.neworkWrapper.DataResponseCallback;
+import com.caldenex.healthsearch.MainActivity;
 import com.caldenex.oauth.activities.*;
 import com.caldenex.oauth.base.UserInfoCenter;
 import com.caldenex.oauth.model.LoginModel;
@@ -127,6 +128,13 @@ public class ProfileTest {
         StandIn.waitUntil(() -> server.smsLog().toString().contains(phone));
         String log = server.smsLog().get(server.smsLog().size() - 1);
         ((EditText) a.findViewById(R.id.bindinng_code_et)).setText(log.substring(log.length() - 6));
+    }
+
+    /** Drops the in-memory user centre, as a new process would; it reloads its files on next use. */
+    static void restartApp() throws Exception {
+        java.lang.reflect.Field f = UserInfoCenter.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     static String field(Object o, String name) throws Exception {
@@ -280,7 +288,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void wizardSavesNicknameSexAndBirthday() {
+    public void wizardSavesNicknameSexAndBirthday() throws Exception {
         login(null, null);
         CompleteInfoActivity a = Robolectric.buildActivity(CompleteInfoActivity.class,
                 new Intent().putExtra("action", "register").putExtra("actionCode", -1)).setup().get();
@@ -298,9 +306,15 @@ public class ProfileTest {
         assertTrue(StandIn.waitUntil(a::isFinishing));
         LoginModel m = UserInfoCenter.getInstance().getLoginModel();
         assertEquals("小红|1|1990-5-20", m.getNickname() + "|" + m.getSex() + "|" + m.getBirthday());
+        restartApp();
         BasicUserInfoActivity p = Robolectric.buildActivity(BasicUserInfoActivity.class).setup().get();
+        assertEquals("小红|女|" + m.getAge() + "岁", text(p, R.id.nickname) + "|" + text(p, R.id.sex) + "|" + text(p, R.id.age));
         p.findViewById(R.id.rl_age).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchTab(2);
+        idle();
+        assertEquals("小红", text(main, R.id.tv_name));
     }
 
     @Test

@@ -207,6 +207,7 @@ public class CompleteAgeFragment extends Fragment implements View.OnClickListene
                 //保存数据到全局变量中
                 UserInfoCenter.getInstance().getLoginModel().setAge(age);
                 UserInfoCenter.getInstance().getLoginModel().setBirthday(birthday);
+                UserInfoCenter.getInstance().setLoginModel(UserInfoCenter.getInstance().getLoginModel(), true);
                 OauthUtils.addIntegral((String) baseData.getData());
                 acty.finish();
             } else if (!baseData.isIntermediate()) {

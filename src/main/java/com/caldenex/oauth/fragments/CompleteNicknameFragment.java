@@ -214,6 +214,7 @@ public class CompleteNicknameFragment extends Fragment implements View.OnClickLi
         if (baseData != null) {
             if (DataRequestTool.noError(acty, baseData, false)) {
                 UserInfoCenter.getInstance().getLoginModel().setNickname(nickname);
+                UserInfoCenter.getInstance().setLoginModel(UserInfoCenter.getInstance().getLoginModel(), true);
                 OauthUtils.addIntegral((String) baseData.getData());
                 // Advance only when a later page exists; on the last page nothing moves.
                 if (isNext) {

@@ -164,6 +164,7 @@ public class CompleteSexFragment extends Fragment implements View.OnClickListene
                 OauthUtils.addIntegral((String) baseData.getData());
                 //保存数据到全局变量中
                 UserInfoCenter.getInstance().getLoginModel().setSex(sex);
+                UserInfoCenter.getInstance().setLoginModel(UserInfoCenter.getInstance().getLoginModel(), true);
                 if (isNext) {
                     // Advance only when a later page exists; on the last page nothing moves.
                     if (acty.currentPage < acty.getPagerMaxIndex())
