@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
 /**
  * Serves every host the app calls under one loopback address; the first path segment names the
  * host (see com.caldenex.network.HostConfig): api.passport.example (accounts, SMS codes, captcha,
- * avatars, version, pay), api.search.example (home tabs, feed, hot words, suggestions, circles),
+ * avatars, version, pay), api.search.example (home tabs, feed, hot words, suggestions, circles, followed accounts),
  * feed.stats.example (click statistics), api.weixin.qq.com (WeChat sign-in), appdl.example (the APK) and images.example (placeholder
  * pictures). Seeded from
  * stubs/standin-data.json (system property caldenex.standin.data overrides the path).
@@ -450,6 +450,10 @@ public final class BackendServer {
                     }
                 }
                 return answer(20004, "圈子不存在", null);
+            }
+            case "/follow/accounts": {
+                JsonElement d = seed.getAsJsonObject("follows").get(p.getOrDefault("uid", ""));
+                return answer(10000, "ok", d == null ? new JsonArray() : d);
             }
             default:
                 return answer(404, "no such api: " + path, null);

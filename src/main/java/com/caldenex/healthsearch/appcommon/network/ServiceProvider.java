@@ -9,6 +9,7 @@ import com.caldenex.healthsearch.entity.main.HomeTabRspEntity;
 import com.caldenex.healthsearch.entity.main.HotWrodRspEntity;
 import com.caldenex.healthsearch.entity.main.SearchAssociationRspEntity;
 import com.caldenex.healthsearch.entity.my.CaredCircleRspEntity;
+import com.caldenex.healthsearch.entity.my.HealthAccountRspEntity;
 import com.caldenex.healthsearch.entity.my.RecommendCircleRspEntity;
 import com.caldenex.rx.observer.ResponseObserver;
 
@@ -17,7 +18,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The health-search app's requests (home, search, circles); answers arrive on the main thread. */
+/** The health-search app's requests (home, search, circles, followed accounts); answers arrive on the main thread. */
 public final class ServiceProvider {
 
     public static final String BASE_URL = "http://api.search.example";
@@ -82,5 +83,10 @@ public final class ServiceProvider {
 
     public static void joinCircle(String uid, String circleId, DataResponseCallback callback, Object tag) {
         get("/circle/join", params("uid", uid, "circle_id", circleId), callback, BaseData.class, tag);
+    }
+
+    /** Health accounts the user follows. */
+    public static void getFollowedHealthAccount(String uid, DataResponseCallback callback, Object tag) {
+        get("/follow/accounts", params("uid", uid), callback, HealthAccountRspEntity.class, tag);
     }
 }

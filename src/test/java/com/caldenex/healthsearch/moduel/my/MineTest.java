@@ -20,11 +20,13 @@ import com.caldenex.healthsearch.appcommon.activity.WebHelpActivity;
 import com.caldenex.healthsearch.moduel.circle.MyCircleFragment;
 import com.caldenex.healthsearch.moduel.main.CommonActivity;
 import com.caldenex.healthsearch.moduel.my.healthbox.HealthBoxFragment;
+import com.caldenex.healthsearch.moduel.my.myfollow.adapter.HealthItemAdapter;
 import com.caldenex.healthsearch.moduel.my.myfollow.fragment.MyFollowedHealthAccountActivity;
 import com.caldenex.healthsearch.moduel.my.xunyihuiyou.XunyiHuiyouFragment;
 import com.caldenex.oauth.activities.LoginActivity;
 import com.caldenex.oauth.base.UserInfoCenter;
 import com.caldenex.oauth.model.LoginModel;
+import com.caldenex.oauth.widget.InputWidget;
 import com.caldenex.sdk.stats.MobileAgent;
 import com.caldenex.testing.StandIn;
 
@@ -111,19 +113,36 @@ public class MineTest {
         assertEquals(MyFollowedHealthAccountActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Logs in on the login screen opened from tab 2, then opens 我的订阅 there. */
+    private static Activity subscriptionsOf(String user, String pwd) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchTab(2);
+        click(main, R.id.iv_account);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((InputWidget) login.findViewById(R.id.user_inputWidget)).setContent(user);
+        ((InputWidget) login.findViewById(R.id.password_inputWidget)).setContent(pwd);
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue(StandIn.waitUntil(login::isFinishing));
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        click(main, R.id.item_my_follow);
+        return Robolectric.buildActivity(MyFollowedHealthAccountActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
     @Test
-    public void subscriptionsShowTitleRowsAndPullEnds() {
-        Activity a = Robolectric.buildActivity(MyFollowedHealthAccountActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> shown = texts(a.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("我的订阅号"));
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("头条号1", "描述3", "时间2")));
+    public void subscriptionsListTheUsersOwnAccountsAndPullReloads() {
+        StandIn.server().addUser("13711110016", "abc123");
+        Activity a = subscriptionsOf("demo", "123456");
+        assertTrue(StandIn.waitUntil(() -> texts(a.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("我的订阅号", "健康头条", "营养师说", "睡眠研究所", "吃对一日三餐", "昨天"))));
         SwipeRefreshLayout srl = (SwipeRefreshLayout) a.findViewById(R.id.base_swipe_refresh);
+        ((HealthItemAdapter) ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter()).setData(null);
         srl.setRefreshing(true);
-        // what a pull does: the listener runs, the fragment answers at once (no timeout wait)
         org.robolectric.util.ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(srl, "mListener").onRefresh();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(srl.isRefreshing());
+        assertTrue(StandIn.waitUntil(() -> !srl.isRefreshing() && texts(a.getWindow().getDecorView()).contains("睡眠研究所")));
+
+        logout();
+        Activity other = subscriptionsOf("13711110016", "abc123");
+        assertTrue(StandIn.waitUntil(() -> texts(other.getWindow().getDecorView()).contains("暂无数据")));
+        assertFalse(texts(other.getWindow().getDecorView()).contains("健康头条"));
     }
 
     @Test

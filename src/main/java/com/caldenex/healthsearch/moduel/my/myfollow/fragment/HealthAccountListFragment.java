@@ -1,13 +1,13 @@
 package com.caldenex.healthsearch.moduel.my.myfollow.fragment;
 
+import com.caldenex.component.datarequest.neworkWrapper.BaseData;
+import com.caldenex.component.datarequest.neworkWrapper.DataResponseCallback;
 import com.caldenex.healthsearch.appcommon.base.fragment.listfragment.HSPullToRefreshAndLoadMoreFragment;
-import com.caldenex.healthsearch.entity.my.HealthItemEntity;
+import com.caldenex.healthsearch.appcommon.network.ServiceProvider;
+import com.caldenex.healthsearch.entity.my.HealthAccountRspEntity;
 import com.caldenex.healthsearch.moduel.my.myfollow.adapter.HealthItemAdapter;
-import com.caldenex.healthsearch.appcommon.base.adapter.BaseMultiTypeAdapter;
+import com.caldenex.oauth.base.UserInfoCenter;
 import com.caldenex.uilibrary.recyclerview.adapter.XYWYRVMultiTypeBaseAdapter;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import rx.Subscriber;
 
@@ -18,7 +18,6 @@ import rx.Subscriber;
 public class HealthAccountListFragment extends HSPullToRefreshAndLoadMoreFragment{
 
     HealthItemAdapter adapter;
-    List<HealthItemEntity> items;
 
 
     @Override
@@ -27,35 +26,44 @@ public class HealthAccountListFragment extends HSPullToRefreshAndLoadMoreFragmen
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        initOrRefreshData(null);
+    }
+
+    @Override
     protected XYWYRVMultiTypeBaseAdapter getListRvAdapter() {
-        return createAdapter();
+        if(adapter == null){
+            adapter=new HealthItemAdapter(getActivity());
+        }
+        return adapter;
     }
 
     @Override
     protected void loadMoreData(Subscriber<Boolean> subscriber) {
+        // The whole list comes from one request.
         subscriber.onNext(false);
     }
 
     @Override
-    public void initOrRefreshData(Subscriber<Boolean> subscriber) {
-        if (subscriber != null) subscriber.onNext(true);
-    }
-
-    /**
-     * Each call builds a new adapter and a new fixed list of three entries, and replaces both
-     * fields.
-     */
-    protected BaseMultiTypeAdapter createAdapter() {
-        adapter=new HealthItemAdapter(getActivity());
-        items=new ArrayList<>();
-        items.add(new HealthItemEntity("头条号1","描述1","时间1","链接1"));
-        items.add(new HealthItemEntity("头条号2","描述2","时间2","链接2"));
-        items.add(new HealthItemEntity("头条号3","描述3","时间3","链接3"));
-        // The adapter is filled here, so the list shows these three rows before any load or
-        // refresh is done.
-        adapter.setData(items);
-
-
-        return adapter;
+    public void initOrRefreshData(final Subscriber<Boolean> subscriber) {
+        ServiceProvider.getFollowedHealthAccount(UserInfoCenter.getInstance().getUserId(), new DataResponseCallback() {
+            @Override
+            public void onResponse(BaseData response) {
+                // A guest, a user who follows none and a failed request all get the empty view.
+                if(response.getCode() != 10000 || !(response.getData() instanceof HealthAccountRspEntity)
+                        || ((HealthAccountRspEntity) response.getData()).getData() == null
+                        || ((HealthAccountRspEntity) response.getData()).getData().isEmpty()){
+                    showNoDataView();
+                    return;
+                }
+                hideNoDataView();
+                adapter.setData(((HealthAccountRspEntity) response.getData()).getData());
+                notifyAdapterDataChanged();
+                if(subscriber != null){
+                    subscriber.onNext(true);
+                }
+            }
+        }, "flag");
     }
 }
