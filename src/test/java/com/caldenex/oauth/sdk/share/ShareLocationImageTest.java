@@ -91,7 +91,8 @@ public class ShareLocationImageTest {
         StandIn.server();
         final ImageView iv = new ImageView(app);
         ImageLoader2.getInstance().displayImage("http://images.example/feed/a.png", iv);
-        assertTrue(StandIn.waitUntil(() -> iv.getDrawable() instanceof BitmapDrawable));
-        assertEquals(80, ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth());
+        // the placeholder is a bitmap too; the loaded picture is the 80 px one
+        assertTrue(StandIn.waitUntil(() -> iv.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth() == 80));
     }
 }
