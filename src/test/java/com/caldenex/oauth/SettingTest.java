@@ -59,6 +59,20 @@ public class SettingTest {
     }
 
     @Test
+    public void oldSettingsLogoutConfirmsThenLogsOut() {
+        ProfileTest.login("demo", "123456");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra(MainActivity.INIT_FRAGMENT, 2)).setup();
+        android.view.View mine = controller.pause().get().getSupportFragmentManager().findFragmentByTag("2").getView();
+        SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        s.findViewById(R.id.btn_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.uilib_dialog_positive).performClick();
+        assertTrue(StandIn.waitUntil(() -> !UserInfoCenter.getInstance().isLogin()));
+        controller.resume();
+        assertEquals(android.view.View.VISIBLE, mine.findViewById(R.id.rl_un_login).getVisibility());
+    }
+
+    @Test
     public void versionCheckFindsTheNewVersionAndDownloadsIt() throws Exception {
         ProfileTest.login("demo", "123456");
         SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.caldenex.oauth.R;
 import com.caldenex.oauth.base.UserInfoCenter;
 import com.caldenex.oauth.base.statistics.StatisticalTools;
+import com.caldenex.oauth.module.setting.SettingFragment;
 import com.caldenex.oauth.service.constant.Constants;
 import com.caldenex.oauth.utils.AppUtils;
 import com.caldenex.oauth.utils.CheckVersionUtils;
@@ -144,6 +145,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             StatisticalTools.eventCount(this, "b_my_grzx_sz_jcxbb");
             CheckVersionUtils.getInstance().checkVersion(SettingsActivity.this, true);
         } else if (id == R.id.btn_logout) { //退出
+            SettingFragment.confirmLogout(SettingsActivity.this);
         }
     }
 }

@@ -38,7 +38,7 @@ public class MyCircleActivity extends HSBaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // The screen content is a single CirclePagerFragment.
-        displayFragment(new CirclePagerFragment(), false);
+        // The screen content is a single MyCircleFragment.
+        displayFragment(new MyCircleFragment(), false);
     }
 }

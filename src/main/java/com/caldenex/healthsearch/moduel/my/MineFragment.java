@@ -22,6 +22,7 @@ import com.caldenex.oauth.base.UserInfoCenter;
 import com.caldenex.oauth.base.statistics.StatisticalTools;
 import com.caldenex.oauth.model.LoginModel;
 import com.caldenex.oauth.module.setting.SettingActivityNew;
+import com.caldenex.oauth.module.setting.SettingFragment;
 
 /**
  * 个人中心（我的）
@@ -200,6 +201,7 @@ public class MineFragment extends HSBaseFragment implements View.OnClickListener
                 break;
             case R.id.item_app_share:
                 StatisticalTools.eventCount(getActivity(), "click_share");
+                SettingFragment.shareApp(getActivity());
                 break;
 
             case R.id.item_setting:

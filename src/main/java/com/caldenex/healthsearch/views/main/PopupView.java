@@ -17,8 +17,10 @@ import com.caldenex.healthsearch.R;
 import com.caldenex.healthsearch.appcommon.helper.ToastUtil;
 import com.caldenex.healthsearch.moduel.circle.MyCircleFragment;
 import com.caldenex.healthsearch.moduel.main.CommonActivity;
+import com.caldenex.healthsearch.moduel.my.myfollow.fragment.MyFollowedHealthAccountActivity;
 import com.caldenex.oauth.activities.LoginActivity;
 import com.caldenex.oauth.base.UserInfoCenter;
+import com.caldenex.oauth.module.setting.SettingFragment;
 
 /**
  * 个人信息弹出视图，布局为popup_dialog_layout
@@ -125,6 +127,17 @@ public class PopupView extends FrameLayout implements View.OnClickListener {
                     }
                 } else {
                     ToastUtil.show("未登录");
+                }
+                break;
+            // 订阅 and 分享 open what the personal centre's rows open.
+            case R.id.ll_ob:
+                if (context instanceof Activity) {
+                    MyFollowedHealthAccountActivity.start((Activity) context);
+                }
+                break;
+            case R.id.ll_share:
+                if (context instanceof Activity) {
+                    SettingFragment.shareApp((Activity) context);
                 }
                 break;
             default:

@@ -1,5 +1,6 @@
 package com.caldenex.oauth.module.setting;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -67,7 +68,7 @@ public class SettingFragment extends OauthListFragment {
                         case COMMON_ITEM:
                             if (itemNameArray[0].equals(settingItem.getCommonListItem().getName())) {
                                 DebugLogger.log(itemNameArray[0]);
-                                new ShareDialog(getActivity(), "推荐一个专业的健康信息搜索应用-方知", "随时随地查疾病症状、找医院、买药品...", "http://images.example/search/20170621/07c7c98afeb1b8fe4dfa19f4c27d393e75990.png", "http://download.example/download.php");
+                                shareApp(getActivity());
                             } else if (itemNameArray[1].equals(settingItem.getCommonListItem().getName())) {
                                 Navigator.navigateToWebActivity(getActivity(), "https://passport.example/reg/reg_3g_agreement?fromurl=app");
                             }
@@ -75,21 +76,7 @@ public class SettingFragment extends OauthListFragment {
                         case BUTTON:
                             if (itemNameArray[2].equals(settingItem.getBtnItem().getName())) {
                                 StatisticalTools.eventCount(getActivity(), "b_my_grzx_sz_tcdd_an");
-                                // Logout happens only after the user confirms in this dialog.
-                                new XywyPNDialog.Builder().setContent(getString(R.string.title_logout)).setPositiveStr("退出")
-                                        .create(getActivity(), new PositiveDialogListener() {
-                                            @Override
-                                            public void onPositive() {
-                                                // User stats and cookies are cleared before the
-                                                // login screen opens and the session is dropped. The
-                                                // back press then closes settings.
-                                                StatisticalTools.clearUserInfo(getActivity());
-                                                RouterManager.clearCookies(getActivity());
-                                                Navigator.navigateToLoginActivity(getActivity(), "TOKEN");
-                                                UserInfoCenter.getInstance().Logout();
-                                                getActivity().onBackPressed();
-                                            }
-                                        }).show();
+                                confirmLogout(getActivity());
                             }
                             break;
                     }
@@ -103,5 +90,31 @@ public class SettingFragment extends OauthListFragment {
         });
         settingAdapter.setData(settingItemList);
         return settingAdapter;
+    }
+
+    /**
+     * The app share dialog; the personal centre and the H5 popup open the same one.
+     */
+    public static void shareApp(Activity activity) {
+        new ShareDialog(activity, "推荐一个专业的健康信息搜索应用-方知", "随时随地查疾病症状、找医院、买药品...", "http://images.example/search/20170621/07c7c98afeb1b8fe4dfa19f4c27d393e75990.png", "http://download.example/download.php");
+    }
+
+    /**
+     * Logout happens only after the user confirms in this dialog; the old settings screen uses it too.
+     */
+    public static void confirmLogout(final Activity activity) {
+        new XywyPNDialog.Builder().setContent(activity.getString(R.string.title_logout)).setPositiveStr("退出")
+                .create(activity, new PositiveDialogListener() {
+                    @Override
+                    public void onPositive() {
+                        // User stats and cookies are cleared before the login screen opens and the
+                        // session is dropped. The back press then closes settings.
+                        StatisticalTools.clearUserInfo(activity);
+                        RouterManager.clearCookies(activity);
+                        Navigator.navigateToLoginActivity(activity, "TOKEN");
+                        UserInfoCenter.getInstance().Logout();
+                        activity.onBackPressed();
+                    }
+                }).show();
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.caldenex.healthsearch.MainActivity;
 import com.caldenex.healthsearch.R;
 import com.caldenex.healthsearch.moduel.circle.MyCircleFragment;
+import com.caldenex.healthsearch.moduel.my.myfollow.fragment.MyFollowedHealthAccountActivity;
 import com.caldenex.healthsearch.wxapi.ShareDialog;
 import com.caldenex.oauth.activities.LoginActivity;
 import com.caldenex.oauth.base.UserInfoCenter;
@@ -126,6 +127,16 @@ public class H5ActivityTest {
         assertEquals("未登录", ShadowToast.getTextOfLatestToast());
         h5.findViewById(R.id.rl_head).performClick();
         assertEquals(LoginActivity.class.getName(), next(h5).getComponent().getClassName());
+    }
+
+    @Test
+    public void popupOpensSubscriptionsAndTheShareDialog() {
+        H5Activity h5 = open(H5Activity.TYPE_WEB, null).get();
+        h5.findViewById(R.id.ll_ob).performClick();
+        assertEquals(MyFollowedHealthAccountActivity.class.getName(), next(h5).getComponent().getClassName());
+        h5.findViewById(R.id.ll_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();
+        assertTrue(StandIn.waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

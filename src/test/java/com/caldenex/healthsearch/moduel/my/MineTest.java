@@ -14,9 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.caldenex.component.datarequest.manager.RequestManager;
 import com.caldenex.healthsearch.MainActivity;
 import com.caldenex.healthsearch.R;
 import com.caldenex.healthsearch.appcommon.activity.WebHelpActivity;
+import com.caldenex.healthsearch.appcommon.network.ServiceProvider;
+import com.caldenex.healthsearch.moduel.circle.MyCircleActivity;
 import com.caldenex.healthsearch.moduel.circle.MyCircleFragment;
 import com.caldenex.healthsearch.moduel.main.CommonActivity;
 import com.caldenex.healthsearch.moduel.my.healthbox.HealthBoxFragment;
@@ -36,7 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +53,11 @@ public class MineTest {
     @After
     public void logout() {
         UserInfoCenter.getInstance().setLoginModel(null, false);
+        running().clear(); // answers of an ended test never reach its looper
+    }
+
+    private static List<?> running() {
+        return ReflectionHelpers.getStaticField(RequestManager.class, "RUNNING");
     }
 
     private static void login(String id, String nickname) {
@@ -155,7 +165,7 @@ public class MineTest {
                 && a.findViewById(R.id.tv_to_recommend).isShown()));
         assertTrue(texts(a.getWindow().getDecorView()).contains("我的病友圈"));
         click(a, R.id.tv_to_recommend);
-        assertTrue(StandIn.waitUntil(() -> texts(a.getWindow().getDecorView()).contains("跑步圈")));
+        assertTrue(StandIn.waitUntil(() -> texts(a.getWindow().getDecorView()).contains("跑步圈") && running().isEmpty()));
         RecyclerView list = recommendList(f);
         int before = list.getAdapter().getItemCount();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_circle_join).performClick();
@@ -164,6 +174,31 @@ public class MineTest {
         // the joined tab now lists the circle
         ((android.support.v4.view.ViewPager) a.findViewById(R.id.base_view_pager)).setCurrentItem(0);
         assertTrue(StandIn.waitUntil(() -> texts(a.getWindow().getDecorView()).contains("糖友圈")));
+    }
+
+    @Test
+    public void myCircleScreenListsJoinedAndRecommendedCircles() {
+        StandIn.server();
+        login("100078", "圈友");
+        java.util.concurrent.atomic.AtomicBoolean joined = new java.util.concurrent.atomic.AtomicBoolean();
+        ServiceProvider.joinCircle("100078", "12", d -> joined.set(d.getCode() == 10000), "t");
+        assertTrue(StandIn.waitUntil(joined::get));
+        Activity from = Robolectric.setupActivity(Activity.class);
+        MyCircleActivity.startMyCircle(from);
+        MyCircleActivity a = Robolectric.buildActivity(MyCircleActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        MyCircleFragment f = (MyCircleFragment) a.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(StandIn.waitUntil(() -> texts(a.getWindow().getDecorView()).contains("高血压之家")));
+        f.selectRecommendTab();
+        assertTrue(StandIn.waitUntil(() -> recommendList(f).getAdapter().getItemCount() == 2 && running().isEmpty()));
+    }
+
+    @Test
+    public void appShareRowOpensTheShareDialogAndSharesToQQ() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.switchTab(2);
+        click(a, R.id.item_app_share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();
+        assertTrue(StandIn.waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     private static RecyclerView recommendList(MyCircleFragment f) {
