@@ -5,9 +5,12 @@ import com.caldenex.component.datarequest.neworkWrapper.DataResponseCallback;
 import com.caldenex.healthsearch.appcommon.base.fragment.listfragment.HSPullToRefreshAndLoadMoreFragment;
 import com.caldenex.healthsearch.appcommon.network.ServiceProvider;
 import com.caldenex.healthsearch.entity.my.HealthAccountRspEntity;
+import com.caldenex.healthsearch.entity.my.HealthItemEntity;
 import com.caldenex.healthsearch.moduel.my.myfollow.adapter.HealthItemAdapter;
 import com.caldenex.oauth.base.UserInfoCenter;
 import com.caldenex.uilibrary.recyclerview.adapter.XYWYRVMultiTypeBaseAdapter;
+
+import java.util.List;
 
 import rx.Subscriber;
 
@@ -50,15 +53,15 @@ public class HealthAccountListFragment extends HSPullToRefreshAndLoadMoreFragmen
         ServiceProvider.getFollowedHealthAccount(UserInfoCenter.getInstance().getUserId(), new DataResponseCallback() {
             @Override
             public void onResponse(BaseData response) {
+                List<HealthItemEntity> items = response.getData() instanceof HealthAccountRspEntity
+                        ? ((HealthAccountRspEntity) response.getData()).getData() : null;
                 // A guest, a user who follows none and a failed request all get the empty view.
-                if(response.getCode() != 10000 || !(response.getData() instanceof HealthAccountRspEntity)
-                        || ((HealthAccountRspEntity) response.getData()).getData() == null
-                        || ((HealthAccountRspEntity) response.getData()).getData().isEmpty()){
+                if(response.getCode() != 10000 || items == null || items.isEmpty()){
                     showNoDataView();
                     return;
                 }
                 hideNoDataView();
-                adapter.setData(((HealthAccountRspEntity) response.getData()).getData());
+                adapter.setData(items);
                 notifyAdapterDataChanged();
                 if(subscriber != null){
                     subscriber.onNext(true);
