@@ -59,4 +59,11 @@ public final class StandIn {
         }
         return false;
     }
+
+    /** Drops the in-memory user centre, as a new process would; it reloads its files on next use. */
+    public static void restartApp() throws Exception {
+        java.lang.reflect.Field f = com.caldenex.oauth.base.UserInfoCenter.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 }

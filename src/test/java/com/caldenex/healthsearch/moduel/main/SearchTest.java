@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.caldenex.healthsearch.MainActivity;
 import com.caldenex.healthsearch.R;
-import com.caldenex.oauth.base.UserInfoCenter;
 import com.caldenex.testing.StandIn;
 
 import org.junit.Before;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** Search screen: hot words, suggestions, history kept across a restart, and its two checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,14 +36,7 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         StandIn.server();
-        restartApp();
-    }
-
-    /** Drops the in-memory user centre, as a new process would; it reloads its files on next use. */
-    private static void restartApp() throws Exception {
-        Field f = UserInfoCenter.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        StandIn.restartApp();
     }
 
     private static SearchActivity open(Intent intent) {
@@ -83,7 +74,7 @@ public class SearchTest {
         assertEquals(SearchFragment.SEARCH_URL_PREFIX + "高血压的症状", p.url);
         assertTrue(a.isFinishing());
 
-        restartApp();
+        StandIn.restartApp();
         main.findViewById(R.id.tv_hide_search_enter).performClick();
         SearchActivity again = open(shadowOf(main).getNextStartedActivity());
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_search_history).getVisibility());
@@ -106,7 +97,7 @@ public class SearchTest {
         assertEquals(View.VISIBLE, b.findViewById(R.id.ll_search_history).getVisibility());
         b.findViewById(R.id.ll_search_bottom).performClick();
         assertEquals(View.GONE, b.findViewById(R.id.ll_search_history).getVisibility());
-        restartApp();
+        StandIn.restartApp();
         assertEquals(View.GONE, open(new Intent()).findViewById(R.id.ll_search_history).getVisibility());
     }
 
