@@ -125,16 +125,10 @@ public class ProfileTest {
         StandIn.waitUntil(() -> server.captcha(ts, rnd) != null);
         ((EditText) captcha.findViewById(R.id.input)).setText(server.captcha(ts, rnd));
         captcha.findViewById(R.id.ok).performClick();
-        StandIn.waitUntil(() -> server.smsLog().toString().contains(phone));
+        StandIn.waitUntil(() -> server.smsLog().toString().contains(phone)
+                && a.getString(R.string.sms_send_ok).equals(ShadowToast.getTextOfLatestToast()));
         String log = server.smsLog().get(server.smsLog().size() - 1);
         ((EditText) a.findViewById(R.id.bindinng_code_et)).setText(log.substring(log.length() - 6));
-    }
-
-    /** Drops the in-memory user centre, as a new process would; it reloads its files on next use. */
-    static void restartApp() throws Exception {
-        java.lang.reflect.Field f = UserInfoCenter.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     static String field(Object o, String name) throws Exception {
@@ -306,7 +300,7 @@ public class ProfileTest {
         assertTrue(StandIn.waitUntil(a::isFinishing));
         LoginModel m = UserInfoCenter.getInstance().getLoginModel();
         assertEquals("小红|1|1990-5-20", m.getNickname() + "|" + m.getSex() + "|" + m.getBirthday());
-        restartApp();
+        StandIn.restartApp();
         BasicUserInfoActivity p = Robolectric.buildActivity(BasicUserInfoActivity.class).setup().get();
         assertEquals("小红|女|" + m.getAge() + "岁", text(p, R.id.nickname) + "|" + text(p, R.id.sex) + "|" + text(p, R.id.age));
         p.findViewById(R.id.rl_age).performClick();
