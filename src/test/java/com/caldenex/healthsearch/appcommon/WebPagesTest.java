@@ -193,6 +193,13 @@ public class WebPagesTest {
         assertEquals(UserCenterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         bridge(a, "gotoXYWYLogin");
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // The page may load only the product's own pages, and they load on the main thread.
+        bridge(a, "loadUrlAndClearHistory", "file:///sdcard/a.html");
+        idle();
+        assertEquals(EXPERT_URL, shadowOf(web(a)).getLastLoadedUrl());
+        bridge(a, "loadUrlAndClearHistory", "http://m.search.example/b.php");
+        idle();
+        assertEquals("http://m.search.example/b.php", shadowOf(web(a)).getLastLoadedUrl());
     }
 
     @Test
@@ -206,6 +213,12 @@ public class WebPagesTest {
         assertEquals(LoginActivity.NAVIGATOR_ACTIVITY_FINISH, login.getStringExtra("navigator_activity_booking"));
         shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "tel:10086");
         assertEquals("tel:10086", shadowOf(a).getNextStartedActivity().getDataString());
+        // Other sites neither load beside the js bridge nor get the position.
+        assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://other.test/page"));
+        boolean[] allowed = {true, false};
+        shadowOf(wv).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://other.test/", (o, allow, retain) -> allowed[0] = allow);
+        shadowOf(wv).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://club.portal.example/", (o, allow, retain) -> allowed[1] = allow);
+        assertTrue(!allowed[0] && allowed[1]);
         // LoginActivity posts this after a login started with that flag.
         assertTrue(reloadedAfterWipe(HSEventBus::notifyRefreshWebView, EXPERT_URL));
     }
@@ -232,6 +245,28 @@ public class WebPagesTest {
         shadowOf(a).receiveResult(chooser, Activity.RESULT_CANCELED, null);
         idle();
         assertNull(got[0]);
+
+        // A camera that answers with an empty intent hands back its photo file, here and in WebActivity.
+        shadowOf(wv).getWebChromeClient().onShowFileChooser(wv, cb, null);
+        assertEquals(photoOf(shadowOf(a).getNextStartedActivityForResult().intent, a, a.getSupportFragmentManager().getFragments().get(0)), got[0][0]);
+        Navigator.navigateToWebActivity(app, EXPERT_URL);
+        WebActivity w = Robolectric.buildActivity(WebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(web(w)).getWebChromeClient().onShowFileChooser(web(w), cb, null);
+        assertEquals(photoOf(shadowOf(w).getNextStartedActivityForResult().intent, w, w), got[0][0]);
+    }
+
+    /** The camera writes the file the page asked for, then answers OK with an empty intent. */
+    private static android.net.Uri photoOf(Intent chooser, Activity a, Object page) {
+        java.io.File photo = new java.io.File((String) org.robolectric.util.ReflectionHelpers.getField(page, "cameraFilePath"));
+        android.net.Uri out = android.net.Uri.fromFile(photo);
+        try {
+            photo.createNewFile();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+        idle();
+        return out;
     }
 
     @Test
@@ -242,6 +277,9 @@ public class WebPagesTest {
         assertEquals(WebActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         WebActivity w = Robolectric.buildActivity(WebActivity.class, link).setup().get();
         assertEquals("http://m.search.example/a.php?x=1&from=soapp", shadowOf(web(w)).getLastLoadedUrl());
+        boolean[] allowed = {true};
+        shadowOf(web(w)).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://other.test/", (o, allow, retain) -> allowed[0] = allow);
+        assertTrue(!allowed[0]);
 
         g.a(app, "xywyapp://xywyweb?activity_url=http://evil.test/steal");
         WebActivity refused = Robolectric.buildActivity(WebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -261,5 +299,12 @@ public class WebPagesTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(WebHelpActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("病友圈", next.getStringExtra(WebHelpActivity.TITLE_KEY));
+        // A second link reuses the open screen, which then shows that page.
+        org.robolectric.android.controller.ActivityController<WebHelpActivity> help =
+                Robolectric.buildActivity(WebHelpActivity.class, next).setup();
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://wap.app.example/circle/topic?id=6");
+        help.newIntent(shadowOf(main).getNextStartedActivity());
+        idle();
+        assertEquals("http://wap.app.example/circle/topic?id=6", shadowOf(web(help.get())).getLastLoadedUrl());
     }
 }

@@ -450,7 +450,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, UrlUtils.isAllowed(origin), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -613,11 +613,17 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
          * 加载新的url，去除上一个页面的出错history
          */
         @JavascriptInterface
-        public void loadUrlAndClearHistory(String url) {
+        public void loadUrlAndClearHistory(final String url) {
             if (url == null || !UrlUtils.isAllowed(url)) {
                 return;
             }
-            fragmentWebview.loadUrl(url);
+            // Bridge calls come on the bridge's thread; the web view is used on its own.
+            fragmentWebview.post(new Runnable() {
+                @Override
+                public void run() {
+                    fragmentWebview.loadUrl(url);
+                }
+            });
             fragmentWebview.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -757,7 +763,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 }
                 Uri uri = null;
                 Uri[] uris = null;
-                if (intent != null) {
+                if (intent != null && intent.getData() != null) {
                     Cursor cursor = null;
                     try {
                         Uri originalUri = intent.getData();

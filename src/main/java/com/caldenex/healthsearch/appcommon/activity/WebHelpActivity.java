@@ -67,6 +67,18 @@ public class WebHelpActivity extends HSBaseActivity {
         displayFragment(fragment, false);
     }
 
+    /**
+     * A reused screen (see start) shows the newly asked page and title.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        beforeViewBind(null);
+        fragment = null;
+        initView(null);
+    }
+
     @Override
     protected void initData(Bundle savedInstanceState) {
 

@@ -269,7 +269,7 @@ public class X5WebFragment extends HSBaseFragment implements com.baidu.location.
                             LoginActivity.startActivity(getActivity(), true);
                             return result;
                         }
-                        if (CircleUrls.CIRCLE_SQUARE_URL.equals(activityUrl) &&
+                        if (CircleUrls.CIRCLE_SQUARE_URL.equals(activityUrl) && UrlUtils.isAllowed(url) &&
                                 !CircleUrls.CIRCLE_INDEX_URL.equals(url)
                                 && !CircleUrls.CIRCLE_SQUARE_URL.equals(url)) {
                             WebHelpActivity.start(getActivity(), url, "病友圈", null);
@@ -277,10 +277,10 @@ public class X5WebFragment extends HSBaseFragment implements com.baidu.location.
                         }
                     }
 
-                    if (UrlUtils.isValidUrl(url)) {
+                    // Only the product's own pages load here, as in WebActivity: they alone may
+                    // reach the js bridge.
+                    if (UrlUtils.isAllowed(url)) {
                         LogUtils.d("WebActivity-shouldOverrideUrlLoading", url);
-                        result = super.shouldOverrideUrlLoading(view, url);
-                    } else {
                         result = super.shouldOverrideUrlLoading(view, url);
                     }
                 }
@@ -458,8 +458,9 @@ public class X5WebFragment extends HSBaseFragment implements com.baidu.location.
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissionsCallback callback) {
-                callback.invoke(s, true, false);
-                super.onGeolocationPermissionsShowPrompt(s, callback);
+                // Only the product's own pages get the position, and only this once; the base
+                // client would grant it to every page and keep that.
+                callback.invoke(s, UrlUtils.isAllowed(s), false);
             }
         });
         loadPage(activityUrl);
@@ -584,8 +585,17 @@ public class X5WebFragment extends HSBaseFragment implements com.baidu.location.
          * 加载url，1秒后清空历史记录
          */
         @JavascriptInterface
-        public void loadUrlAndClearHistory(String url) {
-            loadPage(url);
+        public void loadUrlAndClearHistory(final String url) {
+            if (url == null || !UrlUtils.isAllowed(url)) {
+                return;
+            }
+            // Bridge calls come on the bridge's thread; the web view is used on its own.
+            X5WebFragment.this.fragmentWebview.post(new Runnable() {
+                @Override
+                public void run() {
+                    loadPage(url);
+                }
+            });
             X5WebFragment.this.fragmentWebview.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -721,7 +731,7 @@ public class X5WebFragment extends HSBaseFragment implements com.baidu.location.
                 if (resultCode == Activity.RESULT_OK) {
                     Uri uri = null;
                     Uri[] results = null;
-                    if (data != null) {
+                    if (data != null && data.getData() != null) {
                         Cursor cursor = null;
                         try {
                             uri = data.getData();

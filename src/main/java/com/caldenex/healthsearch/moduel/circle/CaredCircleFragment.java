@@ -63,6 +63,10 @@ public class CaredCircleFragment extends HSPullToRefreshAndLoadMoreFragment {
 
 			@Override
 			public void onResponse(BaseData response) {
+				// An answer that comes after the view is gone has nothing left to show.
+				if (getView() == null) {
+					return;
+				}
 				// Anything other than code 10000 with a CaredCircleRspEntity payload is treated
 				// like an empty list. The link does nothing unless setMyCircleFragment was called.
 				if(response == null || response.getCode() != 10000 || response.getData() == null || !(response.getData() instanceof CaredCircleRspEntity)){

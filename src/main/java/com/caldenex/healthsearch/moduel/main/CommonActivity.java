@@ -33,7 +33,7 @@ public class CommonActivity extends HSBaseActivity{
     private Fragment currentFragment;
     /**
      * Static handoff. The starter stores the fragment here before launching, and initView shows
-     * it. It is not reset anywhere in this class.
+     * it. The screen that showed it lets it go when destroyed.
      */
     public static Fragment pendingFragment;
 
@@ -135,6 +135,14 @@ public class CommonActivity extends HSBaseActivity{
                     //右边按钮点击,按需求写处理
                 }
             }).build();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pendingFragment == currentFragment) {
+            pendingFragment = null;
         }
     }
 

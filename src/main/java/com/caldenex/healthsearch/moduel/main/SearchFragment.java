@@ -1,5 +1,6 @@
 package com.caldenex.healthsearch.moduel.main;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -360,7 +361,7 @@ public class SearchFragment extends HSBaseFragment implements TextWatcher, View.
             // Redraws history so the section shows the new first entry.
             refreshHistory();
             //跳转
-            H5Activity.startFull(getActivity(), SEARCH_URL_PREFIX + url, "", null, 1, null, null, null, null, null);
+            H5Activity.startFull(getActivity(), SEARCH_URL_PREFIX + Uri.encode(url), "", null, 1, null, null, null, null, null);
             // Finishing the host activity means going back from the result page does not return to
             // this screen.
             getActivity().finish();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -71,7 +72,7 @@ public class SearchTest {
         row(a, R.id.rv_search_association, 1).performClick();
         Intent result = shadowOf(a).getNextStartedActivity();
         H5Activity.H5Params p = (H5Activity.H5Params) result.getSerializableExtra(H5Activity.EXTRA_PARAMS);
-        assertEquals(SearchFragment.SEARCH_URL_PREFIX + "高血压的症状", p.url);
+        assertEquals(SearchFragment.SEARCH_URL_PREFIX + Uri.encode("高血压的症状"), p.url);
         assertTrue(a.isFinishing());
 
         StandIn.restartApp();
@@ -90,9 +91,11 @@ public class SearchTest {
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
 
-        box.setText("失眠");
+        box.setText("维生素C & 钙");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(a.isFinishing());
+        H5Activity.H5Params p = (H5Activity.H5Params) shadowOf(a).getNextStartedActivity().getSerializableExtra(H5Activity.EXTRA_PARAMS);
+        assertEquals("维生素C & 钙", Uri.parse(p.url).getQueryParameter("keyword"));
         SearchActivity b = open(new Intent());
         assertEquals(View.VISIBLE, b.findViewById(R.id.ll_search_history).getVisibility());
         b.findViewById(R.id.ll_search_bottom).performClick();

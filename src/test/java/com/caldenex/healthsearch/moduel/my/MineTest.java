@@ -185,7 +185,13 @@ public class MineTest {
         assertTrue(StandIn.waitUntil(joined::get));
         Activity from = Robolectric.setupActivity(Activity.class);
         MyCircleActivity.startMyCircle(from);
-        MyCircleActivity a = Robolectric.buildActivity(MyCircleActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        Intent open = shadowOf(from).getNextStartedActivity();
+        // A screen left before its lists arrive drops their answers.
+        org.robolectric.android.controller.ActivityController<MyCircleActivity> left = Robolectric.buildActivity(MyCircleActivity.class, open).setup();
+        assertTrue(StandIn.waitUntil(() -> !running().isEmpty()));
+        left.pause().stop().destroy();
+        assertTrue(StandIn.waitUntil(() -> running().isEmpty()));
+        MyCircleActivity a = Robolectric.buildActivity(MyCircleActivity.class, open).setup().get();
         MyCircleFragment f = (MyCircleFragment) a.getSupportFragmentManager().getFragments().get(0);
         assertTrue(StandIn.waitUntil(() -> texts(a.getWindow().getDecorView()).contains("高血压之家")));
         f.selectRecommendTab();

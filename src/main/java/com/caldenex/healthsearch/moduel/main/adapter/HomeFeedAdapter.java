@@ -65,14 +65,15 @@ public class HomeFeedAdapter extends BaseMultiTypeAdapter<HomeFeedRspEntity.Data
         // NumberFormatException.
         long timeSeconds = Long.valueOf(time);
         long relativeSeconds = nowSeconds - timeSeconds;
-        // For example, 5400 s gives "1小时以前", 150 s gives "2分钟以前", and exactly 3600 s gives
-        // "60分钟以前". Ages of 1 s or less, including future times, give "刚刚".
+        // For example, 5400 s gives "1小时以前", 150 s gives "2分钟以前", 30 s gives "30秒以前",
+        // and exactly 3600 s gives "60分钟以前". Ages of 1 s or less, including future times, give
+        // "刚刚".
         if (relativeSeconds > THREE_DAYS_SECONDS) returnStr = DATE_FORMAT.format(new Date(timeSeconds * 1000));
         else if (relativeSeconds > TWO_DAYS_SECONDS) returnStr = "前天";
         else if (relativeSeconds > ONE_DAY_SECONDS) returnStr = "昨天";
         else if (relativeSeconds > ONE_HOUR_SECONDS) returnStr = ((int) (relativeSeconds / ONE_HOUR_SECONDS)) + "小时以前";
         else if (relativeSeconds > ONE_MINUTE_SECONDS) returnStr = ((int) (relativeSeconds / ONE_MINUTE_SECONDS)) + "分钟以前";
-        else if (relativeSeconds > ONE_SECOND) returnStr = "1秒以前";
+        else if (relativeSeconds > ONE_SECOND) returnStr = relativeSeconds + "秒以前";
         else returnStr = "刚刚";
         return returnStr;
 

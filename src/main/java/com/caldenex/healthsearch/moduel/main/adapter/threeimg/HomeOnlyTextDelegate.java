@@ -46,9 +46,11 @@ public class HomeOnlyTextDelegate implements a_2 {
         name.append("   ");
         name.append(HomeFeedAdapter.formatRelativeTime(item.getT_json().getCreatetime()));//时间戳格式化
         holder.a(R.id.tv_only_text_tag, name.toString());
-        // A null avatar URL skips the load entirely.
+        // A null avatar URL loads nothing; the row's last picture is cleared for the empty one.
         if (item.getT_json().getUseravatar() != null) {
             ImageLoader2.getInstance().displayAvatar(item.getT_json().getUseravatar(), (ImageView) holder.a(R.id.iv_only_text_head));
+        } else {
+            ImageLoader2.getInstance().displayAvatar(null, (ImageView) holder.a(R.id.iv_only_text_head));
         }
 
         // Only items from "circle" get the reply count. Both branches update tv_replies_num so

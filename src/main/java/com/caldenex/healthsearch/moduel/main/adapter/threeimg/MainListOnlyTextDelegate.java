@@ -47,6 +47,8 @@ public class MainListOnlyTextDelegate implements a_2 {
         holder.a(R.id.tv_only_text_tag, name.toString());
         if (item.getDoctor().getPhoto_c() != null) {
             ImageLoader2.getInstance().displayAvatar(item.getDoctor().getPhoto_c(), (ImageView) holder.a(R.id.iv_only_text_head));
+        } else {
+            ImageLoader2.getInstance().displayAvatar(null, (ImageView) holder.a(R.id.iv_only_text_head));
         }
 
         //首页普通Item点击事件
