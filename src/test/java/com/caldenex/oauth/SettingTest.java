@@ -84,5 +84,9 @@ public class SettingTest {
         ask.findViewById(R.id.ok).performClick();
         // The stand-in's file matches the announced MD5 but is no real APK: the package check rejects it.
         assertTrue(StandIn.waitUntil(() -> "升级包被恶意软件篡改 请重新升级下载安装".equals(ShadowToast.getTextOfLatestToast())));
+        // Installed 1.1 is newer than the stand-in's 1.0.1, though its parts joined (11) are fewer: no update offered.
+        shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionName = "1.1";
+        a.findViewById(R.id.rl_check_version).performClick();
+        assertTrue(StandIn.waitUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
     }
 }

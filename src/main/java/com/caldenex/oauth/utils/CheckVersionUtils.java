@@ -101,9 +101,14 @@ public final class CheckVersionUtils implements DataResponseCallback {
 				version = versionData.getVersion();
 				String msg = versionData.getMsg();
 				app_secret_key = versionData.getApp_secret_key();
-				int ser = Integer.parseInt(version.replace(".", ""));
-				int local = Integer.parseInt(versionName.replace(".", ""));
-				if (ser == local) {
+				// 逐段按数字比较版本号，缺少的段按 0 计，段中非数字的后缀不计
+				String[] ser = version.split("\\."), local = versionName.split("\\.");
+				int cmp = 0;
+				for (int i = 0; cmp == 0 && i < Math.max(ser.length, local.length); i++) {
+					cmp = Integer.compare(Integer.parseInt("0" + (i < ser.length ? ser[i] : "").replaceAll("\\D.*", "")),
+							Integer.parseInt("0" + (i < local.length ? local[i] : "").replaceAll("\\D.*", "")));
+				}
+				if (cmp == 0) {
 					// 则当前使用版本信息与服务器相同，需要清空apks文件夹，只保留当前版本组件
 					FileUtils.deleteFile(apkFileDir);
 				}
@@ -111,7 +116,7 @@ public final class CheckVersionUtils implements DataResponseCallback {
 				// 更新类型 0(显示更新)或 1(强制更新)
 				switch (Integer.parseInt(versionData.getIs_upgrade().trim())) {
 				case 0:
-					if (ser > local) {
+					if (cmp > 0) {
 						Constants.hasNewVersion = true;// 有更新
 						if (isCheckInSeting) {
 							remindUpdate("发现新版本,是否立即更新？", versionData.getUrl(),

@@ -269,17 +269,17 @@ public final class DateUtils {
 
     private static boolean isSameDay(long time) {
         TimeInfo todayTime = getTodayStartAndEndTime();
-        return time > todayTime.getStartTime() && time < todayTime.getEndTime();
+        return time >= todayTime.getStartTime() && time <= todayTime.getEndTime();
     }
 
     private static boolean isYesterday(long time) {
         TimeInfo yesterdayTime = getYesterdayStartAndEndTime();
-        return time > yesterdayTime.getStartTime() && time < yesterdayTime.getEndTime();
+        return time >= yesterdayTime.getStartTime() && time <= yesterdayTime.getEndTime();
     }
 
     private static boolean isBeforeYesterday(long time) {
         TimeInfo beforeYesterdayTime = getBeforeYesterdayStartAndEndTime();
-        return time > beforeYesterdayTime.getStartTime() && time < beforeYesterdayTime.getEndTime();
+        return time >= beforeYesterdayTime.getStartTime() && time <= beforeYesterdayTime.getEndTime();
     }
 
     public static boolean isSameYear(int year) {

@@ -30,7 +30,7 @@ public final class MatcherUtils {
     }
 
     public static boolean isUrl(String str) throws PatternSyntaxException {
-        String regex = "[a-zA-z]+://[^\\s]*";
+        String regex = "[a-zA-Z]+://[^\\s]*";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(str);
         if (matcher.matches()) {

@@ -116,6 +116,9 @@ public final class Navigator {
         }
 
         String host = uri.getHost();
+        if (TextUtils.isEmpty(host)) {
+            return;
+        }
         switch (host) {
             case "ask":
                 String qid = uri.getQueryParameter("id");

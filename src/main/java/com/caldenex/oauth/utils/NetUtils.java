@@ -50,6 +50,9 @@ public final class NetUtils {
      * 判断WIFI网络是否可用
      */
     public static boolean isWifiConnected(Context context) {
+        if (context == null) {
+            context = OauthApplication.getContext();
+        }
         ConnectivityManager manager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager != null && manager.getActiveNetworkInfo() != null) {
@@ -83,7 +86,7 @@ public final class NetUtils {
     }
 
     /**
-     * True if either check passes. The Wi-Fi check does not fall back when context is null.
+     * True if either check passes. Both checks fall back to the application context when context is null.
      */
     public static boolean isNetworkOn(Context context) {
         return isConnected(context) || isWifiConnected(context);

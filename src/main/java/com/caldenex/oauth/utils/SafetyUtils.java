@@ -5,15 +5,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.utils.L;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 /**
  * Codes returned by checkPackageSign. Values 1 and 2 are not used here.
@@ -33,7 +29,7 @@ public final class SafetyUtils {
      */
     public static int checkPackageSign(Context context, String apkFilePath) {
         int result = SUCCESS;
-        String currentPackageSignatures = showUninstallAPKSignatures(apkFilePath);
+        String currentPackageSignatures = showUninstallAPKSignatures(context, apkFilePath);
         if (TextUtils.isEmpty(currentPackageSignatures)) {
             L.e(TAG, "签名验证失败 " + apkFilePath);
             // 签名验证不通过,删除安装包
@@ -59,53 +55,17 @@ public final class SafetyUtils {
      *
      * @return 签名字符串
      */
-    private static String showUninstallAPKSignatures(String filePath) {
+    private static String showUninstallAPKSignatures(Context context, String filePath) {
         String result = null;
 
         try {
-            Class<?> pkgParserCls = Class.forName("android.content.pm.PackageParser");
-            Class<?>[] typeArgs = new Class<?>[1];
-            typeArgs[0] = String.class;
-            Constructor<?> pkgParserCt = pkgParserCls.getConstructor(typeArgs);
-            Object[] valueArgs = new Object[1];
-            valueArgs[0] = filePath;
-            Object pkgParser = pkgParserCt.newInstance(valueArgs);
-            L.e(TAG, "pkgParser:" + pkgParser.toString());
-            // 这个是与显示有关的, 里面涉及到一些像素显示等等，我们使用默认的情况
-            DisplayMetrics metrics = new DisplayMetrics();
-            metrics.setToDefaults();
-
-            typeArgs = new Class<?>[4];
-            typeArgs[0] = File.class;
-            typeArgs[1] = String.class;
-            typeArgs[2] = DisplayMetrics.class;
-            typeArgs[3] = int.class;
-            Method pkgParser_parsePackageMtd = pkgParserCls.getDeclaredMethod("parsePackage", typeArgs);
-
-            valueArgs = new Object[4];
-            valueArgs[0] = new File(filePath);
-            valueArgs[1] = filePath;
-            valueArgs[2] = metrics;
-            valueArgs[3] = PackageManager.GET_SIGNATURES;
-            Object pkgParserPkg = pkgParser_parsePackageMtd.invoke(pkgParser, valueArgs);
-
-            typeArgs = new Class<?>[2];
-            typeArgs[0] = pkgParserPkg.getClass();
-            typeArgs[1] = int.class;
-            Method pkgParser_collectCertificatesMtd = pkgParserCls.getDeclaredMethod("collectCertificates", typeArgs);
-            valueArgs = new Object[2];
-            valueArgs[0] = pkgParserPkg;
-            valueArgs[1] = PackageManager.GET_SIGNATURES;
-            // This call fills the package's mSignatures field, so it must run before the field is
-            // read below.
-            pkgParser_collectCertificatesMtd.invoke(pkgParser, valueArgs);
-            // 应用程序信息包, 这个公开的, 不过有些函数, 变量没公开
-            Field packageInfoFld = pkgParserPkg.getClass().getDeclaredField("mSignatures");
-            Signature[] info = (Signature[]) packageInfoFld.get(pkgParserPkg);
+            // 用公开的 PackageManager 接口读取未安装 apk 的签名（隐藏的 PackageParser 在新系统上已不可用）
+            PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_SIGNATURES);
+            Signature[] info = packageInfo.signatures;
 
             L.e(TAG, "size:" + info.length);
-            // Only the first signature is used. An empty array throws here, the exception is
-            // caught, and the method returns null.
+            // Only the first signature is used. A file that is no package or an empty array throws
+            // here, the exception is caught, and the method returns null.
             L.e(TAG, info[0].toCharsString());
             result = info[0].toCharsString();
         } catch (Exception e) {

@@ -39,7 +39,7 @@ public class BaseUiListener implements IUiListener {
     @Override
     public void onComplete(Object response) {
         if (null == response) {
-            mCallback.fail("sina");
+            mCallback.fail("qq");
             return;
         }
         JSONObject jsonResponse = (JSONObject) response;
@@ -79,6 +79,8 @@ public class BaseUiListener implements IUiListener {
                 mInfo = new UserInfo(mContext, mTencent.getQQToken());
                 setScope(Scope);
                 mInfo.getUserInfo(this);
+            } else {
+                mCallback.fail("qq");
             }
         } catch (Exception e) {
             mCallback.fail("qq");

@@ -83,8 +83,8 @@ public class WechatManager {
         try {
             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(HostConfig.resolve(targetUrl)).openConnection();
             httpURLConnection.setRequestMethod("GET");
-            httpURLConnection.connect();
             httpURLConnection.setConnectTimeout(5000);
+            httpURLConnection.connect();
             if (200 == httpURLConnection.getResponseCode()) {
                 InputStream inputStream = httpURLConnection.getInputStream();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -94,11 +94,14 @@ public class WechatManager {
                 while ((len = inputStream.read(buffer)) != -1) {
                     baos.write(buffer, 0, len);
                 }
+                inputStream.close();
+                httpURLConnection.disconnect();
                 return baos.toString();
             }
             httpURLConnection.disconnect();
         } catch (Exception e) {
-            mHandler.sendEmptyMessage(3);
+            // the caller reports the failure when it cannot parse the empty answer
+            e.printStackTrace();
         }
         return "";
     }

@@ -107,9 +107,10 @@ public class WBAuthActivity extends Activity implements IWeiboHandler.Response {
 
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(HostConfig.resolve(imageurl));
-                    HttpURLConnection conn = (HttpURLConnection) url
+                    conn = (HttpURLConnection) url
                             .openConnection();
                     conn.setDoInput(true);
                     conn.connect();
@@ -128,6 +129,11 @@ public class WBAuthActivity extends Activity implements IWeiboHandler.Response {
                     msg.obj = null;
                     msg.what = 100;
                     hander.sendMessage(msg);
+                } finally {
+                    // disconnect also releases the stream when the download or decoding failed
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         });

@@ -47,7 +47,7 @@ public final class DataRequestTool {
 						+ infoIds.get(i).getValue() + "&";
 			}
 		}
-		L.e("TAG_SUBMIT-sign", sig + app_secret_key);
+		L.e("TAG_SUBMIT-sign");
 		sig = SignHelper.sign(sig + app_secret_key);
 		return sig;
 	}
