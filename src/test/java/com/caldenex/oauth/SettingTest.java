@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -84,6 +86,18 @@ public class SettingTest {
         ask.findViewById(R.id.ok).performClick();
         // The stand-in's file matches the announced MD5 but is no real APK: the package check rejects it.
         assertTrue(StandIn.waitUntil(() -> "升级包被恶意软件篡改 请重新升级下载安装".equals(ShadowToast.getTextOfLatestToast())));
+        // Once the platform reads the downloaded file as this app signed with its own key, the update installs.
+        Signature key = new Signature("3082010a");
+        shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).signatures = new Signature[] {key};
+        PackageInfo apk = new PackageInfo();
+        apk.packageName = a.getPackageName();
+        apk.signatures = new Signature[] {key};
+        shadowOf(a.getPackageManager()).setPackageArchiveInfo(Constants.imgDirPath + "apks/healthsearch-1.0.1.apk", apk);
+        a.findViewById(R.id.rl_check_version).performClick();
+        assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertTrue(StandIn.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null));
+        assertEquals("application/vnd.android.package-archive", shadowOf(a).getNextStartedActivity().getType());
         // Installed 1.1 is newer than the stand-in's 1.0.1, though its parts joined (11) are fewer: no update offered.
         shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionName = "1.1";
         a.findViewById(R.id.rl_check_version).performClick();
