@@ -1,6 +1,7 @@
 package com.caldenex.oauth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -189,19 +191,40 @@ public class ProfileTest {
         a.findViewById(R.id.iv_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_from_gallery).performClick();
-        Intent pick = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        shadowOf(a.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        Intent crop = shadowOf(a).getNextStartedActivity();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+        pickAndCrop(a);
         assertTrue(StandIn.waitUntil(() -> UserInfoCenter.getInstance().getLoginModel().getPhoto().contains("/avatar/")));
         UserInfoCenter.getInstance().initialData();
         assertTrue(UserInfoCenter.getInstance().getLoginModel().getPhoto().contains("/avatar/"));
+
+        UserInfoCenter.getInstance().getLoginModel().setPhoto("");
+        CompleteInfoActivity w = Robolectric.buildActivity(CompleteInfoActivity.class,
+                new Intent().putExtra("action", "register")).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        w.findViewById(R.id.rl_avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.question_album).performClick();
+        pickAndCrop(w);
+        assertTrue(StandIn.waitUntil(() -> UserInfoCenter.getInstance().getLoginModel().getPhoto().contains("/avatar/")));
+    }
+
+    /** Picks a gallery picture and plays the crop app, which writes its square picture to EXTRA_OUTPUT. */
+    static void pickAndCrop(Activity a) throws Exception {
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(a.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg(40)));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertNotEquals(picked, out);
+        java.nio.file.Files.write(new java.io.File(out.getPath()).toPath(), jpeg(72));
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+    }
+
+    static byte[] jpeg(int size) {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        return jpeg.toByteArray();
     }
 
     @Test
@@ -218,6 +241,20 @@ public class ProfileTest {
         assertTrue(StandIn.waitUntil(a::isFinishing));
         assertEquals(phone, UserInfoCenter.getInstance().getLoginModel().getUserphone());
         assertEquals(a.getString(R.string.add_integral_50), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void skippingTheBindWithNoNicknameAndADecimalAgeOpensTheWizard() {
+        LoginModel m = login(null, null);
+        m.setNickname(null);
+        m.setAge("30.5");
+        BindingPhoneActivity a = Robolectric.buildActivity(BindingPhoneActivity.class,
+                new Intent().putExtra("action_name", "binding")).setup().get();
+        clickTitleRight(a, R.id.titlebar_binding);
+        CompleteInfoActivity w = open(a);
+        assertEquals(3, w.mInfoPager.getAdapter().getCount());
+        Robolectric.buildActivity(BasicUserInfoActivity.class).setup().get().findViewById(R.id.rl_age).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A new account registered through the stand-in with a phone and password "abc123". */
@@ -309,6 +346,18 @@ public class ProfileTest {
         main.switchTab(2);
         idle();
         assertEquals("小红", text(main, R.id.tv_name));
+    }
+
+    @Test
+    public void wizardNicknameGoesOnWhenTheSessionEndsMeanwhile() {
+        login(null, null);
+        CompleteInfoActivity a = Robolectric.buildActivity(CompleteInfoActivity.class,
+                new Intent().putExtra("action", "register")).setup().get();
+        ((EditText) a.findViewById(R.id.et_nickname)).setText("小红");
+        a.findViewById(R.id.btn_next).performClick();
+        UserInfoCenter.getInstance().setLoginModel(null, false);
+        assertTrue(StandIn.waitUntil(() -> a.mInfoPager.getCurrentItem() == 1));
+        assertTrue(!a.loadingDialog.isShowing());
     }
 
     @Test

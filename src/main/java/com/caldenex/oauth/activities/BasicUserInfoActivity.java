@@ -24,6 +24,7 @@ import com.caldenex.oauth.model.LoginModel;
 import com.caldenex.oauth.service.ServiceProvider;
 import com.caldenex.oauth.service.constant.DatabaseRequestType;
 import com.caldenex.oauth.service.network.DataRequestTool;
+import com.caldenex.oauth.utils.CommonUtils;
 import com.caldenex.oauth.utils.DateUtils;
 import com.caldenex.oauth.utils.ImageLoadUtils;
 import com.caldenex.oauth.utils.Navigator;
@@ -238,7 +239,7 @@ public class BasicUserInfoActivity extends BaseActivity implements View.OnClickL
             });
             // The picker is preset only when a positive age is known. The birthday is then split
             // on "-" and expected as year-month-day, e.g. "1990-5-20" gives 1990, 5, 20.
-            if (!TextUtils.isEmpty(age) && Integer.parseInt(age.trim()) > 0) {
+            if (!TextUtils.isEmpty(age) && CommonUtils.StringToInt(age.trim(), 0) > 0) {
                 String[] ageTime = birthday.split("-");
                 dateDialog.setDate(Integer.parseInt(ageTime[0]), Integer.parseInt(ageTime[1]), Integer.parseInt(ageTime[2]));
             }
@@ -287,6 +288,7 @@ public class BasicUserInfoActivity extends BaseActivity implements View.OnClickL
                 OauthUtils.addIntegral(json);
                 LoginModel model = UserInfoCenter.getInstance().getLoginModel();
                 mAge.setText(age + "岁");
+                mAge.setTextColor(getResources().getColor(R.color.c_bbbbbb));
                 model.setBirthday(birthday);
                 model.setAge(age);
                 UserInfoCenter.getInstance().setLoginModel(model, true);

@@ -163,9 +163,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         e.printStackTrace();
                     }
                     finish();
-                } else {
+                } else if (!baseData.isIntermediate()) {
                     // These known server codes get specific toasts. Any other code falls back to
-                    // the generic failure string.
+                    // the generic failure string. Intermediate responses show no toast.
                     final String errorCode = String.valueOf(baseData.getCode());
                     if ("31003".equals(errorCode)) {
                         showToast("手机号码不正确");

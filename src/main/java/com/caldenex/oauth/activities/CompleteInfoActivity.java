@@ -260,8 +260,8 @@ public class CompleteInfoActivity extends BaseActivity implements ViewPager.OnPa
                     break;
                 case GET_ALBUM:
                     if (null != data) {
-                        // The picked item replaces imageUri. The crop step then reads from and
-                        // writes to that same URI.
+                        // The picked item replaces imageUri, which the crop step then reads
+                        // from.
                         imageUri = data.getData();
                         startPhotoZoom();
                     }
@@ -277,10 +277,13 @@ public class CompleteInfoActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     /**
-     * Asks for a square 720 x 720 JPEG. The result goes to imageUri through EXTRA_OUTPUT, not in
-     * the returned Intent, and uploadPhoto decodes it from there.
+     * Asks for a square 720 x 720 JPEG. The result goes through EXTRA_OUTPUT to the app's own
+     * avata_crop.jpg, not over the picked picture nor in the returned Intent; imageUri then points
+     * there and uploadPhoto decodes it from there.
      */
     public void startPhotoZoom() {
+        File cropFile = new File(Constants.imgDirPath + "img/", "avata_crop.jpg");
+        cropFile.getParentFile().mkdirs();
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(imageUri, "image/*");
         intent.putExtra("crop", "true");
@@ -289,6 +292,7 @@ public class CompleteInfoActivity extends BaseActivity implements ViewPager.OnPa
         intent.putExtra("outputX", 720);
         intent.putExtra("outputY", 720);
         intent.putExtra("scale", true);
+        imageUri = Uri.fromFile(cropFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
@@ -342,7 +346,7 @@ public class CompleteInfoActivity extends BaseActivity implements ViewPager.OnPa
                     }
 
                 }
-            } else {
+            } else if (!baseData.isIntermediate()) {
                 showToast("提交失败");
             }
             loadingDialog.dismiss();

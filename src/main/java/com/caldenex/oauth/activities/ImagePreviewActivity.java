@@ -212,9 +212,11 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
      */
 
     public void startPhotoZoom() {
-        // The crop reads from imageUri and writes its output back to the same imageUri. With
-        // return-data false no bitmap comes back, so uploadPhoto reads the cropped image from
-        // imageUri.
+        // The crop reads from imageUri and writes its output to the app's own avata_crop.jpg, never
+        // over the picked picture; imageUri then points there. With return-data false no bitmap
+        // comes back, so uploadPhoto reads the cropped image from imageUri.
+        File cropFile = new File(Constants.imgDirPath + "img/", "avata_crop.jpg");
+        cropFile.getParentFile().mkdirs();
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(imageUri, "image/*");
         // 设置裁剪
@@ -227,6 +229,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra("outputX", 720);
         intent.putExtra("outputY", 720);
         intent.putExtra("scale", true);
+        imageUri = Uri.fromFile(cropFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
@@ -279,7 +282,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                         showToast(R.string.no_network);
                     }
                 }
-            } else {
+            } else if (!baseData.isIntermediate()) {
                 showToast("提交失败");
             }
             loadingDialog.dismiss();

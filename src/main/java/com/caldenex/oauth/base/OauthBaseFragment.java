@@ -17,7 +17,7 @@ public abstract class OauthBaseFragment extends XywySuperBaseFragment {
 
     @Override
     public void unBindView() {
-
+        ButterKnife.unbind(this);
     }
 
 

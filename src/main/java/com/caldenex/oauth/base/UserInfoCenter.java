@@ -167,15 +167,15 @@ public final class UserInfoCenter {
      * @return 0 昵称或头像未完善，1 性别未完善，2 年龄未完善，-1 其他
      */
     public  int judgeCompleteInfo(){
-        // Results: a nickname starting with "会员" or "xywy", or an empty photo, gives 0. Empty sex
-        // gives 1. Age 0, including age text that does not parse, gives 2. A complete profile or
-        // no login gives -1.
+        // Results: an empty nickname, one starting with "会员" or "xywy", or an empty photo, gives
+        // 0. Empty sex gives 1. Age 0, including age text that does not parse, gives 2. A complete
+        // profile or no login gives -1.
         int num  = 0;
         if (loginModel!= null){
             String nickName = loginModel.getNickname();
             String sex = loginModel.getSex();
             int age = CommonUtils.StringToInt(loginModel.getAge(), 0);
-            if (nickName.startsWith("会员") || nickName.startsWith("xywy")) {
+            if (TextUtils.isEmpty(nickName) || nickName.startsWith("会员") || nickName.startsWith("xywy")) {
             } else if(TextUtils.isEmpty(loginModel.getPhoto())){
 
             }else if(TextUtils.isEmpty(sex)){
@@ -236,7 +236,7 @@ public final class UserInfoCenter {
             String age = loginModel.getAge();
             if (TextUtils.isEmpty(age)) {
                 return false;
-            }else if(Integer.valueOf(age) == 0){
+            }else if(CommonUtils.StringToInt(age, 0) == 0){
                 return false;
             }
 

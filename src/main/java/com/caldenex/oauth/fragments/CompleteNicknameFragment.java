@@ -213,8 +213,11 @@ public class CompleteNicknameFragment extends Fragment implements View.OnClickLi
     public void onResponse(BaseData baseData) {
         if (baseData != null) {
             if (DataRequestTool.noError(acty, baseData, false)) {
-                UserInfoCenter.getInstance().getLoginModel().setNickname(nickname);
-                UserInfoCenter.getInstance().setLoginModel(UserInfoCenter.getInstance().getLoginModel(), true);
+                LoginModel model = UserInfoCenter.getInstance().getLoginModel();
+                if (model != null) {
+                    model.setNickname(nickname);
+                    UserInfoCenter.getInstance().setLoginModel(model, true);
+                }
                 OauthUtils.addIntegral((String) baseData.getData());
                 // Advance only when a later page exists; on the last page nothing moves.
                 if (isNext) {
