@@ -28,6 +28,6 @@ public abstract class OauthListFragment extends XywyListFragment<XYWYRVMultiType
 
     @Override
     public void unBindView() {
-
+        ButterKnife.unbind(this);
     }
 }

@@ -205,9 +205,12 @@ public class CompleteAgeFragment extends Fragment implements View.OnClickListene
             // responses get no failure toast.
             if (DataRequestTool.noError(acty, baseData, false)) {
                 //保存数据到全局变量中
-                UserInfoCenter.getInstance().getLoginModel().setAge(age);
-                UserInfoCenter.getInstance().getLoginModel().setBirthday(birthday);
-                UserInfoCenter.getInstance().setLoginModel(UserInfoCenter.getInstance().getLoginModel(), true);
+                LoginModel model = UserInfoCenter.getInstance().getLoginModel();
+                if (model != null) {
+                    model.setAge(age);
+                    model.setBirthday(birthday);
+                    UserInfoCenter.getInstance().setLoginModel(model, true);
+                }
                 OauthUtils.addIntegral((String) baseData.getData());
                 acty.finish();
             } else if (!baseData.isIntermediate()) {

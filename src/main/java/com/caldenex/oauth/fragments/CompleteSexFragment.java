@@ -15,6 +15,7 @@ import com.caldenex.component.datarequest.neworkWrapper.DataResponseCallback;
 import com.caldenex.oauth.R;
 import com.caldenex.oauth.activities.CompleteInfoActivity;
 import com.caldenex.oauth.base.UserInfoCenter;
+import com.caldenex.oauth.model.LoginModel;
 import com.caldenex.oauth.service.ServiceProvider;
 import com.caldenex.oauth.service.constant.DatabaseRequestType;
 import com.caldenex.oauth.service.network.DataRequestTool;
@@ -163,8 +164,11 @@ public class CompleteSexFragment extends Fragment implements View.OnClickListene
             if (DataRequestTool.noError(acty, baseData, false)) {
                 OauthUtils.addIntegral((String) baseData.getData());
                 //保存数据到全局变量中
-                UserInfoCenter.getInstance().getLoginModel().setSex(sex);
-                UserInfoCenter.getInstance().setLoginModel(UserInfoCenter.getInstance().getLoginModel(), true);
+                LoginModel model = UserInfoCenter.getInstance().getLoginModel();
+                if (model != null) {
+                    model.setSex(sex);
+                    UserInfoCenter.getInstance().setLoginModel(model, true);
+                }
                 if (isNext) {
                     // Advance only when a later page exists; on the last page nothing moves.
                     if (acty.currentPage < acty.getPagerMaxIndex())

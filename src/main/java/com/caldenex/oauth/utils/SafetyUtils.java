@@ -5,11 +5,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.utils.L;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
  * Codes returned by checkPackageSign. Values 1 and 2 are not used here.
@@ -59,17 +63,59 @@ public final class SafetyUtils {
         String result = null;
 
         try {
-            // 用公开的 PackageManager 接口读取未安装 apk 的签名（隐藏的 PackageParser 在新系统上已不可用）
-            PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_SIGNATURES);
-            Signature[] info = packageInfo.signatures;
+            Class<?> pkgParserCls = Class.forName("android.content.pm.PackageParser");
+            Class<?>[] typeArgs = new Class<?>[1];
+            typeArgs[0] = String.class;
+            Constructor<?> pkgParserCt = pkgParserCls.getConstructor(typeArgs);
+            Object[] valueArgs = new Object[1];
+            valueArgs[0] = filePath;
+            Object pkgParser = pkgParserCt.newInstance(valueArgs);
+            L.e(TAG, "pkgParser:" + pkgParser.toString());
+            // 这个是与显示有关的, 里面涉及到一些像素显示等等，我们使用默认的情况
+            DisplayMetrics metrics = new DisplayMetrics();
+            metrics.setToDefaults();
+
+            typeArgs = new Class<?>[4];
+            typeArgs[0] = File.class;
+            typeArgs[1] = String.class;
+            typeArgs[2] = DisplayMetrics.class;
+            typeArgs[3] = int.class;
+            Method pkgParser_parsePackageMtd = pkgParserCls.getDeclaredMethod("parsePackage", typeArgs);
+
+            valueArgs = new Object[4];
+            valueArgs[0] = new File(filePath);
+            valueArgs[1] = filePath;
+            valueArgs[2] = metrics;
+            valueArgs[3] = PackageManager.GET_SIGNATURES;
+            Object pkgParserPkg = pkgParser_parsePackageMtd.invoke(pkgParser, valueArgs);
+
+            typeArgs = new Class<?>[2];
+            typeArgs[0] = pkgParserPkg.getClass();
+            typeArgs[1] = int.class;
+            Method pkgParser_collectCertificatesMtd = pkgParserCls.getDeclaredMethod("collectCertificates", typeArgs);
+            valueArgs = new Object[2];
+            valueArgs[0] = pkgParserPkg;
+            valueArgs[1] = PackageManager.GET_SIGNATURES;
+            // This call fills the package's mSignatures field, so it must run before the field is
+            // read below.
+            pkgParser_collectCertificatesMtd.invoke(pkgParser, valueArgs);
+            // 应用程序信息包, 这个公开的, 不过有些函数, 变量没公开
+            Field packageInfoFld = pkgParserPkg.getClass().getDeclaredField("mSignatures");
+            Signature[] info = (Signature[]) packageInfoFld.get(pkgParserPkg);
 
             L.e(TAG, "size:" + info.length);
-            // Only the first signature is used. A file that is no package or an empty array throws
-            // here, the exception is caught, and the method returns null.
+            // Only the first signature is used. An empty array throws here, the exception is
+            // caught, and the method returns null.
             L.e(TAG, info[0].toCharsString());
             result = info[0].toCharsString();
         } catch (Exception e) {
             e.printStackTrace();
+            // 新系统上没有隐藏的 PackageParser：用公开接口读取同一文件的签名
+            try {
+                result = context.getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_SIGNATURES).signatures[0].toCharsString();
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
         }
         return result;
     }
