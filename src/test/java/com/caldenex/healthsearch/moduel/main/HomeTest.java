@@ -23,7 +23,10 @@ import com.caldenex.healthsearch.appcommon.activity.WebHelpActivity;
 import com.caldenex.healthsearch.appcommon.fragment.X5WebFragment;
 import com.caldenex.healthsearch.moduel.my.healthbox.HealthBoxFragment;
 import com.caldenex.healthsearch.moduel.my.xunyihuiyou.XunyiHuiyouFragment;
+import com.caldenex.healthsearch.entity.main.HomeFeedRspEntity.DataBean.ViewsBean;
+import com.caldenex.healthsearch.moduel.main.adapter.threeimg.HomeOnlyTextDelegate;
 import com.caldenex.testing.StandIn;
+import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import org.junit.Before;
@@ -118,16 +121,14 @@ public class HomeTest {
         layout();
         com.e.a.a.a.c_2 row = (com.e.a.a.a.c_2) list().findContainingViewHolder(find(list(), "秋季养肺的五个小习惯"));
         android.widget.ImageView head = row.itemView.findViewById(R.id.iv_only_text_head);
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
+        HomeOnlyTextDelegate delegate = new HomeOnlyTextDelegate();
         String ago = String.valueOf(System.currentTimeMillis() / 1000 - 30);
-        new com.caldenex.healthsearch.moduel.main.adapter.threeimg.HomeOnlyTextDelegate().bindItem(row, gson.fromJson(
-                "{t_json:{type:0,title:'a',name:'b',createtime:'" + ago + "',useravatar:'http://images.example/feed/1002.png'}}",
-                com.caldenex.healthsearch.entity.main.HomeFeedRspEntity.DataBean.ViewsBean.class), 0);
+        delegate.bindItem(row, gson.fromJson("{t_json:{type:0,title:'a',name:'b',createtime:'" + ago
+                + "',useravatar:'http://images.example/feed/1002.png'}}", ViewsBean.class), 0);
         assertTrue(((TextView) row.itemView.findViewById(R.id.tv_only_text_tag)).getText().toString().matches("b   3[01]秒以前"));
         assertTrue(StandIn.waitUntil(() -> head.getDrawable() instanceof CircleBitmapDisplayer.CircleDrawable));
-        new com.caldenex.healthsearch.moduel.main.adapter.threeimg.HomeOnlyTextDelegate().bindItem(row, gson.fromJson(
-                "{t_json:{type:0,title:'a',name:'b',createtime:'" + ago + "'}}",
-                com.caldenex.healthsearch.entity.main.HomeFeedRspEntity.DataBean.ViewsBean.class), 0);
+        delegate.bindItem(row, gson.fromJson("{t_json:{type:0,title:'a',name:'b',createtime:'" + ago + "'}}", ViewsBean.class), 0);
         assertFalse(head.getDrawable() instanceof CircleBitmapDisplayer.CircleDrawable);
     }
 
