@@ -186,10 +186,22 @@ public class MineTest {
         Activity from = Robolectric.setupActivity(Activity.class);
         MyCircleActivity.startMyCircle(from);
         Intent open = shadowOf(from).getNextStartedActivity();
-        // A screen left before its lists arrive drops their answers.
+        // A screen left before its lists arrive drops their answers: the request threads are held
+        // busy until it is gone.
+        java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
+        for (int i = 0; i < 4; i++) {
+            RequestManager.submit(() -> {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
         org.robolectric.android.controller.ActivityController<MyCircleActivity> left = Robolectric.buildActivity(MyCircleActivity.class, open).setup();
-        assertTrue(StandIn.waitUntil(() -> !running().isEmpty()));
+        assertFalse(running().isEmpty());
         left.pause().stop().destroy();
+        hold.countDown();
         assertTrue(StandIn.waitUntil(() -> running().isEmpty()));
         MyCircleActivity a = Robolectric.buildActivity(MyCircleActivity.class, open).setup().get();
         MyCircleFragment f = (MyCircleFragment) a.getSupportFragmentManager().getFragments().get(0);
