@@ -20,14 +20,14 @@ public class RouterTest {
     @Test
     public void routesOpenTheirScreenWithTheRawParameter() {
         Application app = RuntimeEnvironment.getApplication();
-        g.a(app, "xywyapp://xywymain?init_fragment=2");
+        Router.open(app, "xywyapp://xywymain?init_fragment=2");
         Intent main = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(app.getPackageName(), main.getPackage());
         assertEquals(MainActivity.class.getName(),
                 app.getPackageManager().resolveActivity(main, 0).activityInfo.name);
         assertEquals(2, Robolectric.buildActivity(MainActivity.class, main).setup().get().getCurrentTab());
 
-        g.a(app, "xywyapp://xywyweb?activity_url=http://m.search.example/a.php?x=1&from=soapp");
+        Router.open(app, "xywyapp://xywyweb?activity_url=http://m.search.example/a.php?x=1&from=soapp");
         Intent web = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals("http://m.search.example/a.php?x=1&from=soapp", web.getStringExtra("activity_url"));
     }

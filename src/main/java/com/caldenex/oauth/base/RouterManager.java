@@ -3,7 +3,7 @@ package com.caldenex.oauth.base;
 import android.content.Context;
 import android.content.Intent;
 
-import com.caldenex.a.g;
+import com.caldenex.a.Router;
 
 public class RouterManager {
 
@@ -25,27 +25,27 @@ public class RouterManager {
 
     //启动主页面
     public static void startMainActivity(Context context) {
-        g.a(context,"xywyapp://xywymain?init_fragment=0");
+        Router.open(context,"xywyapp://xywymain?init_fragment=0");
     }
 
     //启动用药页面
     public static void startDrugAdmin(Context context) {
-        g.a(context, "xywyapp://xywydrug");
+        Router.open(context, "xywyapp://xywydrug");
     }
 
     //启动家庭医生卡页面
     public static void startFamilyDocCard(Context context) {
-        g.a(context, "xywyapp://xywycard");
+        Router.open(context, "xywyapp://xywycard");
     }
 
     //启动web页面
     public static void startWebActivity(Context context,String url) {
         // The url is appended after activity_url= exactly as given, with no encoding.
-        g.a(context,"xywyapp://xywyweb?activity_url="+url);
+        Router.open(context,"xywyapp://xywyweb?activity_url="+url);
     }
 
     //清除web cookies
     public static void clearCookies(Context context) {
-        g.a(context, "xywyapp://xywy_web_clear");
+        Router.open(context, "xywyapp://xywy_web_clear");
     }
 }

@@ -20,7 +20,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.caldenex.a.g;
+import com.caldenex.a.Router;
 import com.caldenex.healthsearch.MainActivity;
 import com.caldenex.healthsearch.R;
 import com.caldenex.healthsearch.appcommon.activity.WebActivity;
@@ -281,7 +281,7 @@ public class WebPagesTest {
         shadowOf(web(w)).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://other.test/", (o, allow, retain) -> allowed[0] = allow);
         assertTrue(!allowed[0]);
 
-        g.a(app, "xywyapp://xywyweb?activity_url=http://evil.test/steal");
+        Router.open(app, "xywyapp://xywyweb?activity_url=http://evil.test/steal");
         WebActivity refused = Robolectric.buildActivity(WebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertNull(shadowOf(web(refused)).getLastLoadedUrl());
     }

@@ -12,15 +12,15 @@ import android.webkit.CookieManager;
  * Router for xywyapp:// addresses. A screen is opened by the activity of this app whose intent
  * filter declares the address's host (xywymain: MainActivity, xywyweb: WebActivity).
  */
-public final class g {
+public final class Router {
 
     private static final String TAG = "Router";
     private static final String WEB_CLEAR = "xywyapp://xywy_web_clear";
 
-    private g() {
+    private Router() {
     }
 
-    public static void a(Context context, String uri) {
+    public static void open(Context context, String uri) {
         if (uri.startsWith(WEB_CLEAR)) {
             // No screen: drops the cookies the web pages were given at login.
             CookieManager.getInstance().removeAllCookie();
