@@ -3,7 +3,7 @@ package com.caldenex.oauth.base;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.caldenex.component.datarequest.d.i;
+import com.caldenex.component.datarequest.d.ObjectFileCache;
 import com.caldenex.oauth.OauthApplication;
 import com.caldenex.oauth.model.LocalCacheMedel;
 import com.caldenex.oauth.model.LoginModel;
@@ -264,7 +264,7 @@ public final class UserInfoCenter {
         String fileName = getFileDir();
         if (!TextUtils.isEmpty(fileName)){
             loginModel.setToken(token);
-            i.a(fileName, loginModel);
+            ObjectFileCache.save(fileName, loginModel);
         }else {
             Log.d("userinfo", "登录初始化数据失败");
         }
@@ -276,7 +276,7 @@ public final class UserInfoCenter {
     private void saveLoginModel(LoginModel model){
         String fileName = getFileDir();
         if (!TextUtils.isEmpty(fileName)){
-            i.a(fileName, model);
+            ObjectFileCache.save(fileName, model);
         }else {
             Log.d("userinfo", "登录初始化数据失败");
         }
@@ -303,7 +303,7 @@ public final class UserInfoCenter {
             // written. setLocalCacheMedel assigns the field first, so both are the same object
             // there.
             this.localCacheMedel.setSearch_hisotry_list(localCacheMedel.getSearch_hisotry_list());
-            i.a(fileName, this.localCacheMedel);
+            ObjectFileCache.save(fileName, this.localCacheMedel);
         }else {
             Log.d("remindModel", "提醒初始化数据失败");
         }
@@ -315,7 +315,7 @@ public final class UserInfoCenter {
             // Same pattern as saveLocalCacheMedel: only the history list is copied into the held
             // records before writing.
             this.doctorSearchRecordsModel.setSearch_hisotry_list(localCacheMedel.getSearch_hisotry_list());
-            i.a(fileName, this.doctorSearchRecordsModel);
+            ObjectFileCache.save(fileName, this.doctorSearchRecordsModel);
         }else {
             Log.d("remindModel", "提醒初始化数据失败");
         }
@@ -327,7 +327,7 @@ public final class UserInfoCenter {
         String fileName = getFileDir();
         if (!TextUtils.isEmpty(fileName)){
             try {
-                Object loginObj = i.a(fileName);
+                Object loginObj = ObjectFileCache.read(fileName);
                 // A result that is not a LoginModel, or a read that throws, leaves the user logged
                 // out. Passing false avoids rewriting the file just read.
                 if (loginObj instanceof LoginModel){
@@ -348,7 +348,7 @@ public final class UserInfoCenter {
         String fileName = getLocalCacheMedelFileDir();
         if (!TextUtils.isEmpty(fileName)){
             try {
-                Object loginObj = i.a(fileName);
+                Object loginObj = ObjectFileCache.read(fileName);
                 if (loginObj instanceof LocalCacheMedel){
                     localCacheMedel = (LocalCacheMedel) loginObj;
                 }
@@ -366,7 +366,7 @@ public final class UserInfoCenter {
         String fileName = getDoctorSearchRecordsFileDir();
         if (!TextUtils.isEmpty(fileName)){
             try {
-                Object loginObj = i.a(fileName);
+                Object loginObj = ObjectFileCache.read(fileName);
                 if (loginObj instanceof LocalCacheMedel){
                     doctorSearchRecordsModel = (LocalCacheMedel) loginObj;
                 }
@@ -406,7 +406,7 @@ public final class UserInfoCenter {
     public void deleteFile(){
         String fileName = getFileDir();
         // Works on the login file path only. The in-memory loginModel is left as it is.
-        i.c(fileName);
+        ObjectFileCache.delete(fileName);
     }
 
 }

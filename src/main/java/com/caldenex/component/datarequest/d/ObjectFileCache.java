@@ -7,13 +7,13 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 /** Local file cache: one Java-serialized object per file path. */
-public final class i {
+public final class ObjectFileCache {
 
-    private i() {
+    private ObjectFileCache() {
     }
 
     /** Writes obj to path, replacing the file; false on failure. */
-    public static boolean a(String path, Object obj) {
+    public static boolean save(String path, Object obj) {
         File file = new File(path);
         if (file.getParentFile() != null) {
             file.getParentFile().mkdirs();
@@ -28,7 +28,7 @@ public final class i {
     }
 
     /** Reads the object stored at path; null when the file is missing or unreadable. */
-    public static Object a(String path) {
+    public static Object read(String path) {
         File file = new File(path);
         if (!file.isFile()) {
             return null;
@@ -42,7 +42,7 @@ public final class i {
     }
 
     /** Deletes the file at path. */
-    public static boolean c(String path) {
+    public static boolean delete(String path) {
         return new File(path).delete();
     }
 }
