@@ -6,7 +6,7 @@ import java.io.File;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-/** A request to the server: host/base {@code u} plus {@code path}, query params, form fields and files. */
+/** A request to the server: host/base {@code baseUrl} plus {@code path}, query params, form fields and files. */
 public class DataRequest {
 
     public enum Method {
@@ -14,7 +14,7 @@ public class DataRequest {
     }
 
     public final Method method;
-    public final String u;
+    public final String baseUrl;
     public final String path;
     public final Map<String, String> params;
     public final Map<String, String> bodyParams;
@@ -29,7 +29,7 @@ public class DataRequest {
 
     private DataRequest(Builder b) {
         method = b.method;
-        u = b.u;
+        baseUrl = b.baseUrl;
         path = b.path;
         params = b.params;
         bodyParams = b.bodyParams;
@@ -43,12 +43,12 @@ public class DataRequest {
 
     /** The full URL as named in code (before the host setting is applied), without the query. */
     public String getUrl() {
-        return path == null ? u : u + path;
+        return path == null ? baseUrl : baseUrl + path;
     }
 
     public static class Builder {
         private final Method method;
-        private final String u;
+        private final String baseUrl;
         private final DataResponseCallback callback;
         private String path;
         private Map<String, String> params;
@@ -59,9 +59,9 @@ public class DataRequest {
         private Object tag;
         private boolean shouldCache;
 
-        public Builder(Method method, String u, DataResponseCallback callback) {
+        public Builder(Method method, String baseUrl, DataResponseCallback callback) {
             this.method = method;
-            this.u = u;
+            this.baseUrl = baseUrl;
             this.callback = callback;
         }
 
