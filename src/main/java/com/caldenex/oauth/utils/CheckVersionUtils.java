@@ -13,8 +13,11 @@ import android.view.Gravity;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import com.c.a.e.a.d_2;
-import com.c.a.e.b_2;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.nostra13.universalimageloader.utils.L;
 import com.caldenex.component.datarequest.neworkWrapper.BaseData;
 import com.caldenex.component.datarequest.neworkWrapper.DataResponseCallback;
@@ -34,7 +37,7 @@ public final class CheckVersionUtils implements DataResponseCallback {
 	private static final String TAG = "CheckVersionUtils";
 	private static CheckVersionUtils single = null;
 	private Context mContext;
-	private b_2<File> downloadHandler;
+	private HttpHandler<File> downloadHandler;
 	private String versionName;
 	private String version;
 	private NotificationManager notificationManager;
@@ -227,11 +230,11 @@ public final class CheckVersionUtils implements DataResponseCallback {
 	}
 
 	private void downLoadAPK(String url, final boolean isForceUpdate) {
-		com.c.a.c_2 downloader = new com.c.a.c_2();
+		HttpUtils downloader = new HttpUtils();
 
 		filename = url.substring(url.lastIndexOf("/") + 1, url.length());
-		downloadHandler = downloader.a(HostConfig.resolve(url), apkFileDir + "/" + filename, true,
-				false, new d_2<File>() {
+		downloadHandler = downloader.download(HostConfig.resolve(url), apkFileDir + "/" + filename, true,
+				false, new RequestCallBack<File>() {
 
 					@Override
 					public void onLoading(long totleSize, long loadedSize,
@@ -261,22 +264,22 @@ public final class CheckVersionUtils implements DataResponseCallback {
 					}
 
 					@Override
-					public void onSuccess(com.c.a.e.d_2<File> file) {
+					public void onSuccess(ResponseInfo<File> file) {
 						notificationManager.cancel(0);
-						downloadHandler.k();
+						downloadHandler.cancel();
 						judgeInstallApk();
 
 					}
 
 					// 416 (range not satisfiable) is treated as an already complete download
 					@Override
-					public void onFailure(com.c.a.d.c_2 error, String msg) {
-						int statuCode = error.a();
+					public void onFailure(HttpException error, String msg) {
+						int statuCode = error.getExceptionCode();
 						if (statuCode == 416) {
 							notificationManager.cancel(0);
 							judgeInstallApk();
 						} else {
-							downloadHandler.k();
+							downloadHandler.cancel();
 							rv.setTextViewText(R.id.notificationTitle,
 									mContext.getString(R.string.down_fail));
 							notification.contentView = rv;

@@ -1,11 +1,11 @@
-// Stand-in for the xUtils-2-like HTTP library (obfuscated com.c.a.e.b_2 = HttpHandler): a running download.
-package com.c.a.e;
+// Stand-in for xUtils 2's HttpHandler (com.lidroid.xutils.http.HttpHandler): a running download.
+package com.lidroid.xutils.http;
 
-public class b_2<T> {
+public class HttpHandler<T> {
     private volatile boolean cancelled;
 
     /** Stops the download; no callback follows. Harmless once it has ended. */
-    public void k() {
+    public void cancel() {
         cancelled = true;
     }
 

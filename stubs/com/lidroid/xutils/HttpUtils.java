@@ -1,12 +1,14 @@
-// Stand-in for the xUtils-2-like HTTP library (obfuscated com.c.a.c_2 = HttpUtils): downloads a URL to a file
+// Stand-in for xUtils 2's HttpUtils (com.lidroid.xutils.HttpUtils): downloads a URL to a file
 // on a background thread (HttpURLConnection) and reports progress, success and failure on the main thread.
-package com.c.a;
+package com.lidroid.xutils;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.c.a.e.a.d_2;
-import com.c.a.e.b_2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +18,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class c_2 {
+public class HttpUtils {
     private final Handler main = new Handler(Looper.getMainLooper());
 
     /**
@@ -24,9 +26,9 @@ public class c_2 {
      * answering 416 fails with that code, e.g. when the file is already whole). autoRename (taking the name
      * the server gives) is not done by the stand-in; the caller passes false.
      */
-    public b_2<File> a(final String url, final String target, final boolean autoResume, boolean autoRename,
-                       final d_2<File> callback) {
-        final b_2<File> handler = new b_2<>();
+    public HttpHandler<File> download(final String url, final String target, final boolean autoResume,
+                                      boolean autoRename, final RequestCallBack<File> callback) {
+        final HttpHandler<File> handler = new HttpHandler<>();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -36,8 +38,8 @@ public class c_2 {
         return handler;
     }
 
-    private void download(String url, final File file, boolean autoResume, final d_2<File> callback,
-                          final b_2<File> handler) {
+    private void download(String url, final File file, boolean autoResume, final RequestCallBack<File> callback,
+                          final HttpHandler<File> handler) {
         HttpURLConnection conn = null;
         int status = 0;
         try {
@@ -54,7 +56,7 @@ public class c_2 {
             }
             status = conn.getResponseCode();
             if (status != HttpURLConnection.HTTP_OK && status != HttpURLConnection.HTTP_PARTIAL) {
-                fail(callback, handler, new com.c.a.d.c_2(status, conn.getResponseMessage(), null));
+                fail(callback, handler, new HttpException(status, conn.getResponseMessage(), null));
                 return;
             }
             boolean append = status == HttpURLConnection.HTTP_PARTIAL;
@@ -94,11 +96,11 @@ public class c_2 {
             post(handler, new Runnable() {
                 @Override
                 public void run() {
-                    callback.onSuccess(new com.c.a.e.d_2<File>(file));
+                    callback.onSuccess(new ResponseInfo<File>(file));
                 }
             });
         } catch (IOException e) {
-            fail(callback, handler, new com.c.a.d.c_2(status, e.getMessage(), e));
+            fail(callback, handler, new HttpException(status, e.getMessage(), e));
         } finally {
             if (conn != null) {
                 conn.disconnect();
@@ -106,7 +108,7 @@ public class c_2 {
         }
     }
 
-    private void fail(final d_2<File> callback, b_2<File> handler, final com.c.a.d.c_2 error) {
+    private void fail(final RequestCallBack<File> callback, HttpHandler<File> handler, final HttpException error) {
         post(handler, new Runnable() {
             @Override
             public void run() {
@@ -115,7 +117,7 @@ public class c_2 {
         });
     }
 
-    private void post(final b_2<File> handler, final Runnable r) {
+    private void post(final HttpHandler<File> handler, final Runnable r) {
         main.post(new Runnable() {
             @Override
             public void run() {
