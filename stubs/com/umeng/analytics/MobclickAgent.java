@@ -1,6 +1,6 @@
-// Stand-in for the Umeng-style analytics agent (obfuscated com.d.a.c_2 = MobclickAgent): records every call
+// Stand-in for Umeng's analytics agent (com.umeng.analytics.MobclickAgent): records every call
 // in RECORDED as "event:<id>", "pageStart:<page>", "resume", "pageEnd:<page>", "pause" (tests read it).
-package com.d.a;
+package com.umeng.analytics;
 
 import android.content.Context;
 
@@ -8,34 +8,34 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class c_2 {
+public class MobclickAgent {
     public static final List<String> RECORDED = Collections.synchronizedList(new ArrayList<String>());
 
-    private c_2() {
+    private MobclickAgent() {
     }
 
     /** An event. */
-    public static void b(Context context, String eventId) {
+    public static void onEvent(Context context, String eventId) {
         RECORDED.add("event:" + eventId);
     }
 
     /** A page starts. */
-    public static void a(String page) {
+    public static void onPageStart(String page) {
         RECORDED.add("pageStart:" + page);
     }
 
     /** The activity resumes. */
-    public static void b(Context context) {
+    public static void onResume(Context context) {
         RECORDED.add("resume");
     }
 
     /** A page ends. */
-    public static void b(String page) {
+    public static void onPageEnd(String page) {
         RECORDED.add("pageEnd:" + page);
     }
 
     /** The activity pauses. */
-    public static void a(Context context) {
+    public static void onPause(Context context) {
         RECORDED.add("pause");
     }
 }
