@@ -6,7 +6,7 @@ import com.caldenex.healthsearch.appcommon.helper.ImageLoaderHelper;
 import com.caldenex.healthsearch.config.StatisticsSetup;
 import com.caldenex.oauth.OauthApplication;
 import com.caldenex.oauth.utils.ImageLoadUtils;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * 健康搜索的 Application。
@@ -14,7 +14,7 @@ import com.google.android.gms.analytics.g;
 public class HealthSearchApp extends OauthApplication {
 
     private static HealthSearchApp instance;
-    private g tracker;
+    private Tracker tracker;
 
     @Override
     public void onCreate() {
@@ -26,9 +26,9 @@ public class HealthSearchApp extends OauthApplication {
     }
 
     /** 统计用的 tracker，只建一次 */
-    public synchronized g getTracker() {
+    public synchronized Tracker getTracker() {
         if (tracker == null) {
-            tracker = new g();
+            tracker = new Tracker();
         }
         return tracker;
     }

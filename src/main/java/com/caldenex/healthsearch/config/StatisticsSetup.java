@@ -2,8 +2,8 @@ package com.caldenex.healthsearch.config;
 
 import android.content.Context;
 
-import com.google.android.gms.analytics.d_2;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.caldenex.healthsearch.HealthSearchApp;
 import com.caldenex.oauth.base.statistics.IStatistics;
 import com.caldenex.oauth.base.statistics.StatisticalTools;
@@ -30,11 +30,11 @@ public class StatisticsSetup {
         StatisticalTools.setStatisticsListener(new IStatistics() {
             @Override
             public void onEventCount(Context context, String statId) {
-                g tracker = HealthSearchApp.getInstance().getTracker();
-                tracker.a(new d_2.b_2()
-                        .a("Android_Action")
-                        .b(statId)
-                        .a());
+                Tracker tracker = HealthSearchApp.getInstance().getTracker();
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("Android_Action")
+                        .setAction(statId)
+                        .build());
                 MobclickAgent.onEvent(context, statId);
                 MobileAgent.onEvent2(context, statId);
             }
@@ -44,9 +44,9 @@ public class StatisticsSetup {
                 MobclickAgent.onPageStart(statId);
                 MobclickAgent.onResume(context);
 
-                g tracker = HealthSearchApp.getInstance().getTracker();
-                tracker.b(statId);
-                tracker.a(new d_2.f().a());
+                Tracker tracker = HealthSearchApp.getInstance().getTracker();
+                tracker.setScreenName(statId);
+                tracker.send(new HitBuilders.ScreenViewBuilder().build());
                 // MobileAgent receives the application context here, not the caller's context.
                 MobileAgent.onResume2(context.getApplicationContext(), statId);
             }

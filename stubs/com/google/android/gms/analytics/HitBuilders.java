@@ -1,43 +1,43 @@
-// Stand-in for Google Analytics (obfuscated com.google.android.gms.analytics.d_2 = HitBuilders): builds the
-// hit maps g records.
+// Stand-in for Google Analytics' HitBuilders (com.google.android.gms.analytics.HitBuilders): builds the
+// hit maps Tracker records.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class d_2 {
+public class HitBuilders {
 
     /** Event hit builder. */
-    public static class b_2 {
+    public static class EventBuilder {
         private final Map<String, String> hit = new HashMap<>();
 
-        public b_2() {
+        public EventBuilder() {
             hit.put("hitType", "event");
         }
 
         /** Category. */
-        public b_2 a(String category) {
+        public EventBuilder setCategory(String category) {
             hit.put("category", category);
             return this;
         }
 
         /** Action. */
-        public b_2 b(String action) {
+        public EventBuilder setAction(String action) {
             hit.put("action", action);
             return this;
         }
 
         /** Builds the hit. */
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new HashMap<>(hit);
         }
     }
 
     /** Screen view hit builder. */
-    public static class f {
+    public static class ScreenViewBuilder {
 
         /** Builds the hit. */
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             Map<String, String> hit = new HashMap<>();
             hit.put("hitType", "screenview");
             return hit;

@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics (obfuscated com.google.android.gms.analytics.g = the Tracker): records every hit
+// Stand-in for Google Analytics' Tracker (com.google.android.gms.analytics.Tracker): records every hit
 // it is sent, with the screen name set at that time, in SENT (tests read it).
 package com.google.android.gms.analytics;
 
@@ -8,13 +8,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class g {
+public class Tracker {
     public static final List<Map<String, String>> SENT = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
     private String screenName;
 
-    /** Sends a hit built by d_2. */
-    public void a(Map<String, String> hit) {
+    /** Sends a hit built by HitBuilders. */
+    public void send(Map<String, String> hit) {
         Map<String, String> recorded = new HashMap<>(hit);
         if (screenName != null) {
             recorded.put("screenName", screenName);
@@ -23,7 +23,7 @@ public class g {
     }
 
     /** Sets the screen name of the hits that follow. */
-    public void b(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 }
