@@ -36,6 +36,7 @@ import butterknife.Bind;
 
 import com.runtime.permission.helper.PermissionManager;
 import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
@@ -84,7 +85,7 @@ import pl.droidsonroids.gif.GifTextView;
  * Description:
  * 基于X5内核的网页Fragment
  */
-public class X5WebFragment extends HSBaseFragment implements com.baidu.location.c_2 {
+public class X5WebFragment extends HSBaseFragment implements BDLocationListener {
     public static final String DRUG_FRAGMENT_TAG = "DrugFragment";
     public static final String JTYS_TYPE = "jtys";
     public static final String DHYS_TYPE = "dhys";
@@ -643,7 +644,7 @@ public class X5WebFragment extends HSBaseFragment implements com.baidu.location.
     }
 
     @Override
-    public void a(BDLocation bdLocation) {
+    public void onReceiveLocation(BDLocation bdLocation) {
 
     }
 

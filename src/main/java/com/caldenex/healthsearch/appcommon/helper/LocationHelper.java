@@ -2,9 +2,9 @@ package com.caldenex.healthsearch.appcommon.helper;
 
 import android.content.Context;
 
-import com.baidu.location.c_2;
-import com.baidu.location.g_2;
-import com.baidu.location.i;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 
 /**
  * 百度定位辅助类
@@ -13,41 +13,41 @@ public class LocationHelper {
     /**
      * Public fields: holders of this helper reach the client and listener directly.
      */
-    public g_2 locationClient = null;
-    public c_2 listener;
+    public LocationClient locationClient = null;
+    public BDLocationListener listener;
 
     /**
      * The listener is registered and configure() applied at construction, so the helper is ready
      * for start() once built.
      */
-    public LocationHelper(Context context, c_2 listener) {
+    public LocationHelper(Context context, BDLocationListener listener) {
         this.listener = listener;
-        this.locationClient = new g_2(context);
-        this.locationClient.b(listener);
+        this.locationClient = new LocationClient(context);
+        this.locationClient.registerLocationListener(listener);
         configure();
     }
 
     public void start(){
-        locationClient.h();
+        locationClient.start();
     }
 
     public void stop(){
-        locationClient.i();
+        locationClient.stop();
     }
 
     private void configure() {
-        i option = new i();
-        option.a(i.a_2.Hight_Accuracy);
-        option.a("gcj02");
-        option.a(0);
-        option.a(true);
-        option.b(true);
-        option.c(true);
-        option.e(true);
-        option.f(true);
-        option.i(false);
-        option.h(false);
-        option.j(false);
-        locationClient.a(option);
+        LocationClientOption option = new LocationClientOption();
+        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+        option.setCoorType("gcj02");
+        option.setScanSpan(0);
+        option.setIsNeedAddress(true);
+        option.setOpenGps(true);
+        option.setLocationNotify(true);
+        option.setIsNeedLocationDescribe(true);
+        option.setIsNeedLocationPoiList(true);
+        option.setIgnoreKillProcess(false);
+        option.SetIgnoreCacheException(false);
+        option.setEnableSimulateGps(false);
+        locationClient.setLocOption(option);
     }
 }

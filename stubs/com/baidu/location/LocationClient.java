@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK (obfuscated com.baidu.location.g_2 = the location client). start
+// Stand-in for the Baidu location SDK (com.baidu.location.LocationClient): the location client. start
 // answers once, on the main thread, with the platform LocationManager's last known position (GPS first, then
 // network, then passive); with none (or no permission) the result type is TypeCriteriaException.
 package com.baidu.location;
@@ -12,44 +12,44 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class g_2 {
+public class LocationClient {
     private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER,
             LocationManager.PASSIVE_PROVIDER};
 
     private final Context context;
-    private final List<c_2> listeners = new ArrayList<>();
+    private final List<BDLocationListener> listeners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable report = new Runnable() {
         @Override
         public void run() {
             BDLocation location = lastKnown();
-            for (c_2 listener : new ArrayList<>(listeners)) {
-                listener.a(location);
+            for (BDLocationListener listener : new ArrayList<>(listeners)) {
+                listener.onReceiveLocation(location);
             }
         }
     };
 
-    public g_2(Context context) {
+    public LocationClient(Context context) {
         this.context = context.getApplicationContext();
     }
 
     /** Registers a listener. */
-    public void b(c_2 listener) {
+    public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
     }
 
     /** Sets the options. */
-    public void a(i option) {
+    public void setLocOption(LocationClientOption option) {
     }
 
     /** Starts: one location is reported. */
-    public void h() {
+    public void start() {
         handler.removeCallbacks(report);
         handler.post(report);
     }
 
     /** Stops: a location not yet reported is dropped. */
-    public void i() {
+    public void stop() {
         handler.removeCallbacks(report);
     }
 
