@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.e.a.a.b_2;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.caldenex.utils.DebugLogger;
 import com.caldenex.healthsearch.wxapi.ShareDialog;
 import com.caldenex.oauth.R;
@@ -59,7 +59,7 @@ public class SettingFragment extends OauthListFragment {
     @Override
     protected XYWYRVMultiTypeBaseAdapter getListRvAdapter() {
         SettingAdapter settingAdapter = new SettingAdapter(getActivity());
-        settingAdapter.setOnItemClickListener(new b_2.a_2() {
+        settingAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 SettingItem settingItem = settingItemList.get(position);

@@ -2,7 +2,7 @@ package com.caldenex.uilibrary.recyclerview.adapter;
 
 import android.content.Context;
 
-import com.e.a.a.b_2;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Multi-type list adapter (rows by delegate, see addItemViewDelegate) with data helpers.
  */
-public class XYWYRVMultiTypeBaseAdapter<T> extends b_2<T> {
+public class XYWYRVMultiTypeBaseAdapter<T> extends MultiItemTypeAdapter<T> {
 
     public XYWYRVMultiTypeBaseAdapter(Context context) {
         super(context, new ArrayList<T>());

@@ -2,7 +2,8 @@ package com.caldenex.uilibrary.recyclerview.adapter;
 
 import android.content.Context;
 
-import com.e.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * List adapter whose rows all use one layout.
@@ -11,7 +12,7 @@ public abstract class XYWYRVSingleTypeBaseAdapter<T> extends XYWYRVMultiTypeBase
 
     public XYWYRVSingleTypeBaseAdapter(Context context) {
         super(context);
-        addItemViewDelegate(new com.e.a.a.a.a_2<T>() {
+        addItemViewDelegate(new ItemViewDelegate<T>() {
             @Override
             public int getItemViewLayoutId() {
                 return getItemLayoutResId();
@@ -23,7 +24,7 @@ public abstract class XYWYRVSingleTypeBaseAdapter<T> extends XYWYRVMultiTypeBase
             }
 
             @Override
-            public void convert(c_2 holder, T item, int position) {
+            public void convert(ViewHolder holder, T item, int position) {
                 XYWYRVSingleTypeBaseAdapter.this.convert(holder, item, position);
             }
         });
@@ -32,5 +33,5 @@ public abstract class XYWYRVSingleTypeBaseAdapter<T> extends XYWYRVMultiTypeBase
     protected abstract int getItemLayoutResId();
 
     /** Binds the row; position is the adapter position of the item. */
-    protected abstract void convert(c_2 holder, T item, int position);
+    protected abstract void convert(ViewHolder holder, T item, int position);
 }

@@ -28,6 +28,7 @@ import com.caldenex.healthsearch.moduel.main.adapter.threeimg.HomeOnlyTextDelega
 import com.caldenex.testing.StandIn;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,7 +120,7 @@ public class HomeTest {
     @Test
     public void textRowTellsSecondsAndARecycledRowDropsTheLastAvatar() {
         layout();
-        com.e.a.a.a.c_2 row = (com.e.a.a.a.c_2) list().findContainingViewHolder(find(list(), "秋季养肺的五个小习惯"));
+        ViewHolder row = (ViewHolder) list().findContainingViewHolder(find(list(), "秋季养肺的五个小习惯"));
         android.widget.ImageView head = row.itemView.findViewById(R.id.iv_only_text_head);
         Gson gson = new Gson();
         HomeOnlyTextDelegate delegate = new HomeOnlyTextDelegate();

@@ -6,7 +6,8 @@ import com.caldenex.uilibrary.recyclerview.adapter.XYWYRVMultiTypeBaseAdapter;
 
 /**
  * Multi-type list adapter of the health-search pages. addItemViewDelegate takes delegates of
- * both names (com.e.a.a.a.a_2 is an ItemViewDelegate).
+ * both names (com.zhy.adapter.recyclerview.base.ItemViewDelegate is a
+ * com.common.adapter.delegate.base.ItemViewDelegate).
  */
 public class BaseMultiTypeAdapter<T> extends XYWYRVMultiTypeBaseAdapter<T> {
 

@@ -2,7 +2,8 @@ package com.caldenex.healthsearch.appcommon.base.adapter;
 
 import android.content.Context;
 
-import com.e.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * List adapter whose rows all use the layout of getLayoutId().
@@ -11,7 +12,7 @@ public abstract class BaseSingleTypeAdapter<T> extends BaseMultiTypeAdapter<T> {
 
     public BaseSingleTypeAdapter(Context context) {
         super(context);
-        addItemViewDelegate(new com.e.a.a.a.a_2<T>() {
+        addItemViewDelegate(new ItemViewDelegate<T>() {
             @Override
             public int getItemViewLayoutId() {
                 return getLayoutId();
@@ -23,7 +24,7 @@ public abstract class BaseSingleTypeAdapter<T> extends BaseMultiTypeAdapter<T> {
             }
 
             @Override
-            public void convert(c_2 holder, T item, int position) {
+            public void convert(ViewHolder holder, T item, int position) {
                 convertItem(holder, item, position);
             }
         });
@@ -31,5 +32,5 @@ public abstract class BaseSingleTypeAdapter<T> extends BaseMultiTypeAdapter<T> {
 
     protected abstract int getLayoutId();
 
-    protected abstract void convertItem(c_2 holder, T item, int position);
+    protected abstract void convertItem(ViewHolder holder, T item, int position);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.e.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.caldenex.utils.ImageLoader2;
 import com.caldenex.healthsearch.R;
 import com.caldenex.healthsearch.appcommon.activity.WebHelpActivity;
@@ -26,24 +26,24 @@ public class CaredCircleAdapter extends XYWYRVSingleTypeBaseAdapter<CaredCircleR
     }
 
     @Override
-    protected void convert(c_2 holder, CaredCircleRspEntity.DataBean item, int viewType) {
+    protected void convert(ViewHolder holder, CaredCircleRspEntity.DataBean item, int viewType) {
         bindView(holder, item, viewType);
     }
 
     /**
      * The third argument receives the viewType from convert. It is not used here.
      */
-    protected void bindView(final c_2 holder, final CaredCircleRspEntity.DataBean item, int position) {
-        ImageLoader2.getInstance().displayImage(item.getIcon_url(), (ImageView) holder.a(R.id.iv_circle_img));
-        holder.a(R.id.tv_circle_name, item.getCircle_name());
-        holder.a(R.id.tv_circle_content, item.getCircle_desc());
-        holder.a(R.id.tv_topic_num, item.getThreads());
-        holder.a(R.id.rl_root, new View.OnClickListener() {
+    protected void bindView(final ViewHolder holder, final CaredCircleRspEntity.DataBean item, int position) {
+        ImageLoader2.getInstance().displayImage(item.getIcon_url(), (ImageView) holder.getView(R.id.iv_circle_img));
+        holder.setText(R.id.tv_circle_name, item.getCircle_name());
+        holder.setText(R.id.tv_circle_content, item.getCircle_desc());
+        holder.setText(R.id.tv_topic_num, item.getThreads());
+        holder.setOnClickListener(R.id.rl_root, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The context comes from the row view at click time. The last argument is passed
                 // as an empty string.
-                WebHelpActivity.start(holder.a(R.id.rl_root).getContext(), item.getUrl(), item.getCircle_name(), "");
+                WebHelpActivity.start(holder.getView(R.id.rl_root).getContext(), item.getUrl(), item.getCircle_name(), "");
             }
         });
     }

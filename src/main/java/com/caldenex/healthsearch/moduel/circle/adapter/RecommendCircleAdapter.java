@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.e.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.caldenex.component.datarequest.neworkWrapper.BaseData;
 import com.caldenex.component.datarequest.neworkWrapper.DataResponseCallback;
 import com.caldenex.utils.ImageLoader2;
@@ -35,21 +35,21 @@ public class RecommendCircleAdapter extends XYWYRVSingleTypeBaseAdapter<Recommen
     }
 
     @Override
-    protected void convert(c_2 holder, RecommendCircleRspEntity.DataBean item, int viewType) {
+    protected void convert(ViewHolder holder, RecommendCircleRspEntity.DataBean item, int viewType) {
         bindView(holder, item, viewType);
     }
 
     /**
      * holder, item and position are final because the join and row click callbacks capture them.
      */
-    protected void bindView(final c_2 holder, final RecommendCircleRspEntity.DataBean item, final int position) {
-        ImageLoader2.getInstance().displayImage(item.getIcon_url(), (ImageView) holder.a(R.id.iv_circle_img));
-        holder.a(R.id.tv_circle_name, item.getCircle_name());
-        holder.a(R.id.tv_circle_content, item.getCircle_desc());
+    protected void bindView(final ViewHolder holder, final RecommendCircleRspEntity.DataBean item, final int position) {
+        ImageLoader2.getInstance().displayImage(item.getIcon_url(), (ImageView) holder.getView(R.id.iv_circle_img));
+        holder.setText(R.id.tv_circle_name, item.getCircle_name());
+        holder.setText(R.id.tv_circle_content, item.getCircle_desc());
 
         // This circle id is sent with the join request for this row.
         final String id = item.getId();
-        holder.a(R.id.btn_circle_join, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.btn_circle_join, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ServiceProvider.joinCircle(UserInfoCenter.getInstance().getUserId(), id, new DataResponseCallback() {
@@ -71,10 +71,10 @@ public class RecommendCircleAdapter extends XYWYRVSingleTypeBaseAdapter<Recommen
             }
         });
 
-        holder.a(R.id.rl_root, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.rl_root, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebHelpActivity.start(holder.a(R.id.rl_root).getContext(), item.getUrl(), item.getCircle_name(), "");
+                WebHelpActivity.start(holder.getView(R.id.rl_root).getContext(), item.getUrl(), item.getCircle_name(), "");
             }
         });
     }

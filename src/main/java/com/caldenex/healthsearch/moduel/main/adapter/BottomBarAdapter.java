@@ -3,7 +3,7 @@ package com.caldenex.healthsearch.moduel.main.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.e.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.caldenex.healthsearch.R;
 import com.caldenex.uilibrary.recyclerview.adapter.XYWYRVSingleTypeBaseAdapter;
 
@@ -22,15 +22,15 @@ public class BottomBarAdapter extends XYWYRVSingleTypeBaseAdapter {
     }
 
     @Override
-    protected void convert(c_2 baseViewHolder, Object item, int position) {
+    protected void convert(ViewHolder baseViewHolder, Object item, int position) {
         // Every item in this adapter must be a BottomBarItem, or the cast throws.
         bindItem(baseViewHolder, (BottomBarItem) item, position);
     }
 
-    protected void bindItem(c_2 baseViewHolder, final BottomBarItem item, int position) {
-        baseViewHolder.a(R.id.iv_img, item.getImageResId());
+    protected void bindItem(ViewHolder baseViewHolder, final BottomBarItem item, int position) {
+        baseViewHolder.setImageResource(R.id.iv_img, item.getImageResId());
         // The click is bound to the image view itself, not to the whole row.
-        baseViewHolder.a(R.id.iv_img, new View.OnClickListener() {
+        baseViewHolder.setOnClickListener(R.id.iv_img, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicks are ignored until setListener is called.

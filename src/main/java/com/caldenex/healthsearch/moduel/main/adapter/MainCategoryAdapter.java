@@ -3,7 +3,7 @@ package com.caldenex.healthsearch.moduel.main.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.e.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.caldenex.healthsearch.R;
 import com.caldenex.healthsearch.entity.main.MainCategoryRlvEntity;
 import com.caldenex.uilibrary.recyclerview.adapter.XYWYRVSingleTypeBaseAdapter;
@@ -22,16 +22,16 @@ public class MainCategoryAdapter extends XYWYRVSingleTypeBaseAdapter {
     }
 
     @Override
-    protected void convert(c_2 baseViewHolder, Object item, int position) {
+    protected void convert(ViewHolder baseViewHolder, Object item, int position) {
         // Every item must be a MainCategoryRlvEntity, or the cast throws.
         bindItem(baseViewHolder, (MainCategoryRlvEntity) item, position);
     }
 
-    protected void bindItem(c_2 baseViewHolder, final MainCategoryRlvEntity item, int position) {
-        baseViewHolder.a(R.id.tv_text, item.getText());
-        baseViewHolder.a(R.id.iv_img, item.getImgId());
+    protected void bindItem(ViewHolder baseViewHolder, final MainCategoryRlvEntity item, int position) {
+        baseViewHolder.setText(R.id.tv_text, item.getText());
+        baseViewHolder.setImageResource(R.id.iv_img, item.getImgId());
         // The whole item layout is clickable, not just the icon or the text.
-        baseViewHolder.a(R.id.ll_item_main_category).setOnClickListener(new View.OnClickListener() {
+        baseViewHolder.getView(R.id.ll_item_main_category).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With no listener set, taps do nothing.

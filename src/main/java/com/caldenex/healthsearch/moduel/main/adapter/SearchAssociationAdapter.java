@@ -3,7 +3,7 @@ package com.caldenex.healthsearch.moduel.main.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.e.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.caldenex.healthsearch.R;
 import com.caldenex.healthsearch.entity.main.SearchAssociationRspEntity;
 import com.caldenex.uilibrary.recyclerview.adapter.XYWYRVSingleTypeBaseAdapter;
@@ -23,16 +23,16 @@ public class SearchAssociationAdapter extends XYWYRVSingleTypeBaseAdapter {
     }
 
     @Override
-    protected void convert(c_2 baseViewHolder, Object item, int position) {
+    protected void convert(ViewHolder baseViewHolder, Object item, int position) {
         // Items must be association ItemsBean objects from the search response. Anything else
         // fails the cast.
         bindItem(baseViewHolder, (SearchAssociationRspEntity.DataBean.ItemsBean) item, position);
     }
 
-    protected void bindItem(c_2 baseViewHolder, final SearchAssociationRspEntity.DataBean.ItemsBean item, int position) {
-        baseViewHolder.a(R.id.tv_item_association_text, item.getText());
+    protected void bindItem(ViewHolder baseViewHolder, final SearchAssociationRspEntity.DataBean.ItemsBean item, int position) {
+        baseViewHolder.setText(R.id.tv_item_association_text, item.getText());
         // The click is bound to the whole row so that tapping anywhere selects the suggestion.
-        baseViewHolder.a(R.id.rl_search_association, new View.OnClickListener() {
+        baseViewHolder.setOnClickListener(R.id.rl_search_association, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // An unset listener silently drops the tap.

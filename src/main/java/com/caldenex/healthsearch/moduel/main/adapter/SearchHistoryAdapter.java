@@ -3,7 +3,7 @@ package com.caldenex.healthsearch.moduel.main.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.e.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.caldenex.healthsearch.R;
 import com.caldenex.uilibrary.recyclerview.adapter.XYWYRVSingleTypeBaseAdapter;
 
@@ -22,15 +22,15 @@ public class SearchHistoryAdapter extends XYWYRVSingleTypeBaseAdapter {
     }
 
     @Override
-    protected void convert(c_2 baseViewHolder, Object item, int position) {
+    protected void convert(ViewHolder baseViewHolder, Object item, int position) {
         // History entries are plain strings. Any other item type throws ClassCastException.
         bindItem(baseViewHolder, (String) item, position);
     }
 
-    protected void bindItem(c_2 baseViewHolder, final String item, int position) {
-        baseViewHolder.a(R.id.tv_item_history_text, item);
+    protected void bindItem(ViewHolder baseViewHolder, final String item, int position) {
+        baseViewHolder.setText(R.id.tv_item_history_text, item);
         // The tapped text is passed back unchanged to the listener.
-        baseViewHolder.a(R.id.rl_search_history, new View.OnClickListener() {
+        baseViewHolder.setOnClickListener(R.id.rl_search_history, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.e.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.caldenex.utils.DebugLogger;
 import com.caldenex.healthsearch.R;
 import com.caldenex.healthsearch.appcommon.base.adapter.BaseMultiTypeAdapter;
@@ -81,25 +81,25 @@ public class HealthBoxFragment extends HsListFragment {
             }
 
             @Override
-            protected void convertItem(c_2 holder, HealthBoxGroup item, int position) {
+            protected void convertItem(ViewHolder holder, HealthBoxGroup item, int position) {
                 if (item != null) {
-                    holder.a(R.id.tv_title, item.getTitle());
+                    holder.setText(R.id.tv_title, item.getTitle());
                     final List<HealthBoxItem> bbs = item.getItems();
                     // A null group or an empty item list shows only the title and gets no click
                     // handlers. A non-empty list with fewer than five items throws
                     // IndexOutOfBoundsException at the first missing position.
                     if (bbs != null && !bbs.isEmpty()) {
-                        holder.c(R.id.iv_icon,bbs.get(0).getIconRes());
-                        holder.a(R.id.tv_name1, bbs.get(0).getName());
-                        holder.a(R.id.tv_name2, bbs.get(1).getName());
-                        holder.a(R.id.tv_name3, bbs.get(2).getName());
-                        holder.a(R.id.tv_name4, bbs.get(3).getName());
-                        holder.a(R.id.tv_name5, bbs.get(4).getName());
-                        View item1 = holder.a(R.id.item1);
-                        View item2 = holder.a(R.id.tv_name2);
-                        View item3 = holder.a(R.id.tv_name3);
-                        View item4 = holder.a(R.id.tv_name4);
-                        View item5 = holder.a(R.id.tv_name5);
+                        holder.setBackgroundRes(R.id.iv_icon,bbs.get(0).getIconRes());
+                        holder.setText(R.id.tv_name1, bbs.get(0).getName());
+                        holder.setText(R.id.tv_name2, bbs.get(1).getName());
+                        holder.setText(R.id.tv_name3, bbs.get(2).getName());
+                        holder.setText(R.id.tv_name4, bbs.get(3).getName());
+                        holder.setText(R.id.tv_name5, bbs.get(4).getName());
+                        View item1 = holder.getView(R.id.item1);
+                        View item2 = holder.getView(R.id.tv_name2);
+                        View item3 = holder.getView(R.id.tv_name3);
+                        View item4 = holder.getView(R.id.tv_name4);
+                        View item5 = holder.getView(R.id.tv_name5);
 
                         // Views are paired with positions 0 to 4 here. Each position must match
                         // the name bound above so a tapped label opens its own page.

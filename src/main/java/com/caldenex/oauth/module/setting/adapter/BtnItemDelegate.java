@@ -3,8 +3,8 @@ package com.caldenex.oauth.module.setting.adapter;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.e.a.a.a.a_2;
-import com.e.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.caldenex.utils.DensityUtil;
 import com.caldenex.oauth.R;
 import com.caldenex.oauth.module.setting.BtnItem;
@@ -13,7 +13,7 @@ import com.caldenex.oauth.module.setting.SettingItem;
 /**
  * Renders BUTTON rows of the settings list. SettingAdapter picks it through isForViewType.
  */
-public class BtnItemDelegate implements a_2<SettingItem> {
+public class BtnItemDelegate implements ItemViewDelegate<SettingItem> {
 
     @Override
     public int getItemViewLayoutId() {
@@ -26,12 +26,12 @@ public class BtnItemDelegate implements a_2<SettingItem> {
     }
 
     @Override
-    public void convert(c_2 holder, SettingItem item, int position) {
+    public void convert(ViewHolder holder, SettingItem item, int position) {
         BtnItem btnItem = item.getBtnItem();
         // A null or empty name shows as an empty label.
-        holder.a(R.id.tv_name, TextUtils.isEmpty(btnItem.getName()) ? "" : btnItem.getName());
-        View topGapView = holder.a(R.id.v_top_gap);
-        View bottomGapView = holder.a(R.id.v_bottom_gap);
+        holder.setText(R.id.tv_name, TextUtils.isEmpty(btnItem.getName()) ? "" : btnItem.getName());
+        View topGapView = holder.getView(R.id.v_top_gap);
+        View bottomGapView = holder.getView(R.id.v_bottom_gap);
 
         // Gap heights come from the item in dp and are converted to pixels for the current screen
         // density before being set on the layout params.

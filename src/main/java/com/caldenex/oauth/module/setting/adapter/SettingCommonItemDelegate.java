@@ -3,8 +3,8 @@ package com.caldenex.oauth.module.setting.adapter;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.e.a.a.a.a_2;
-import com.e.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.caldenex.oauth.R;
 import com.caldenex.oauth.module.setting.CommonListItem;
 import com.caldenex.oauth.module.setting.SettingItem;
@@ -12,7 +12,7 @@ import com.caldenex.oauth.module.setting.SettingItem;
 /**
  * Renders COMMON_ITEM rows: a label plus top and bottom gap views toggled per item.
  */
-public class SettingCommonItemDelegate implements a_2<SettingItem> {
+public class SettingCommonItemDelegate implements ItemViewDelegate<SettingItem> {
 
     @Override
     public int getItemViewLayoutId() {
@@ -25,13 +25,13 @@ public class SettingCommonItemDelegate implements a_2<SettingItem> {
     }
 
     @Override
-    public void convert(c_2 holder, SettingItem item, int position) {
+    public void convert(ViewHolder holder, SettingItem item, int position) {
         CommonListItem commonListItem = item.getCommonListItem();
 
         // A null or empty name shows as an empty label.
-        holder.a(R.id.tv_name, TextUtils.isEmpty(commonListItem.getName()) ? "" : commonListItem.getName());
-        View topGapView = holder.a(R.id.v_top_gap);
-        View bottomGapView = holder.a(R.id.v_bottom_gap);
+        holder.setText(R.id.tv_name, TextUtils.isEmpty(commonListItem.getName()) ? "" : commonListItem.getName());
+        View topGapView = holder.getView(R.id.v_top_gap);
+        View bottomGapView = holder.getView(R.id.v_bottom_gap);
         // GONE rather than INVISIBLE, so a hidden gap takes no space. Visibility is set on every
         // bind because row views are reused.
         topGapView.setVisibility(commonListItem.isTopGapShow() ? View.VISIBLE : View.GONE);

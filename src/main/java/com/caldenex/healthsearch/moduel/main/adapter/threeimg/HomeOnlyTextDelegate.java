@@ -3,8 +3,8 @@ package com.caldenex.healthsearch.moduel.main.adapter.threeimg;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.e.a.a.a.a_2;
-import com.e.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.caldenex.healthsearch.R;
 import com.caldenex.healthsearch.entity.main.HomeFeedRspEntity;
 import com.caldenex.healthsearch.moduel.main.H5Activity;
@@ -12,7 +12,7 @@ import com.caldenex.healthsearch.moduel.main.adapter.HomeFeedAdapter;
 import com.caldenex.healthsearch.moduel.main.constant.MainConstants;
 import com.caldenex.utils.ImageLoader2;
 
-public class HomeOnlyTextDelegate implements a_2 {
+public class HomeOnlyTextDelegate implements ItemViewDelegate {
 
 
     @Override
@@ -26,7 +26,7 @@ public class HomeOnlyTextDelegate implements a_2 {
     }
 
     @Override
-    public void convert(c_2 holder, Object item, int position) {
+    public void convert(ViewHolder holder, Object item, int position) {
         bindItem(holder, (HomeFeedRspEntity.DataBean.ViewsBean) item, position);
     }
 
@@ -37,45 +37,45 @@ public class HomeOnlyTextDelegate implements a_2 {
     }
 
 
-    public void bindItem(final c_2 holder, final HomeFeedRspEntity.DataBean.ViewsBean item, int position) {
+    public void bindItem(final ViewHolder holder, final HomeFeedRspEntity.DataBean.ViewsBean item, int position) {
 
-        holder.a(R.id.tv_only_text_title, item.getT_json().getTitle());
+        holder.setText(R.id.tv_only_text_title, item.getT_json().getTitle());
         // The tag is the name, three spaces, then the relative time, for example "Name   昨天".
         StringBuilder name = new StringBuilder();
         name.append(item.getT_json().getName());
         name.append("   ");
         name.append(HomeFeedAdapter.formatRelativeTime(item.getT_json().getCreatetime()));//时间戳格式化
-        holder.a(R.id.tv_only_text_tag, name.toString());
+        holder.setText(R.id.tv_only_text_tag, name.toString());
         // A null avatar URL loads nothing; the row's last picture is cleared for the empty one.
         if (item.getT_json().getUseravatar() != null) {
-            ImageLoader2.getInstance().displayAvatar(item.getT_json().getUseravatar(), (ImageView) holder.a(R.id.iv_only_text_head));
+            ImageLoader2.getInstance().displayAvatar(item.getT_json().getUseravatar(), (ImageView) holder.getView(R.id.iv_only_text_head));
         } else {
-            ImageLoader2.getInstance().displayAvatar(null, (ImageView) holder.a(R.id.iv_only_text_head));
+            ImageLoader2.getInstance().displayAvatar(null, (ImageView) holder.getView(R.id.iv_only_text_head));
         }
 
         // Only items from "circle" get the reply count. Both branches update tv_replies_num so
         // that recycled rows are always reset.
         if (HomeFeedAdapter.FROM_CIRCLE.equals(item.getT_from())) {
-            holder.a(R.id.tv_replies_num, true);
+            holder.setVisible(R.id.tv_replies_num, true);
             // A null or empty reply count is displayed as "0".
             String replyNum =
                     (item.getT_json().getReplies() == null || item.getT_json().getReplies().equals("")) ? "0" : item.getT_json().getReplies();
-            holder.a(R.id.tv_replies_num, replyNum);
+            holder.setText(R.id.tv_replies_num, replyNum);
         } else {
-            holder.a(R.id.tv_replies_num, false);
+            holder.setVisible(R.id.tv_replies_num, false);
         }
 
         //首页普通Item点击事件
-        holder.a(R.id.rl_only_text_root, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.rl_only_text_root, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Share data decides between start and startFull. startFull additionally receives
                 // the share title, content, image and link. The URL always gets SO_APP_SUFFIX.
                 if (item.getT_json().getShare() == null) {
-                    H5Activity.start(holder.a(R.id.rl_only_text_root).getContext(), item.getT_json().getUrl() + MainConstants.SO_APP_SUFFIX, item
+                    H5Activity.start(holder.getView(R.id.rl_only_text_root).getContext(), item.getT_json().getUrl() + MainConstants.SO_APP_SUFFIX, item
                             .getT_json().getCategory(), item.getT_json().getUseravatar(), 0, MainConstants.EVENT_HEADLINE_DETAIL);
                 } else {
-                    H5Activity.startFull(holder.a(R.id.rl_only_text_root).getContext(), item.getT_json().getUrl() + MainConstants.SO_APP_SUFFIX,
+                    H5Activity.startFull(holder.getView(R.id.rl_only_text_root).getContext(), item.getT_json().getUrl() + MainConstants.SO_APP_SUFFIX,
                             item
                                     .getT_json()
                                     .getCategory(), item.getT_json().getUseravatar(), 0, MainConstants.EVENT_HEADLINE_DETAIL,

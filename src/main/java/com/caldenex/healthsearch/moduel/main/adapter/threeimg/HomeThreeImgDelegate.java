@@ -3,8 +3,8 @@ package com.caldenex.healthsearch.moduel.main.adapter.threeimg;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.e.a.a.a.a_2;
-import com.e.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.caldenex.healthsearch.R;
 import com.caldenex.healthsearch.entity.main.HomeFeedRspEntity;
 import com.caldenex.healthsearch.moduel.main.H5Activity;
@@ -12,7 +12,7 @@ import com.caldenex.healthsearch.moduel.main.adapter.HomeFeedAdapter;
 import com.caldenex.healthsearch.moduel.main.constant.MainConstants;
 import com.caldenex.utils.ImageLoader2;
 
-public class HomeThreeImgDelegate implements a_2 {
+public class HomeThreeImgDelegate implements ItemViewDelegate {
 
 
     @Override
@@ -26,7 +26,7 @@ public class HomeThreeImgDelegate implements a_2 {
     }
 
     @Override
-    public void convert(c_2 holder, Object item, int position) {
+    public void convert(ViewHolder holder, Object item, int position) {
         bindItem(holder, (HomeFeedRspEntity.DataBean.ViewsBean) item, position);
     }
 
@@ -35,42 +35,42 @@ public class HomeThreeImgDelegate implements a_2 {
         return MainConstants.KIND_THREE == item.getT_json().getType();
     }
 
-    public void bindItem(final c_2 holder, final HomeFeedRspEntity.DataBean.ViewsBean item, int position) {
-        holder.a(R.id.tv_three_img_title, item.getT_json().getTitle());
+    public void bindItem(final ViewHolder holder, final HomeFeedRspEntity.DataBean.ViewsBean item, int position) {
+        holder.setText(R.id.tv_three_img_title, item.getT_json().getTitle());
         // The tag is the name, three spaces, then the relative time, for example "Name   前天".
         StringBuilder name = new StringBuilder();
         name.append(item.getT_json().getName());
         name.append("   ");
         name.append(HomeFeedAdapter.formatRelativeTime(item.getT_json().getCreatetime()));
-        holder.a(R.id.tv_three_img_tag, name.toString());
+        holder.setText(R.id.tv_three_img_tag, name.toString());
         // The image list needs at least three URLs. Fewer throws IndexOutOfBoundsException, and
         // any extra URLs are ignored.
-        ImageLoader2.getInstance().displayImage(item.getT_json().getImage().get(0), (ImageView) holder.a(R.id.iv_three_img_img1));
-        ImageLoader2.getInstance().displayImage(item.getT_json().getImage().get(1), (ImageView) holder.a(R.id.iv_three_img_img2));
-        ImageLoader2.getInstance().displayImage(item.getT_json().getImage().get(2), (ImageView) holder.a(R.id.iv_three_img_img3));
+        ImageLoader2.getInstance().displayImage(item.getT_json().getImage().get(0), (ImageView) holder.getView(R.id.iv_three_img_img1));
+        ImageLoader2.getInstance().displayImage(item.getT_json().getImage().get(1), (ImageView) holder.getView(R.id.iv_three_img_img2));
+        ImageLoader2.getInstance().displayImage(item.getT_json().getImage().get(2), (ImageView) holder.getView(R.id.iv_three_img_img3));
         // Reply counts are shown only for "circle" items. Both branches update tv_replies_num so a
         // recycled row never carries over the previous item's setting.
         if (HomeFeedAdapter.FROM_CIRCLE.equals(item.getT_from())) {
-            holder.a(R.id.tv_replies_num, true);
+            holder.setVisible(R.id.tv_replies_num, true);
             // A null or empty reply count becomes "0".
             String replyNum =
                     (item.getT_json().getReplies() == null || item.getT_json().getReplies().equals("")) ? "0" : item.getT_json().getReplies();
-            holder.a(R.id.tv_replies_num, replyNum);
+            holder.setText(R.id.tv_replies_num, replyNum);
         } else {
-            holder.a(R.id.tv_replies_num, false);
+            holder.setVisible(R.id.tv_replies_num, false);
         }
 
-        holder.a(R.id.ll_three_img_root, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.ll_three_img_root, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With no share data the page opens through start. Otherwise startFull receives
                 // the share title, content, image and link too. SO_APP_SUFFIX is appended in both
                 // cases.
                 if (item.getT_json().getShare() == null) {
-                    H5Activity.start(holder.a(R.id.ll_three_img_root).getContext(), item.getT_json().getUrl() + MainConstants.SO_APP_SUFFIX, item
+                    H5Activity.start(holder.getView(R.id.ll_three_img_root).getContext(), item.getT_json().getUrl() + MainConstants.SO_APP_SUFFIX, item
                             .getT_json().getCategory(), item.getT_json().getUseravatar(), 0, MainConstants.EVENT_HEADLINE_DETAIL);
                 } else {
-                    H5Activity.startFull(holder.a(R.id.ll_three_img_root).getContext(), item.getT_json().getUrl() + MainConstants.SO_APP_SUFFIX,
+                    H5Activity.startFull(holder.getView(R.id.ll_three_img_root).getContext(), item.getT_json().getUrl() + MainConstants.SO_APP_SUFFIX,
                             item
                                     .getT_json()
                                     .getCategory(), item.getT_json().getUseravatar(), 0, MainConstants.EVENT_HEADLINE_DETAIL,

@@ -3,15 +3,15 @@ package com.caldenex.healthsearch.moduel.main.adapter.threeimg;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.e.a.a.a.a_2;
-import com.e.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.caldenex.healthsearch.R;
 import com.caldenex.healthsearch.entity.main.MainListRspEntity;
 import com.caldenex.healthsearch.moduel.main.H5Activity;
 import com.caldenex.healthsearch.moduel.main.constant.MainConstants;
 import com.caldenex.utils.ImageLoader2;
 
-public class MainListOneImgDelegate implements a_2 {
+public class MainListOneImgDelegate implements ItemViewDelegate {
 
 
     @Override
@@ -25,7 +25,7 @@ public class MainListOneImgDelegate implements a_2 {
     }
 
     @Override
-    public void convert(c_2 holder, Object item, int position) {
+    public void convert(ViewHolder holder, Object item, int position) {
         bindItem(holder, (MainListRspEntity.DataBean) item, position);
     }
 
@@ -34,26 +34,26 @@ public class MainListOneImgDelegate implements a_2 {
         return 1 == item.getType();
     }
 
-    public void bindItem(final c_2 holder, final MainListRspEntity.DataBean item, int position) {
-        holder.a(R.id.tv_one_img_title, item.getTitle());
+    public void bindItem(final ViewHolder holder, final MainListRspEntity.DataBean item, int position) {
+        holder.setText(R.id.tv_one_img_title, item.getTitle());
         StringBuilder name = new StringBuilder();
         // getDoctor() must be non-null. The add time is shown as received, not passed through
         // formatRelativeTime.
         name.append(item.getDoctor().getName());
         name.append(" ");
         name.append(item.getAddtime());
-        holder.a(R.id.tv_one_img_tag, name.toString());
+        holder.setText(R.id.tv_one_img_tag, name.toString());
         // At least one image URL is required, or get(0) throws.
-        ImageLoader2.getInstance().displayImage(item.getImgs().get(0), (ImageView) holder.a(R.id.iv_one_img_img));
+        ImageLoader2.getInstance().displayImage(item.getImgs().get(0), (ImageView) holder.getView(R.id.iv_one_img_img));
 
-        holder.a(R.id.rl_one_img_root, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.rl_one_img_root, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StringBuilder url = new StringBuilder();
                 url.append(MainConstants.SEARCH_HOST);
                 url.append(item.getSo_url());
                 url.append("&from=soapp");
-                H5Activity.start(holder.a(R.id.rl_one_img_root).getContext(), url.toString(), item.getDoctor().getName(), item.getDoctor()
+                H5Activity.start(holder.getView(R.id.rl_one_img_root).getContext(), url.toString(), item.getDoctor().getName(), item.getDoctor()
                         .getPhoto_c(), 0, MainConstants.EVENT_HEADLINE_DETAIL);
             }
         });

@@ -3,15 +3,15 @@ package com.caldenex.healthsearch.moduel.main.adapter.threeimg;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.e.a.a.a.a_2;
-import com.e.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.caldenex.healthsearch.R;
 import com.caldenex.healthsearch.entity.main.MainListRspEntity;
 import com.caldenex.healthsearch.moduel.main.H5Activity;
 import com.caldenex.healthsearch.moduel.main.constant.MainConstants;
 import com.caldenex.utils.ImageLoader2;
 
-public class MainListOnlyTextDelegate implements a_2 {
+public class MainListOnlyTextDelegate implements ItemViewDelegate {
 
 
     @Override
@@ -25,7 +25,7 @@ public class MainListOnlyTextDelegate implements a_2 {
     }
 
     @Override
-    public void convert(c_2 holder, Object item, int position) {
+    public void convert(ViewHolder holder, Object item, int position) {
         bindItem(holder, (MainListRspEntity.DataBean) item, position);
     }
 
@@ -35,24 +35,24 @@ public class MainListOnlyTextDelegate implements a_2 {
     }
 
 
-    public void bindItem(final c_2 holder, final MainListRspEntity.DataBean item, int position) {
+    public void bindItem(final ViewHolder holder, final MainListRspEntity.DataBean item, int position) {
 
-        holder.a(R.id.tv_only_text_title, item.getTitle());
+        holder.setText(R.id.tv_only_text_title, item.getTitle());
         StringBuilder name = new StringBuilder();
         // getDoctor() must be non-null. The tag is the name, one space, then addtime exactly as
         // received.
         name.append(item.getDoctor().getName());
         name.append(" ");
         name.append(item.getAddtime());
-        holder.a(R.id.tv_only_text_tag, name.toString());
+        holder.setText(R.id.tv_only_text_tag, name.toString());
         if (item.getDoctor().getPhoto_c() != null) {
-            ImageLoader2.getInstance().displayAvatar(item.getDoctor().getPhoto_c(), (ImageView) holder.a(R.id.iv_only_text_head));
+            ImageLoader2.getInstance().displayAvatar(item.getDoctor().getPhoto_c(), (ImageView) holder.getView(R.id.iv_only_text_head));
         } else {
-            ImageLoader2.getInstance().displayAvatar(null, (ImageView) holder.a(R.id.iv_only_text_head));
+            ImageLoader2.getInstance().displayAvatar(null, (ImageView) holder.getView(R.id.iv_only_text_head));
         }
 
         //首页普通Item点击事件
-        holder.a(R.id.rl_only_text_root, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.rl_only_text_root, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // SEARCH_HOST is prefixed directly, so so_url must start with "/" and already
@@ -61,7 +61,7 @@ public class MainListOnlyTextDelegate implements a_2 {
                 url.append(MainConstants.SEARCH_HOST);
                 url.append(item.getSo_url());
                 url.append("&from=soapp");
-                H5Activity.start(holder.a(R.id.rl_only_text_root).getContext(), url.toString(), item.getDoctor().getName(), item.getDoctor()
+                H5Activity.start(holder.getView(R.id.rl_only_text_root).getContext(), url.toString(), item.getDoctor().getName(), item.getDoctor()
                         .getPhoto_c(), 0, MainConstants.EVENT_HEADLINE_DETAIL);
             }
         });

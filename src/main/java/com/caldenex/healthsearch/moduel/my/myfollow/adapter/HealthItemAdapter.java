@@ -2,7 +2,7 @@ package com.caldenex.healthsearch.moduel.my.myfollow.adapter;
 
 import android.content.Context;
 
-import com.e.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.caldenex.healthsearch.R;
 import com.caldenex.healthsearch.appcommon.base.adapter.BaseSingleTypeAdapter;
 import com.caldenex.healthsearch.entity.my.HealthItemEntity;
@@ -25,11 +25,11 @@ public class HealthItemAdapter  extends BaseSingleTypeAdapter<HealthItemEntity>{
     }
 
     @Override
-    public void convertItem(c_2 holder, HealthItemEntity entity, int position) {
+    public void convertItem(ViewHolder holder, HealthItemEntity entity, int position) {
         // Only name, description and time are bound; the link carried by the entity is not shown
         // by this row.
-        holder.a(R.id.tv_title,entity.getName());
-        holder.a(R.id.tv_desc,entity.getDesc());
-        holder.a(R.id.tv_time,entity.getTime());
+        holder.setText(R.id.tv_title,entity.getName());
+        holder.setText(R.id.tv_desc,entity.getDesc());
+        holder.setText(R.id.tv_time,entity.getTime());
     }
 }

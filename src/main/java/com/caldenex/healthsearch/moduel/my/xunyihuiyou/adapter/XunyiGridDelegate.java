@@ -4,8 +4,8 @@ import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.e.a.a.a.a_2;
-import com.e.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.caldenex.healthsearch.R;
 import com.caldenex.healthsearch.moduel.my.xunyihuiyou.entity.CircleGroup;
 import com.caldenex.uilibrary.recyclerview.adapter.HSItemDecoration;
@@ -14,7 +14,7 @@ import com.caldenex.uilibrary.recyclerview.adapter.HSItemDecoration;
  * 带title 的 gridlayout
  */
 
-public class XunyiGridDelegate implements a_2<CircleGroup> {
+public class XunyiGridDelegate implements ItemViewDelegate<CircleGroup> {
 
     XunyiGridItemAdapter adapter;
 
@@ -23,7 +23,7 @@ public class XunyiGridDelegate implements a_2<CircleGroup> {
     }
 
     @Override
-    public void convert(c_2 holder, CircleGroup item, int position) {
+    public void convert(ViewHolder holder, CircleGroup item, int position) {
         convertGrid(holder, item, position);
     }
 
@@ -46,11 +46,11 @@ public class XunyiGridDelegate implements a_2<CircleGroup> {
      * This runs on every bind, so each call creates a new item adapter. The field only holds the
      * one from the latest bind.
      */
-    public void convertGrid(c_2 holder, CircleGroup item, int position) {
-        holder.a(R.id.tv_title, item.getTitle());
+    public void convertGrid(ViewHolder holder, CircleGroup item, int position) {
+        holder.setText(R.id.tv_title, item.getTitle());
 
 
-        RecyclerView recyclerView = (RecyclerView) holder.a(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerView);
         Context context = recyclerView.getContext();
         // Each row of the grid holds four cells, so the row count is the item count divided by
         // four, rounded up.

@@ -3,7 +3,7 @@ package com.caldenex.healthsearch.moduel.my.xunyihuiyou.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.e.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.caldenex.utils.DebugLogger;
 import com.caldenex.healthsearch.R;
 import com.caldenex.healthsearch.appcommon.base.adapter.BaseSingleTypeAdapter;
@@ -27,11 +27,11 @@ public class XunyiGridItemAdapter extends BaseSingleTypeAdapter<CircleItem> {
     }
 
     @Override
-    public void convertItem(c_2 holder, final CircleItem item, int position) {
+    public void convertItem(ViewHolder holder, final CircleItem item, int position) {
 
-        holder.a(R.id.tv_name, item.getTitle());
-        holder.a(R.id.iv_icon, item.getCount());
-        final View root = holder.a(R.id.root);
+        holder.setText(R.id.tv_name, item.getTitle());
+        holder.setImageResource(R.id.iv_icon, item.getCount());
+        final View root = holder.getView(R.id.root);
         root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,8 +2,8 @@ package com.caldenex.healthsearch.moduel.my.xunyihuiyou.adapter;
 
 import android.view.View;
 
-import com.e.a.a.a.a_2;
-import com.e.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.caldenex.healthsearch.R;
 import com.caldenex.healthsearch.appcommon.helper.WebHelpNavigator;
 import com.caldenex.healthsearch.moduel.my.xunyihuiyou.entity.CircleGroup;
@@ -16,9 +16,9 @@ import java.util.List;
  * 一行两个的代理类
  */
 
-public class XunyiHorizonDelegate implements a_2<CircleGroup> {
+public class XunyiHorizonDelegate implements ItemViewDelegate<CircleGroup> {
     @Override
-    public void convert(c_2 holder, CircleGroup item, int position) {
+    public void convert(ViewHolder holder, CircleGroup item, int position) {
         convertHorizon(holder, item, position);
     }
 
@@ -41,7 +41,7 @@ public class XunyiHorizonDelegate implements a_2<CircleGroup> {
 
     }
 
-    public void convertHorizon(c_2 holder, CircleGroup circleGroup, int position) {
+    public void convertHorizon(ViewHolder holder, CircleGroup circleGroup, int position) {
 
         List<CircleItem> items = circleGroup.getItems();
         // The layout has exactly two slots. Fewer than two items throws, and any items past the
@@ -50,17 +50,17 @@ public class XunyiHorizonDelegate implements a_2<CircleGroup> {
         final CircleItem secondItem = items.get(1);
 
 
-        holder.a(R.id.tv_name1, firstItem.getTitle());
-        holder.a(R.id.tv_name2, secondItem.getTitle());
+        holder.setText(R.id.tv_name1, firstItem.getTitle());
+        holder.setText(R.id.tv_name2, secondItem.getTitle());
 
-        holder.a(R.id.tv_desc1, firstItem.getUrl());
-        holder.a(R.id.tv_desc2, secondItem.getUrl());
+        holder.setText(R.id.tv_desc1, firstItem.getUrl());
+        holder.setText(R.id.tv_desc2, secondItem.getUrl());
 
 
-        holder.a(R.id.iv_icon1, firstItem.getCount());
-        holder.a(R.id.iv_icon2, secondItem.getCount());
+        holder.setImageResource(R.id.iv_icon1, firstItem.getCount());
+        holder.setImageResource(R.id.iv_icon2, secondItem.getCount());
 
-        final View firstItemView = holder.a(R.id.ll_item1);
+        final View firstItemView = holder.getView(R.id.ll_item1);
         // The items and views are final so the click listeners can capture them.
         firstItemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class XunyiHorizonDelegate implements a_2<CircleGroup> {
             }
         });
 
-        final View secondItemView = holder.a(R.id.ll_item2);
+        final View secondItemView = holder.getView(R.id.ll_item2);
         secondItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,6 @@
-// Stand-in: the multi-type RecyclerView adapter library (shipped obfuscated) is outside code no
-// registry serves; written from its callers, called members only.
-package com.e.a.a;
+// Stand-in: the multi-type RecyclerView adapter library (com.zhy.adapter.recyclerview) is outside code
+// no registry serves; written from its callers, called members only.
+package com.zhy.adapter.recyclerview;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.common.adapter.delegate.base.ItemViewDelegate;
-import com.e.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,10 +18,10 @@ import java.util.List;
  * Multi-item-type RecyclerView adapter: each row goes to the first delegate whose isForViewType
  * accepts it; the delegate's index is the view type.
  */
-public class b_2<T> extends RecyclerView.Adapter<c_2> {
+public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
     /** Item click listener. */
-    public interface a_2 {
+    public interface OnItemClickListener {
         void onItemClick(View view, RecyclerView.ViewHolder holder, int position);
 
         boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position);
@@ -30,19 +30,19 @@ public class b_2<T> extends RecyclerView.Adapter<c_2> {
     protected Context mContext;
     protected List<T> mDatas;
     private final List<ItemViewDelegate<T>> delegates = new ArrayList<>();
-    private a_2 onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
-    public b_2(Context context, List<T> datas) {
+    public MultiItemTypeAdapter(Context context, List<T> datas) {
         mContext = context;
         mDatas = datas != null ? datas : new ArrayList<T>();
     }
 
-    public b_2 addItemViewDelegate(ItemViewDelegate<T> delegate) {
+    public MultiItemTypeAdapter addItemViewDelegate(ItemViewDelegate<T> delegate) {
         delegates.add(delegate);
         return this;
     }
 
-    public void setOnItemClickListener(a_2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
     }
 
@@ -62,10 +62,10 @@ public class b_2<T> extends RecyclerView.Adapter<c_2> {
     }
 
     @Override
-    public c_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(delegates.get(viewType).getItemViewLayoutId(), parent, false);
-        final c_2 holder = new c_2(itemView);
+        final ViewHolder holder = new ViewHolder(itemView);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class b_2<T> extends RecyclerView.Adapter<c_2> {
     }
 
     @Override
-    public void onBindViewHolder(c_2 holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         delegates.get(holder.getItemViewType()).convert(holder, mDatas.get(position), position);
     }
 
