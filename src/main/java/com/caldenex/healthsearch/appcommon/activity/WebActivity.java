@@ -55,7 +55,6 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.caldenex.utils.ActivityTracker;
 import com.caldenex.utils.AlertUtils;
-import com.caldenex.utils.AppUtils2;
 import com.caldenex.utils.LogUtils;
 import com.caldenex.utils.UrlUtils;
 import com.caldenex.healthsearch.MainActivity;
@@ -65,6 +64,7 @@ import com.caldenex.oauth.activities.LoginActivity;
 import com.caldenex.oauth.base.UserInfoCenter;
 import com.caldenex.oauth.model.LoginModel;
 import com.caldenex.oauth.service.constant.RequestURL;
+import com.caldenex.oauth.utils.AppUtils;
 import com.caldenex.oauth.utils.DateUtils;
 import com.caldenex.oauth.utils.Navigator;
 import com.caldenex.oauth.utils.NetUtils;
@@ -356,7 +356,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         String userAgent = fragmentWebview.getSettings().getUserAgentString();
         fragmentWebview.getSettings().setUserAgentString(userAgent
                 + USER_AGENT_SUFFIX
-                + AppUtils2.getVersionName(this));
+                + AppUtils.getVersionName(this));
     }
 
     private void showLoadFailedView() {
