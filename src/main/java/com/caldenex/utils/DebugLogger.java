@@ -3,8 +3,7 @@ package com.caldenex.utils;
 import android.util.Log;
 
 /**
- * 调试日志. The same class is imported under com.caldenex.util, com.caldenex.log and
- * com.caldenex.logging; those delegate here.
+ * 调试日志.
  */
 public final class DebugLogger {
 
