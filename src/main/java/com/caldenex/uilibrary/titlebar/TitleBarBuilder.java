@@ -44,10 +44,10 @@ public class TitleBarBuilder {
      * An item on the right: the icon (0 = none) and the text (empty = none).
      */
     public TitleBarBuilder addItem(String text, int iconResId, final ItemClickListener listener) {
-        ViewGroup items = (ViewGroup) titleBar.findViewById(R.id.uilib_title_items);
+        ViewGroup items = titleBar.findViewById(R.id.uilib_title_items);
         View item = LayoutInflater.from(titleBar.getContext()).inflate(R.layout.uilib_title_item, items, false);
-        ImageView icon = (ImageView) item.findViewById(R.id.uilib_title_item_icon);
-        TextView label = (TextView) item.findViewById(R.id.uilib_title_item_text);
+        ImageView icon = item.findViewById(R.id.uilib_title_item_icon);
+        TextView label = item.findViewById(R.id.uilib_title_item_text);
         if (iconResId != 0) {
             icon.setImageResource(iconResId);
         } else {
@@ -74,7 +74,7 @@ public class TitleBarBuilder {
      * Puts the items added since the last build on the bar.
      */
     public void build() {
-        ViewGroup items = (ViewGroup) titleBar.findViewById(R.id.uilib_title_items);
+        ViewGroup items = titleBar.findViewById(R.id.uilib_title_items);
         for (View item : pendingItems) {
             items.addView(item);
         }

@@ -33,7 +33,7 @@ public class XywyPNDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.uilib_pn_dialog);
         ((TextView) findViewById(R.id.uilib_dialog_content)).setText(content);
-        TextView positive = (TextView) findViewById(R.id.uilib_dialog_positive);
+        TextView positive = findViewById(R.id.uilib_dialog_positive);
         if (positiveStr != null) {
             positive.setText(positiveStr);
         }

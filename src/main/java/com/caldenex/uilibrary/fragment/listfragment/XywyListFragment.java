@@ -22,7 +22,7 @@ public abstract class XywyListFragment<A extends XYWYRVMultiTypeBaseAdapter> ext
 
     @Override
     protected void initView() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = getListRvAdapter();
         recyclerView.setAdapter(adapter);
