@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -53,7 +52,7 @@ public abstract class XywySuperBaseActivity extends AppCompatActivity {
         });
         int layoutResId = getLayoutResId();
         if (layoutResId > 0) {
-            getLayoutInflater().inflate(layoutResId, (ViewGroup) findViewById(R.id.uilib_content), true);
+            getLayoutInflater().inflate(layoutResId, findViewById(R.id.uilib_content), true);
         }
         setStatusBar();
         bindView();

@@ -36,7 +36,7 @@ public abstract class XywySuperBaseFragment extends Fragment {
         beforeViewBind();
         int layoutResId = getLayoutResId();
         if (layoutResId > 0) {
-            inflater.inflate(layoutResId, (ViewGroup) rootView.findViewById(R.id.uilib_content), true);
+            inflater.inflate(layoutResId, rootView.findViewById(R.id.uilib_content), true);
         }
         return rootView;
     }
