@@ -2,13 +2,13 @@ package com.caldenex.healthsearch.config;
 
 import android.content.Context;
 
-import com.d.a.c_2;
-import com.google.android.gms.analytics.d_2;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.caldenex.healthsearch.HealthSearchApp;
 import com.caldenex.oauth.base.statistics.IStatistics;
 import com.caldenex.oauth.base.statistics.StatisticalTools;
 import com.caldenex.sdk.stats.MobileAgent;
+import com.umeng.analytics.MobclickAgent;
 
 public class StatisticsSetup {
 
@@ -30,23 +30,23 @@ public class StatisticsSetup {
         StatisticalTools.setStatisticsListener(new IStatistics() {
             @Override
             public void onEventCount(Context context, String statId) {
-                g tracker = HealthSearchApp.getInstance().getTracker();
-                tracker.a(new d_2.b_2()
-                        .a("Android_Action")
-                        .b(statId)
-                        .a());
-                c_2.b(context, statId);
+                Tracker tracker = HealthSearchApp.getInstance().getTracker();
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("Android_Action")
+                        .setAction(statId)
+                        .build());
+                MobclickAgent.onEvent(context, statId);
                 MobileAgent.onEvent2(context, statId);
             }
 
             @Override
             public void onResume(Context context, String statId) {
-                c_2.a(statId);
-                c_2.b(context);
+                MobclickAgent.onPageStart(statId);
+                MobclickAgent.onResume(context);
 
-                g tracker = HealthSearchApp.getInstance().getTracker();
-                tracker.b(statId);
-                tracker.a(new d_2.f().a());
+                Tracker tracker = HealthSearchApp.getInstance().getTracker();
+                tracker.setScreenName(statId);
+                tracker.send(new HitBuilders.ScreenViewBuilder().build());
                 // MobileAgent receives the application context here, not the caller's context.
                 MobileAgent.onResume2(context.getApplicationContext(), statId);
             }
@@ -54,8 +54,8 @@ public class StatisticsSetup {
             @Override
             public void onPause(Context context, String statId) {
                 // Unlike onResume, pausing does not touch the tracker.
-                c_2.b(statId);
-                c_2.a(context);
+                MobclickAgent.onPageEnd(statId);
+                MobclickAgent.onPause(context);
                 MobileAgent.onPause2(statId);
             }
 
