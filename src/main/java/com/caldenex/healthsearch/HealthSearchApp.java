@@ -21,7 +21,7 @@ public class HealthSearchApp extends OauthApplication {
         super.onCreate();
         instance = this;
         ImageLoadUtils.INSTANCE.init(this);
-        ImageLoaderHelper.INSTANCE.init2(this);
+        ImageLoaderHelper.INSTANCE.init(this);
         StatisticsSetup.setUpStatistics();
     }
 

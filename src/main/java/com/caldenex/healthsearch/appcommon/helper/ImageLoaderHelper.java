@@ -75,7 +75,7 @@ public enum ImageLoaderHelper {
      * @param imagePath
      */
     public void display(ImageView imageView, String imagePath) {
-        // init2 must have run first; ImageLoader refuses to display before it is initialized.
+        // init must have run first; ImageLoader refuses to display before it is initialized.
         ImageLoader.getInstance().displayImage(imagePath, imageView, normalOptions);
 
     }
@@ -169,7 +169,7 @@ public enum ImageLoaderHelper {
     /**
      * Call once, before any display method.
      */
-    public void init2(Context context) {
+    public void init(Context context) {
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
         // Loader threads run below normal priority: NORM_PRIORITY 5 minus 2 gives 3, so they yield
         // to the UI thread.
