@@ -11,8 +11,8 @@ public class WebActivity$$ViewBinder<T extends com.caldenex.healthsearch.appcomm
     View view;
     view = finder.findRequiredView(source, R.id.fragment_webview, "field 'fragmentWebview'");
     target.fragmentWebview = finder.castView(view, R.id.fragment_webview, "field 'fragmentWebview'");
-    view = finder.findRequiredView(source, R.id.title_back, "field 'Lback'");
-    target.Lback = finder.castView(view, R.id.title_back, "field 'Lback'");
+    view = finder.findRequiredView(source, R.id.title_back, "field 'backBtn'");
+    target.backBtn = finder.castView(view, R.id.title_back, "field 'backBtn'");
     view = finder.findRequiredView(source, R.id.tv_title_close, "field 'tv_title_close'");
     target.tv_title_close = finder.castView(view, R.id.tv_title_close, "field 'tv_title_close'");
     view = finder.findRequiredView(source, R.id.refresh_btn, "field 'refreshBtn'");
@@ -21,8 +21,8 @@ public class WebActivity$$ViewBinder<T extends com.caldenex.healthsearch.appcomm
     target.refreshProgress = finder.castView(view, R.id.refresh_progress, "field 'refreshProgress'");
     view = finder.findRequiredView(source, R.id.title_name, "field 'mTitleName'");
     target.mTitleName = finder.castView(view, R.id.title_name, "field 'mTitleName'");
-    view = finder.findRequiredView(source, R.id.refresh, "field 'refreshL'");
-    target.refreshL = finder.castView(view, R.id.refresh, "field 'refreshL'");
+    view = finder.findRequiredView(source, R.id.refresh, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.refresh, "field 'refreshLayout'");
     view = finder.findRequiredView(source, R.id.load_failed_view, "field 'loadFailedView'");
     target.loadFailedView = finder.castView(view, R.id.load_failed_view, "field 'loadFailedView'");
     view = finder.findRequiredView(source, R.id.reload, "field 'reload'");
@@ -33,12 +33,12 @@ public class WebActivity$$ViewBinder<T extends com.caldenex.healthsearch.appcomm
 
   @Override public void unbind(T target) {
     target.fragmentWebview = null;
-    target.Lback = null;
+    target.backBtn = null;
     target.tv_title_close = null;
     target.refreshBtn = null;
     target.refreshProgress = null;
     target.mTitleName = null;
-    target.refreshL = null;
+    target.refreshLayout = null;
     target.loadFailedView = null;
     target.reload = null;
     target.webPbar = null;

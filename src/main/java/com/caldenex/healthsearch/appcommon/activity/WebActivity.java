@@ -75,7 +75,7 @@ import java.net.URLEncoder;
 
 public class WebActivity extends BaseActivity implements View.OnClickListener {
     @Bind(R.id.title_back)
-    ImageButton Lback;
+    ImageButton backBtn;
     @Bind(R.id.tv_title_close)
     TextView tv_title_close;
 
@@ -125,7 +125,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     @Bind(R.id.title_name)
     TextView mTitleName;
     @Bind(R.id.refresh)
-    LinearLayout refreshL;
+    LinearLayout refreshLayout;
 
     /**
      * 加载失败页面
@@ -171,9 +171,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
     private static final int REQUEST_LOGIN_REFRESH = 10000;
 
-    private static final int REQUEST_CODE_SECOND = 10001;
+    private static final int REQUEST_CODE_LOCATION_PERMISSION = 10001;
 
-    private static final int REQUEST_CODE_THIRD = 10002;
+    private static final int REQUEST_CODE_EXTRA = 10002;
 
 
     /**
@@ -234,9 +234,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
      * 初始化
      */
     private void initViews() {
-        refreshL.setVisibility(View.VISIBLE);
-        Lback.setVisibility(View.VISIBLE);
-        Lback.setOnClickListener(this);
+        refreshLayout.setVisibility(View.VISIBLE);
+        backBtn.setVisibility(View.VISIBLE);
+        backBtn.setOnClickListener(this);
         refreshBtn.setOnClickListener(this);
         reload.setText("点击刷新");
         //加载失败页面刷新
@@ -823,15 +823,15 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private boolean startFileChooser(Intent cameraIntent) {
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("image/*");
+        Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
+        pickIntent.setType("image/*");
         Intent[] initialIntents = new Intent[]{};
         if (cameraIntent != null) {
             initialIntents = new Intent[]{cameraIntent};
         }
         Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
-        chooserIntent.putExtra(Intent.EXTRA_INTENT, i);
+        chooserIntent.putExtra(Intent.EXTRA_INTENT, pickIntent);
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, initialIntents);
         startActivityForResult(chooserIntent, 10011);
         return true;
@@ -877,7 +877,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             context.startActivity(intent);
-            Lback.setVisibility(View.VISIBLE);
+            backBtn.setVisibility(View.VISIBLE);
         }
     }
 

@@ -18,8 +18,8 @@ public class X5WebFragment$$ViewBinder<T extends X5WebFragment> implements Butte
         target.refreshProgress = finder.castView(view, R.id.refresh_progress, "field 'refreshProgress'");
         view = finder.findRequiredView(source, R.id.title_name, "field 'mTitleName'");
         target.mTitleName = finder.castView(view, R.id.title_name, "field 'mTitleName'");
-        view = finder.findRequiredView(source, R.id.refresh, "field 'refreshL'");
-        target.refreshL = finder.castView(view, R.id.refresh, "field 'refreshL'");
+        view = finder.findRequiredView(source, R.id.refresh, "field 'refreshLayout'");
+        target.refreshLayout = finder.castView(view, R.id.refresh, "field 'refreshLayout'");
         view = finder.findRequiredView(source, R.id.load_failed_view, "field 'loadFailedView'");
         target.loadFailedView = finder.castView(view, R.id.load_failed_view, "field 'loadFailedView'");
         view = finder.findRequiredView(source, R.id.reload, "field 'reload'");
@@ -34,7 +34,7 @@ public class X5WebFragment$$ViewBinder<T extends X5WebFragment> implements Butte
         target.gtv_loading = null;
         target.refreshProgress = null;
         target.mTitleName = null;
-        target.refreshL = null;
+        target.refreshLayout = null;
         target.loadFailedView = null;
         target.reload = null;
         target.webPbar = null;

@@ -98,7 +98,7 @@ public class X5WebFragment extends HSBaseFragment implements com.baidu.location.
 
     private static final int REQUEST_CODE_REFRESH = 10000;
 
-    private static final int REQUEST_CODE_STORAGE_PERMISSION = 10001;
+    private static final int REQUEST_CODE_LOCATION_PERMISSION = 10001;
 
     private static final int REQUEST_CODE_EXTRA = 10002;
 
@@ -112,7 +112,7 @@ public class X5WebFragment extends HSBaseFragment implements com.baidu.location.
     RelativeLayout refreshProgress;
 
     @Bind(R.id.refresh)
-    LinearLayout refreshL;
+    LinearLayout refreshLayout;
     @Bind(R.id.load_failed_view)
     LinearLayout loadFailedView;//网络异常
     @Bind(R.id.reload)
@@ -127,7 +127,7 @@ public class X5WebFragment extends HSBaseFragment implements com.baidu.location.
     TextView mTitleName;
     private boolean isTitleBarShown;
     // 获取地理位置管理类的对象
-    private LocationHelper permissionHelper;
+    private LocationHelper locationHelper;
     private String cameraFilePath = null;
     private boolean needsInit = true;
     @Bind(R.id.web_pbar)
@@ -173,7 +173,6 @@ public class X5WebFragment extends HSBaseFragment implements com.baidu.location.
     protected void beforeViewBind() {
         activityUrl = getArguments().getString(ACTIVITY_URL_KEY);
         activityTitle = getArguments().getString(ACTIVITY_TITLE_KEY);
-        activityTitle = getArguments().getString(ACTIVITY_TITLE_KEY);
         isBackBtnShown = getArguments().getBoolean(IS_BACK_BTN_SHOW_ARG_KEY);
         isTitleBarShown = getArguments().getBoolean(IS_TITLE_BAR_SHOW_ARG_KEY);
         LoginModel loginModel = UserInfoCenter.getInstance().getLoginModel();
@@ -210,7 +209,7 @@ public class X5WebFragment extends HSBaseFragment implements com.baidu.location.
         fragmentWebview.removeJavascriptInterface("accessibility");
         fragmentWebview.removeJavascriptInterface("accessibilityTraversal");
         fragmentWebview.removeJavascriptInterface("searchBoxJavaBridge_");
-        refreshL.setVisibility(View.VISIBLE);
+        refreshLayout.setVisibility(View.VISIBLE);
         reload.setText("点击刷新");
         reload.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -374,9 +373,9 @@ public class X5WebFragment extends HSBaseFragment implements com.baidu.location.
                 showImageChooser(createCameraIntent());
             }
 
-            if (requestCode == REQUEST_CODE_STORAGE_PERMISSION && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                permissionHelper.start();
-            } else if (requestCode == REQUEST_CODE_STORAGE_PERMISSION && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            if (requestCode == REQUEST_CODE_LOCATION_PERMISSION && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                locationHelper.start();
+            } else if (requestCode == REQUEST_CODE_LOCATION_PERMISSION && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 loadPage(activityUrl);
             }
         }
@@ -437,30 +436,30 @@ public class X5WebFragment extends HSBaseFragment implements com.baidu.location.
             }
 
             @Override
-            public boolean onCreateWindow(WebView webView, boolean b, boolean b1, Message message) {
-                return super.onCreateWindow(webView, b, b1, message);
+            public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+                return super.onCreateWindow(webView, isDialog, isUserGesture, resultMsg);
             }
 
             @Override
-            public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
-                return super.onJsPrompt(webView, s, s1, s2, jsPromptResult);
+            public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+                return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
             }
 
             @Override
-            public boolean onJsConfirm(WebView webview, String s, String s1, JsResult result) {
-                return super.onJsConfirm(webview, s, s1, result);
+            public boolean onJsConfirm(WebView webview, String url, String message, JsResult result) {
+                return super.onJsConfirm(webview, url, message, result);
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsAlert(webView, s, s1, jsResult);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsAlert(webView, url, message, jsResult);
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissionsCallback callback) {
+            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
                 // Only the product's own pages get the position, and only this once; the base
                 // client would grant it to every page and keep that.
-                callback.invoke(s, UrlUtils.isAllowed(s), false);
+                callback.invoke(origin, UrlUtils.isAllowed(origin), false);
             }
         });
         loadPage(activityUrl);
@@ -738,9 +737,9 @@ public class X5WebFragment extends HSBaseFragment implements com.baidu.location.
                             String[] proj = {MediaStore.Images.Media.DATA};
                             cursor = getActivity().getContentResolver().query(uri, proj, null, null, null);
                             cursor.moveToFirst();
-                            String ret = cursor.getString(cursor.getColumnIndex(proj[0]));
+                            String path = cursor.getString(cursor.getColumnIndex(proj[0]));
                             cursor.close();
-                            uri = Uri.fromFile(new File(ret));
+                            uri = Uri.fromFile(new File(path));
                             results = new Uri[]{uri};
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -788,7 +787,7 @@ public class X5WebFragment extends HSBaseFragment implements com.baidu.location.
     private Intent createCameraIntent() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Create the File where the photo should go
-        File externalDataDir = Environment.getExternalStoragePublicDirectory((Environment.DIRECTORY_DCIM));
+        File externalDataDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 
         System.out.println("externalDataDir:" + externalDataDir);
         File file = new File(externalDataDir.getAbsolutePath() + File.separator + "Camera");
@@ -801,9 +800,9 @@ public class X5WebFragment extends HSBaseFragment implements com.baidu.location.
     }
 
     private boolean showImageChooser(Intent captureIntent) {
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("image/*");
+        Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
+        pickIntent.setType("image/*");
 
         Intent[] extraIntents;
         if (captureIntent == null) {
@@ -812,7 +811,7 @@ public class X5WebFragment extends HSBaseFragment implements com.baidu.location.
             extraIntents = new Intent[]{captureIntent};
         }
         Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
-        chooserIntent.putExtra(Intent.EXTRA_INTENT, i);
+        chooserIntent.putExtra(Intent.EXTRA_INTENT, pickIntent);
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, extraIntents);
         this.startActivityForResult(chooserIntent, 10011);
         return true;
