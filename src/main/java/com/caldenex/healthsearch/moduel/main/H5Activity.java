@@ -69,14 +69,14 @@ public class H5Activity extends HSBaseActivity implements BottomBarAdapter.OnBot
     /**
      * Passes no share info, so no share button is added.
      */
-    public static void start(Context context,String url,String title,String icon,int type,String statisticStr){
-        startFull(context,url,title,icon,type,statisticStr,null,null,null,null);
+    public static void start(Context context,String url,String title,String icon,int type,String statisticsId){
+        startFull(context,url,title,icon,type,statisticsId,null,null,null,null);
     }
 
     /**
      * A non-null shareUrl adds the share button, but only for TYPE_WEB pages.
      */
-    public static void startFull(Context context,String url,String title,String icon,int type,String statisticStr,
+    public static void startFull(Context context,String url,String title,String icon,int type,String statisticsId,
                                  String shareTitle,String shareDesc,String shareImg,String shareUrl){
         Intent intent = new Intent(context, H5Activity.class);
         H5Params params = new H5Params();
@@ -84,7 +84,7 @@ public class H5Activity extends HSBaseActivity implements BottomBarAdapter.OnBot
         params.url = url;
         params.title = title;
         params.type = type;
-        params.stid = statisticStr;
+        params.stid = statisticsId;
         params.shareUrl  = shareUrl;
         params.shareImg = shareImg;
         params.shareDesc = shareDesc;
@@ -172,41 +172,41 @@ public class H5Activity extends HSBaseActivity implements BottomBarAdapter.OnBot
 
         // The order of addData calls is the left-to-right order of buttons in the bar.
         if (params.type == TYPE_WEB) { //h5
-            BottomBarAdapter.BottomBarItem item = new BottomBarAdapter.BottomBarItem();
-            item.setImageResId(R.drawable.bottom_search_icon);
-            bottomAdapter.addData(item);
+            BottomBarAdapter.BottomBarItem searchItem = new BottomBarAdapter.BottomBarItem();
+            searchItem.setImageResId(R.drawable.bottom_search_icon);
+            bottomAdapter.addData(searchItem);
 
-            BottomBarAdapter.BottomBarItem item1 = new BottomBarAdapter.BottomBarItem();
-            item1.setImageResId(R.drawable.bottom_refresh_icon);
-            bottomAdapter.addData(item1);
+            BottomBarAdapter.BottomBarItem refreshItem = new BottomBarAdapter.BottomBarItem();
+            refreshItem.setImageResId(R.drawable.bottom_refresh_icon);
+            bottomAdapter.addData(refreshItem);
 
             // Share appears only when a share URL was passed, so a TYPE_WEB bar has 3 or 4
             // buttons.
             if (params.shareUrl != null) {
-                BottomBarAdapter.BottomBarItem item2 = new BottomBarAdapter.BottomBarItem();
-                item2.setImageResId(R.drawable.bottom_share_icon);
-                bottomAdapter.addData(item2);
+                BottomBarAdapter.BottomBarItem shareItem = new BottomBarAdapter.BottomBarItem();
+                shareItem.setImageResId(R.drawable.bottom_share_icon);
+                bottomAdapter.addData(shareItem);
             }
-            BottomBarAdapter.BottomBarItem item3 = new BottomBarAdapter.BottomBarItem();
-            item3.setImageResId(R.drawable.bottom_dialog_icon);
-            bottomAdapter.addData(item3);
+            BottomBarAdapter.BottomBarItem menuItem = new BottomBarAdapter.BottomBarItem();
+            menuItem.setImageResId(R.drawable.bottom_dialog_icon);
+            bottomAdapter.addData(menuItem);
             llTop.setVisibility(View.VISIBLE);
         }else if (params.type == TYPE_DETAIL){
-            BottomBarAdapter.BottomBarItem item = new BottomBarAdapter.BottomBarItem();
-            item.setImageResId(R.drawable.bottom_back_icon);
-            bottomAdapter.addData(item);
+            BottomBarAdapter.BottomBarItem backItem = new BottomBarAdapter.BottomBarItem();
+            backItem.setImageResId(R.drawable.bottom_back_icon);
+            bottomAdapter.addData(backItem);
 
-            BottomBarAdapter.BottomBarItem item1 = new BottomBarAdapter.BottomBarItem();
-            item1.setImageResId(R.drawable.bottom_home_icon);
-            bottomAdapter.addData(item1);
+            BottomBarAdapter.BottomBarItem homeItem = new BottomBarAdapter.BottomBarItem();
+            homeItem.setImageResId(R.drawable.bottom_home_icon);
+            bottomAdapter.addData(homeItem);
 
-            BottomBarAdapter.BottomBarItem item2 = new BottomBarAdapter.BottomBarItem();
-            item2.setImageResId(R.drawable.bottom_refresh_icon);
-            bottomAdapter.addData(item2);
+            BottomBarAdapter.BottomBarItem refreshItem = new BottomBarAdapter.BottomBarItem();
+            refreshItem.setImageResId(R.drawable.bottom_refresh_icon);
+            bottomAdapter.addData(refreshItem);
 
-            BottomBarAdapter.BottomBarItem item3 = new BottomBarAdapter.BottomBarItem();
-            item3.setImageResId(R.drawable.bottom_dialog_icon);
-            bottomAdapter.addData(item3);
+            BottomBarAdapter.BottomBarItem menuItem = new BottomBarAdapter.BottomBarItem();
+            menuItem.setImageResId(R.drawable.bottom_dialog_icon);
+            bottomAdapter.addData(menuItem);
             llTop.setVisibility(View.GONE);
         }
 

@@ -150,10 +150,10 @@ public class SearchFragment extends HSBaseFragment implements TextWatcher, View.
         etSearch.setInputType(InputType.TYPE_CLASS_TEXT);
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Fires on the search action and also on any key-down event, such as a hardware
                 // Enter. A null event fails only the key-down test.
-                if (i == EditorInfo.IME_ACTION_SEARCH || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
                     ActivityTracker.hideKeyboard(getActivity());
                     search(etSearch.getText().toString());
                 }
@@ -302,12 +302,12 @@ public class SearchFragment extends HSBaseFragment implements TextWatcher, View.
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 
     @Override
@@ -329,12 +329,12 @@ public class SearchFragment extends HSBaseFragment implements TextWatcher, View.
      * only shows a toast. Filling the box fires afterTextChanged, which sends one more suggestion
      * request.
      */
-    private void search(final String url) {
-        if (url.equals("")) {
+    private void search(final String keyword) {
+        if (keyword.equals("")) {
             ToastUtil.show("内容不能为空");
         } else {
             //先填充editText
-            etSearch.setText(url);
+            etSearch.setText(keyword);
 
             //将搜索历史中相同的内容先删除再加到最前面
             if (UserInfoCenter.getInstance().getLocalCacheMedle() == null) {
@@ -347,9 +347,9 @@ public class SearchFragment extends HSBaseFragment implements TextWatcher, View.
             List<String> historyList = UserInfoCenter.getInstance().getLocalCacheMedle().getSearch_hisotry_list();
             // Example: history [b, a, c] searched with "a" becomes [a, b, c]. With "b" it stays
             // unchanged because "b" is already first. With "d" it becomes [d, b, a, c].
-            if (historyList.isEmpty() || !historyList.get(0).equals(url)) {
-                if (historyList.contains(url)) {
-                    historyList.remove(url);
+            if (historyList.isEmpty() || !historyList.get(0).equals(keyword)) {
+                if (historyList.contains(keyword)) {
+                    historyList.remove(keyword);
                 }
                 // The entry is read back from the box, which setText has just filled with the
                 // keyword.
@@ -361,7 +361,7 @@ public class SearchFragment extends HSBaseFragment implements TextWatcher, View.
             // Redraws history so the section shows the new first entry.
             refreshHistory();
             //跳转
-            H5Activity.startFull(getActivity(), SEARCH_URL_PREFIX + Uri.encode(url), "", null, 1, null, null, null, null, null);
+            H5Activity.startFull(getActivity(), SEARCH_URL_PREFIX + Uri.encode(keyword), "", null, H5Activity.TYPE_DETAIL, null, null, null, null, null);
             // Finishing the host activity means going back from the result page does not return to
             // this screen.
             getActivity().finish();
