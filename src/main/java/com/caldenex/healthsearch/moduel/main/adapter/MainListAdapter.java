@@ -11,12 +11,11 @@ import com.caldenex.healthsearch.moduel.main.adapter.threeimg.ThreeImgDelegate;
 public class MainListAdapter extends BaseMultiTypeAdapter<MainListRspEntity.DataBean> {
 
     /**
-     * The values 0 and 1 match the literal type checks in MainListOnlyTextDelegate and
-     * MainListOneImgDelegate.
+     * The item types the delegates check: 0 is text-only, 1 is one image, and 3 is three images.
      */
-    public static final int TYPE_FIRST = 0;
-    public static final int TYPE_SECOND = 1;
-    public static final int TYPE_THIRD = 3;
+    public static final int TYPE_ONLY_TEXT = 0;
+    public static final int TYPE_ONE_IMG = 1;
+    public static final int TYPE_THREE_IMG = 3;
 
     public MainListAdapter(Context context) {
         super(context);

@@ -65,11 +65,11 @@ public class HomeOneImgDelegate implements a_2 {
                 // the URL.
                 if (item.getT_json().getShare() == null) {
                     H5Activity.start(holder.a(R.id.rl_one_img_root).getContext(), item.getT_json().getUrl() + MainConstants.SO_APP_SUFFIX, item
-                            .getT_json().getCategory(), item.getT_json().getUseravatar(), 0, MainConstants.EVENT_HEADLINE_DETAIL);
+                            .getT_json().getCategory(), item.getT_json().getUseravatar(), H5Activity.TYPE_WEB, MainConstants.EVENT_HEADLINE_DETAIL);
                 } else {
                     H5Activity.startFull(holder.a(R.id.rl_one_img_root).getContext(), item.getT_json().getUrl() + MainConstants.SO_APP_SUFFIX, item
                             .getT_json()
-                            .getCategory(), item.getT_json().getUseravatar(), 0, MainConstants.EVENT_HEADLINE_DETAIL, item.getT_json().getShare()
+                            .getCategory(), item.getT_json().getUseravatar(), H5Activity.TYPE_WEB, MainConstants.EVENT_HEADLINE_DETAIL, item.getT_json().getShare()
                             .getTitle(), item.getT_json().getShare().getContent(), item.getT_json().getShare().getImg(), item.getT_json().getShare()
                             .getLink());
                 }

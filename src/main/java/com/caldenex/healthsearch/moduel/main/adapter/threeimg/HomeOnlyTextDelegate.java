@@ -73,12 +73,12 @@ public class HomeOnlyTextDelegate implements a_2 {
                 // the share title, content, image and link. The URL always gets SO_APP_SUFFIX.
                 if (item.getT_json().getShare() == null) {
                     H5Activity.start(holder.a(R.id.rl_only_text_root).getContext(), item.getT_json().getUrl() + MainConstants.SO_APP_SUFFIX, item
-                            .getT_json().getCategory(), item.getT_json().getUseravatar(), 0, MainConstants.EVENT_HEADLINE_DETAIL);
+                            .getT_json().getCategory(), item.getT_json().getUseravatar(), H5Activity.TYPE_WEB, MainConstants.EVENT_HEADLINE_DETAIL);
                 } else {
                     H5Activity.startFull(holder.a(R.id.rl_only_text_root).getContext(), item.getT_json().getUrl() + MainConstants.SO_APP_SUFFIX,
                             item
                                     .getT_json()
-                                    .getCategory(), item.getT_json().getUseravatar(), 0, MainConstants.EVENT_HEADLINE_DETAIL,
+                                    .getCategory(), item.getT_json().getUseravatar(), H5Activity.TYPE_WEB, MainConstants.EVENT_HEADLINE_DETAIL,
                             item.getT_json().getShare()
                                     .getTitle(), item.getT_json().getShare().getContent(), item.getT_json().getShare().getImg(), item.getT_json()
                                     .getShare()

@@ -8,6 +8,7 @@ import com.e.a.a.a.c_2;
 import com.caldenex.healthsearch.R;
 import com.caldenex.healthsearch.entity.main.MainListRspEntity;
 import com.caldenex.healthsearch.moduel.main.H5Activity;
+import com.caldenex.healthsearch.moduel.main.adapter.MainListAdapter;
 import com.caldenex.healthsearch.moduel.main.constant.MainConstants;
 import com.caldenex.utils.ImageLoader2;
 
@@ -30,8 +31,7 @@ public class MainListOneImgDelegate implements a_2 {
     }
 
     public boolean isOneImgType(MainListRspEntity.DataBean item, int position) {
-        // This matches the literal type 1, which is the same value as MainListAdapter.TYPE_SECOND.
-        return 1 == item.getType();
+        return MainListAdapter.TYPE_ONE_IMG == item.getType();
     }
 
     public void bindItem(final c_2 holder, final MainListRspEntity.DataBean item, int position) {
@@ -54,7 +54,7 @@ public class MainListOneImgDelegate implements a_2 {
                 url.append(item.getSo_url());
                 url.append("&from=soapp");
                 H5Activity.start(holder.a(R.id.rl_one_img_root).getContext(), url.toString(), item.getDoctor().getName(), item.getDoctor()
-                        .getPhoto_c(), 0, MainConstants.EVENT_HEADLINE_DETAIL);
+                        .getPhoto_c(), H5Activity.TYPE_WEB, MainConstants.EVENT_HEADLINE_DETAIL);
             }
         });
 

@@ -8,6 +8,7 @@ import com.e.a.a.a.c_2;
 import com.caldenex.healthsearch.R;
 import com.caldenex.healthsearch.entity.main.MainListRspEntity;
 import com.caldenex.healthsearch.moduel.main.H5Activity;
+import com.caldenex.healthsearch.moduel.main.adapter.MainListAdapter;
 import com.caldenex.healthsearch.moduel.main.constant.MainConstants;
 import com.caldenex.utils.ImageLoader2;
 
@@ -30,8 +31,7 @@ public class MainListOnlyTextDelegate implements a_2 {
     }
 
     public boolean isOnlyTextType(MainListRspEntity.DataBean item, int position) {
-        // This matches type 0, the same value as MainListAdapter.TYPE_FIRST.
-        return item.getType() == 0;
+        return item.getType() == MainListAdapter.TYPE_ONLY_TEXT;
     }
 
 
@@ -62,7 +62,7 @@ public class MainListOnlyTextDelegate implements a_2 {
                 url.append(item.getSo_url());
                 url.append("&from=soapp");
                 H5Activity.start(holder.a(R.id.rl_only_text_root).getContext(), url.toString(), item.getDoctor().getName(), item.getDoctor()
-                        .getPhoto_c(), 0, MainConstants.EVENT_HEADLINE_DETAIL);
+                        .getPhoto_c(), H5Activity.TYPE_WEB, MainConstants.EVENT_HEADLINE_DETAIL);
             }
         });
     }

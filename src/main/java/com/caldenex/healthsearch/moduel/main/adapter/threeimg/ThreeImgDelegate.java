@@ -9,6 +9,7 @@ import com.caldenex.utils.ImageLoader2;
 import com.caldenex.healthsearch.R;
 import com.caldenex.healthsearch.entity.main.MainListRspEntity;
 import com.caldenex.healthsearch.moduel.main.H5Activity;
+import com.caldenex.healthsearch.moduel.main.adapter.MainListAdapter;
 import com.caldenex.healthsearch.moduel.main.constant.MainConstants;
 
 /**
@@ -38,7 +39,7 @@ public class ThreeImgDelegate implements ItemViewDelegate<MainListRspEntity.Data
      * 三图
      */
     public boolean isThreeImgType(MainListRspEntity.DataBean item,int position) {
-        return 3 == item.getType();
+        return MainListAdapter.TYPE_THREE_IMG == item.getType();
     }
 
     /**
@@ -62,7 +63,7 @@ public class ThreeImgDelegate implements ItemViewDelegate<MainListRspEntity.Data
                 // so_url must already carry a query string because "&from=soapp" is appended. For
                 // example, "/a?id=1" becomes "/a?id=1&from=soapp".
                 String url = "http://m.search.example" + bean.getSo_url() + "&from=soapp";
-                H5Activity.start(holder.getView(R.id.ll_three_img_root).getContext(), url, bean.getDoctor().getName(), bean.getDoctor().getPhoto_c(), 0, MainConstants.EVENT_HEADLINE_DETAIL);
+                H5Activity.start(holder.getView(R.id.ll_three_img_root).getContext(), url, bean.getDoctor().getName(), bean.getDoctor().getPhoto_c(), H5Activity.TYPE_WEB, MainConstants.EVENT_HEADLINE_DETAIL);
             }
         });
     }
