@@ -1,5 +1,6 @@
 package com.caldenex.healthsearch.moduel.main;
 
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 
 import com.caldenex.healthsearch.R;
@@ -59,13 +60,13 @@ public class HealthCareFragment extends HSTabPagerFragment<MainPagerTabBean> {
     private void initTabs() {
         tabBeans = new ArrayList<>();
         MainPagerTabBean tabBean = new MainPagerTabBean("两性",
-                new MainPagerTabItemBean(12, MainConstants.EVENT_HOME_FEED, CHANNEL, "两性"));
+                new MainPagerTabItemBean(MainConstants.TAB_CODE_SEX, MainConstants.EVENT_HOME_FEED, CHANNEL, "两性"));
         tabBeans.add(tabBean);
         tabBean = new MainPagerTabBean("搞笑",
-                new MainPagerTabItemBean(13, MainConstants.EVENT_HOME_FEED_TNB, CHANNEL, "搞笑"));
+                new MainPagerTabItemBean(MainConstants.TAB_CODE_FUNNY, MainConstants.EVENT_HOME_FEED_TNB, CHANNEL, "搞笑"));
         tabBeans.add(tabBean);
         tabBean = new MainPagerTabBean("养生",
-                new MainPagerTabItemBean(14, MainConstants.EVENT_HOME_FEED_GXU, CHANNEL, "养生"));
+                new MainPagerTabItemBean(MainConstants.TAB_CODE_HEALTH, MainConstants.EVENT_HOME_FEED_GXU, CHANNEL, "养生"));
         tabBeans.add(tabBean);
         // Fragments are created only on the first call and reused afterwards. Fragment i is built
         // from tabBeans entry i.
@@ -120,7 +121,7 @@ public class HealthCareFragment extends HSTabPagerFragment<MainPagerTabBean> {
 
     @Override
     protected int getTabMode() {
-        return 1;
+        return TabLayout.MODE_FIXED;
     }
 
     @Override

@@ -9,9 +9,9 @@ public class MainConstants {
     public final static int TAB_CODE_SEVEN = 7;
     public final static int TAB_CODE_TEN = 10;
     public final static int TAB_CODE_TWO = 2;
-    public final static int TAB_CODE_TWELVE = 12;
-    public final static int TAB_CODE_THIRTEEN = 13;
-    public final static int TAB_CODE_FOURTEEN = 14;
+    public final static int TAB_CODE_SEX = 12;
+    public final static int TAB_CODE_FUNNY = 13;
+    public final static int TAB_CODE_HEALTH = 14;
 
     /**
      * The home feed delegates compare t_json type against these. KIND_ONE selects the one-image
