@@ -1,6 +1,7 @@
 package com.caldenex.healthsearch.moduel.circle;
 
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
@@ -40,7 +41,7 @@ public class MyCircleFragment extends HSTabPagerFragment<MyCircleTabBean> {
 
 	@Override
 	protected int getTabMode() {
-		return 1;
+		return TabLayout.MODE_FIXED;
 	}
 
 	private void initTabs(){
@@ -89,7 +90,7 @@ public class MyCircleFragment extends HSTabPagerFragment<MyCircleTabBean> {
 			pagerAdapter = new XywyFragmentPagerAdapter<MyCircleTabBean>(getChildFragmentManager(), tabBeans) {
 				@Override
 				protected Fragment getItemFragment(int position, MyCircleTabBean item) {
-					return selectFragment(position, (MyCircleTabBean) item);
+					return selectFragment(position, item);
 				}
 
 				protected Fragment selectFragment(int pos, MyCircleTabBean item){
