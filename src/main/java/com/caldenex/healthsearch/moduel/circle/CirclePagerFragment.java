@@ -36,7 +36,7 @@ public class CirclePagerFragment extends HSTabPagerFragment<CircleTabBean>{
         return new XywyFragmentPagerAdapter<CircleTabBean>(getChildFragmentManager(), tabs) {
             @Override
             protected Fragment getItemFragment(int position, CircleTabBean item) {
-                return selectFragment(position, (CircleTabBean) item);
+                return selectFragment(position, item);
             }
 
             protected Fragment selectFragment(int pos, CircleTabBean item){

@@ -97,8 +97,8 @@ public class MainItemFragment extends HSPullToRefreshAndLoadMoreFragment {
                 // reports false to the subscriber, or calls onLoadFailed when there is no
                 // subscriber.
                 if (response.getCode() == 10000 && response.getData() instanceof HomeFeedRspEntity) {
-                    HomeFeedRspEntity tempData = (HomeFeedRspEntity) response.getData();
-                    if (tempData.getData() == null || tempData.getData().getViews() == null || tempData.getData().getViews().isEmpty()) {
+                    HomeFeedRspEntity feedPage = (HomeFeedRspEntity) response.getData();
+                    if (feedPage.getData() == null || feedPage.getData().getViews() == null || feedPage.getData().getViews().isEmpty()) {
                         if (subscriber != null) {
                             subscriber.onNext(false);
                         } else {
@@ -107,7 +107,7 @@ public class MainItemFragment extends HSPullToRefreshAndLoadMoreFragment {
                     } else {
                         // Clearing before adding makes a refresh replace the old items.
                         feedViews.clear();
-                        feedViews.addAll(tempData.getData().getViews());
+                        feedViews.addAll(feedPage.getData().getViews());
 
                         feedAdapter.setData(feedViews);
                         notifyAdapterDataChanged();
@@ -138,15 +138,15 @@ public class MainItemFragment extends HSPullToRefreshAndLoadMoreFragment {
             @Override
             public void onResponse(BaseData response) {
                 if (response.getCode() == 10000 && response.getData() instanceof HomeFeedRspEntity) {
-                    HomeFeedRspEntity tempData = (HomeFeedRspEntity) response.getData();
-                    if (tempData.getData() == null || tempData.getData().getViews() == null || tempData.getData().getViews().isEmpty()) {
+                    HomeFeedRspEntity feedPage = (HomeFeedRspEntity) response.getData();
+                    if (feedPage.getData() == null || feedPage.getData().getViews() == null || feedPage.getData().getViews().isEmpty()) {
                         if (subscriber != null) {
                             subscriber.onNext(false);
                         } else {
                             onLoadFailed();
                         }
                     } else {
-                        feedAdapter.addData(tempData.getData().getViews());
+                        feedAdapter.addData(feedPage.getData().getViews());
 
                         notifyAdapterDataChanged();
 

@@ -45,10 +45,10 @@ public class MainPagerFragment extends HSTabPagerFragment<MainPagerTabBean> {
         pagerAdapter = new XywyFragmentPagerAdapter<MainPagerTabBean>(getChildFragmentManager(), tabBeans) {
             @Override
             protected Fragment getItemFragment(int pos, MainPagerTabBean pageBean) {
-                return getFragmentAt(pos, (MainPagerTabBean) pageBean);
+                return getFragmentAt(pos, pageBean);
             }
 
-            protected Fragment getFragmentAt(int index, MainPagerTabBean tabFeatureTypeBean) {
+            protected Fragment getFragmentAt(int index, MainPagerTabBean tabBean) {
                 // An index past the end of tabFragments yields null.
                 if (tabFragments != null && index < tabFragments.size()) {
                     return tabFragments.get(index);
@@ -81,19 +81,19 @@ public class MainPagerFragment extends HSTabPagerFragment<MainPagerTabBean> {
             public void onResponse(BaseData response) {
 
                 if (response.getCode() == 10000 && response.getData() instanceof HomeTabRspEntity) {
-                    HomeTabRspEntity tempData = (HomeTabRspEntity) response.getData();
+                    HomeTabRspEntity homeTabs = (HomeTabRspEntity) response.getData();
                     // A null or empty tab list leaves the current tabs unchanged.
-                    if (tempData.getData() == null || tempData.getData().isEmpty()) {
+                    if (homeTabs.getData() == null || homeTabs.getData().isEmpty()) {
                     } else {
                         tabBeans.clear();
                         tabFragments.clear();
-                        for (int i = 0; i < tempData.getData().size(); i++) {
+                        for (int i = 0; i < homeTabs.getData().size(); i++) {
                             // The id must be numeric for Integer.valueOf; the statistics id is
                             // EVENT_CLICK_PREFIX followed by that id.
-                            MainPagerTabBean tempTabBean = new MainPagerTabBean(tempData.getData().get(i).getCategory_name(),
-                                    new MainPagerTabItemBean(Integer.valueOf(tempData.getData().get(i).getId()), MainConstants.EVENT_CLICK_PREFIX + tempData.getData().get(i).getId(), EMPTY,
-                                            tempData.getData().get(i).getCategory_name()));
-                            tabBeans.add(tempTabBean);
+                            MainPagerTabBean tabBean = new MainPagerTabBean(homeTabs.getData().get(i).getCategory_name(),
+                                    new MainPagerTabItemBean(Integer.valueOf(homeTabs.getData().get(i).getId()), MainConstants.EVENT_CLICK_PREFIX + homeTabs.getData().get(i).getId(), EMPTY,
+                                            homeTabs.getData().get(i).getCategory_name()));
+                            tabBeans.add(tabBean);
                             // Because both lists were cleared first, tabBeans.get(i) is the bean
                             // added just above.
                             tabFragments.add(MainItemFragment.newInstance(tabBeans.get(i).getData()));
