@@ -31,7 +31,7 @@ public class XunyiHuiyouFragment extends HsListFragment {
 
 
     /**
-     * Each group reads its names, icons, subtitles and click events by the same index. Every other
+     * Each group reads its names, icons, links and click events by the same index. Every other
      * array must be at least as long as its names array.
      */
     private String[] doctorNames = CircleConfig.mainTabNames;
@@ -44,9 +44,9 @@ public class XunyiHuiyouFragment extends HsListFragment {
     private int[] departmentIcons = CircleConfig.departmentIconIds;
     private int[] discussionIcons = CircleConfig.circleIconIds;
 
-    private String[] doctorSubtitles = CircleConfig.expertUrls;
-    private String[] departmentSubtitles = CircleConfig.expertDocUrls;
-    private String[] discussionSubtitles = CircleConfig.circleIndexUrls;
+    private String[] doctorUrls = CircleConfig.expertUrls;
+    private String[] departmentUrls = CircleConfig.expertDocUrls;
+    private String[] discussionUrls = CircleConfig.circleIndexUrls;
 
     @Override
     protected XYWYRVMultiTypeBaseAdapter getListRvAdapter() {
@@ -62,7 +62,7 @@ public class XunyiHuiyouFragment extends HsListFragment {
         for (int i = 0; i < doctorNames.length; i++) {
             item = new CircleItem(doctorNames[i],
                     i == 0 ? "找名医 免费咨询" : "分享经验 对抗疾病",
-                    doctorIcons[i], doctorSubtitles[i],
+                    doctorIcons[i], doctorUrls[i],
                     CircleConfig.seekClickEvents[i]);
             doctorList.add(item);
         }
@@ -75,7 +75,7 @@ public class XunyiHuiyouFragment extends HsListFragment {
         List<CircleItem> departmentList = new ArrayList<>();
         for (int i = 0; i < departmentNames.length; i++) {
             item = new CircleItem(departmentNames[i], null, departmentIcons[i],
-                    departmentSubtitles[i],CircleConfig.departmentClickEvents[i]);
+                    departmentUrls[i],CircleConfig.departmentClickEvents[i]);
             departmentList.add(item);
         }
         // Total 2 routes this group to the grid delegate, which shows the title above a
@@ -88,7 +88,7 @@ public class XunyiHuiyouFragment extends HsListFragment {
         List<CircleItem> discussionList = new ArrayList<>();
         for (int i = 0; i < discussionNames.length; i++) {
             item = new CircleItem(discussionNames[i], null, discussionIcons[i],
-                    discussionSubtitles[i],CircleConfig.circleClickEvents[i]);
+                    discussionUrls[i],CircleConfig.circleClickEvents[i]);
             discussionList.add(item);
         }
         CircleGroup discussion = new CircleGroup("参与病友讨论，助人助己", discussionList, 2);

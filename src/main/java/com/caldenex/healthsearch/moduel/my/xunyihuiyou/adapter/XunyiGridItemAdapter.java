@@ -35,12 +35,12 @@ public class XunyiGridItemAdapter extends BaseSingleTypeAdapter<CircleItem> {
         root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Every cell opens its summary under the fixed title "寻医会友", whatever the item's
+                // Every cell opens its link under the fixed title "寻医会友", whatever the item's
                 // own title is.
-                StatisticalTools.eventCount(root.getContext(), item.getImage());
-                DebugLogger.debug("跳转H5:" + item.getSummary());
+                StatisticalTools.eventCount(root.getContext(), item.getEventId());
+                DebugLogger.debug("跳转H5:" + item.getLink());
                 //TODO hardcode 待优化
-                WebHelpNavigator.open(root.getContext(), item.getSummary(),
+                WebHelpNavigator.open(root.getContext(), item.getLink(),
                         "寻医会友", "");
             }
         });

@@ -66,8 +66,8 @@ public class XunyiHorizonDelegate implements a_2<CircleGroup> {
             @Override
             public void onClick(View v) {
                 // The event is counted before the page opens.
-                StatisticalTools.eventCount(firstItemView.getContext(), firstItem.getImage());
-                WebHelpNavigator.open(firstItemView.getContext(), firstItem.getSummary(),
+                StatisticalTools.eventCount(firstItemView.getContext(), firstItem.getEventId());
+                WebHelpNavigator.open(firstItemView.getContext(), firstItem.getLink(),
                        firstItem.getTitle());
 
             }
@@ -79,9 +79,9 @@ public class XunyiHorizonDelegate implements a_2<CircleGroup> {
             public void onClick(View v) {
                 // A second item titled "会病友" opens under the title "病友圈". Any other title opens
                 // under "寻医会友".
-                StatisticalTools.eventCount(secondItemView.getContext(), secondItem.getImage());
+                StatisticalTools.eventCount(secondItemView.getContext(), secondItem.getEventId());
                 //TODO  hardcode 待优化
-                WebHelpNavigator.open(firstItemView.getContext(), secondItem.getSummary(),
+                WebHelpNavigator.open(firstItemView.getContext(), secondItem.getLink(),
                         "会病友".equals(secondItem.getTitle())?"病友圈":"寻医会友");
 
             }

@@ -1,13 +1,15 @@
 package com.caldenex.healthsearch.moduel.my.xunyihuiyou.entity;
 
 /**
- * Plain holder for one circle entry; every field can be changed after construction.
+ * Plain holder for one circle entry; every field can be changed after construction. url is the
+ * subtitle shown under the title, count the icon's drawable id, link the page the entry opens and
+ * eventId the statistics event counted on a tap.
  */
 public class CircleItem {
     private String title;
     private int count;
-    private String summary;
-    private String image;
+    private String link;
+    private String eventId;
     private String url;
 
 
@@ -16,20 +18,20 @@ public class CircleItem {
      * The argument order (title, url, count, ...) differs from the field order, so callers must
      * pass url second and count third.
      */
-    public CircleItem(String title, String url, int count, String summary, String image) {
+    public CircleItem(String title, String url, int count, String link, String eventId) {
         this.title = title;
         this.url = url;
         this.count = count;
-        this.summary = summary;
-        this.image = image;
+        this.link = link;
+        this.eventId = eventId;
     }
 
-    public String getImage() {
-        return image;
+    public String getEventId() {
+        return eventId;
     }
 
-    public void setImage(String image) {
-        this.image = image;
+    public void setEventId(String eventId) {
+        this.eventId = eventId;
     }
 
     public String getUrl() {
@@ -52,15 +54,15 @@ public class CircleItem {
         return count;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setLink(String link) {
+        this.link = link;
     }
 
     public void setCount(int count) {
         this.count = count;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getLink() {
+        return link;
     }
 }
