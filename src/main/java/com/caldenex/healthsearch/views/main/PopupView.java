@@ -108,12 +108,10 @@ public class PopupView extends FrameLayout implements View.OnClickListener {
                     LoginActivity.startActivity(context);
                 } else {
                     if (context instanceof Activity) {
-                        if (context instanceof Activity) {
-                            ((Activity) context).finish();
-                            // The host activity is finished first, then the main screen is
-                            // switched to tab index 2.
-                            MainActivity.instance.switchTab(2);
-                        }
+                        ((Activity) context).finish();
+                        // The host activity is finished first, then the main screen is
+                        // switched to tab index 2.
+                        MainActivity.instance.switchTab(2);
                     }
                 }
                 break;
