@@ -53,8 +53,7 @@ public class JsonUtil {
     public static <T> List<T> parseStringList(String response) {
         Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
-        List<T> list = gson.fromJson(response, type);
-        return list == null ? null : list;
+        return gson.fromJson(response, type);
     }
 
     public static Gson getGson() {
