@@ -66,8 +66,8 @@ public class StatisticsSetup {
             }
 
             @Override
-            public void clearUserInfo(Context cotext) {
-                MobileAgent.getUserInfo("", "", cotext);
+            public void clearUserInfo(Context context) {
+                MobileAgent.getUserInfo("", "", context);
             }
         });
     }

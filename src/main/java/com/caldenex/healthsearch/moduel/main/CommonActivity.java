@@ -48,15 +48,15 @@ public class CommonActivity extends HSBaseActivity{
     }
 
     /**
-     * Shows the fragment under a title bar. id is a drawable id for a right-side button; 0 means
-     * no button is added.
+     * Shows the fragment under a title bar. iconId is a drawable id for a right-side button; 0
+     * means no button is added.
      */
-    public static void startWithTitle(Context context, Fragment fragment, String title, int id){
+    public static void startWithTitle(Context context, Fragment fragment, String title, int iconId){
         pendingFragment = fragment;
         Intent intent = new Intent(context, CommonActivity.class);
         CommonParams params = new CommonParams();
         params.title = title;
-        params.iconId = id;
+        params.iconId = iconId;
         intent.putExtra(EXTRA_PARAMS, params);
         context.startActivity(intent);
     }

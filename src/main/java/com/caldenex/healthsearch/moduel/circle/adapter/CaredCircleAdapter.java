@@ -31,7 +31,7 @@ public class CaredCircleAdapter extends XYWYRVSingleTypeBaseAdapter<CaredCircleR
     }
 
     /**
-     * The third argument receives the viewType from convert. It is not used here.
+     * The third argument is the row's position. It is not used here.
      */
     protected void bindView(final c_2 holder, final CaredCircleRspEntity.DataBean item, int position) {
         ImageLoader2.getInstance().displayImage(item.getIcon_url(), (ImageView) holder.a(R.id.iv_circle_img));

@@ -25,9 +25,9 @@ public class ClickStatistics {
             return;
         }
         String txtJson = JsonUtil.toJson(clickStatisticBean);
-        Map<String, String> uploadClickStat = new HashMap<>();
-        uploadClickStat.put("txt", txtJson);
-        HttpClient.getInstance().request("http://feed.stats.example/click?txt=", uploadClickStat, ClickStatisticsResult.class, new HttpSubscriber() {
+        Map<String, String> params = new HashMap<>();
+        params.put("txt", txtJson);
+        HttpClient.getInstance().request("http://feed.stats.example/click?txt=", params, ClickStatisticsResult.class, new HttpSubscriber() {
             @Override
             public void onNext(Object o) {
                 // The cast relies on the client returning the ClickStatisticsResult class passed
