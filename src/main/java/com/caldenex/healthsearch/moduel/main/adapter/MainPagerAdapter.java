@@ -21,14 +21,14 @@ public class MainPagerAdapter extends XywyFragmentPagerAdapter {
     }
 
     @Override
-    protected Fragment getItemFragment(int position, BaseTabPageBean obj) {
+    protected Fragment getItemFragment(int position, BaseTabPageBean tabBean) {
         // Every tab in the list must be a MainPagerTabBean. Any other BaseTabPageBean throws
         // ClassCastException here.
-        return createFragment(position, (MainPagerTabBean) obj);
+        return createFragment(position, (MainPagerTabBean) tabBean);
     }
 
-    protected Fragment createFragment(int position, MainPagerTabBean obj) {
+    protected Fragment createFragment(int position, MainPagerTabBean tabBean) {
         // The page fragment is built only from the tab's data. The position is ignored.
-        return MainItemFragment.newInstance(obj.getData());
+        return MainItemFragment.newInstance(tabBean.getData());
     }
 }
