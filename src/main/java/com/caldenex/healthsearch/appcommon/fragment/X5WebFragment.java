@@ -176,8 +176,8 @@ public class X5WebFragment extends HSBaseFragment implements com.baidu.location.
         isBackBtnShown = getArguments().getBoolean(IS_BACK_BTN_SHOW_ARG_KEY);
         isTitleBarShown = getArguments().getBoolean(IS_TITLE_BAR_SHOW_ARG_KEY);
         LoginModel loginModel = UserInfoCenter.getInstance().getLoginModel();
-        String check_msg = UserInfoCenter.getInstance().getCheckMsg();
-        if (loginModel != null && TextUtils.isEmpty(check_msg)) {
+        String checkMsg = UserInfoCenter.getInstance().getCheckMsg();
+        if (loginModel != null && TextUtils.isEmpty(checkMsg)) {
         }
         statisticsId = getArguments().getString(STATISTICS_ID_ARG_KEY);
     }
@@ -652,7 +652,7 @@ public class X5WebFragment extends HSBaseFragment implements com.baidu.location.
      */
     public static void syncCookies(Context context, String url) {
         try {
-            String check_msg = UserInfoCenter.getInstance().getCheckMsg();
+            String checkMsg = UserInfoCenter.getInstance().getCheckMsg();
             LoginModel loginModel = UserInfoCenter.getInstance().getLoginModel();
 
             //noinspection deprecation
@@ -662,8 +662,8 @@ public class X5WebFragment extends HSBaseFragment implements com.baidu.location.
             cookieManager.setCookie(url, "domain=.healthsite.example");
             cookieManager.setCookie(url, "path=/");
             cookieManager.setCookie(url, "newdcentert=1; domain=.healthsite.example; path=/; expires=" + DateUtils.getCookieDate() + ";");
-            if (loginModel != null && !TextUtils.isEmpty(check_msg)) {
-                cookieManager.setCookie(url, "check_msg=" + encodeCookieValue(check_msg) + "; domain=.healthsite.example; path=/; expires=" + DateUtils.getCookieDate() + ";");
+            if (loginModel != null && !TextUtils.isEmpty(checkMsg)) {
+                cookieManager.setCookie(url, "check_msg=" + encodeCookieValue(checkMsg) + "; domain=.healthsite.example; path=/; expires=" + DateUtils.getCookieDate() + ";");
                 cookieManager.setCookie(url, "cookie_user=" + encodeCookieValue(loginModel.getUserid()) + "; domain=.healthsite.example; path=/; expires=" + DateUtils.getCookieDate() + ";");
                 cookieManager.setCookie(url, "cookie_user_3g=" + encodeCookieValue(loginModel.getUserid()) + "; domain=.healthsite.example; path=/; expires=" + DateUtils.getCookieDate() + ";");
                 cookieManager.setCookie(url, "cookie_usern=" + encodeCookieValue(loginModel.getNickname()) + "; domain=.healthsite.example; path=/; expires=" + DateUtils.getCookieDate() + ";");
