@@ -73,8 +73,7 @@ public class HealthCareFragment extends HSTabPagerFragment<MainPagerTabBean> {
         if (tabFragments == null) {
             tabFragments = new ArrayList<>();
             for (int i = 0; i < tabBeans.size(); i++) {
-                Fragment f = MainItemFragment.newInstance(tabBeans.get(i).getData());
-                tabFragments.add(f);
+                tabFragments.add(MainItemFragment.newInstance(tabBeans.get(i).getData()));
             }
         }
     }
