@@ -99,7 +99,7 @@ public class X5WebFragment extends HSBaseFragment implements BDLocationListener 
 
     private static final int REQUEST_CODE_REFRESH = 10000;
 
-    private static final int REQUEST_CODE_STORAGE_PERMISSION = 10001;
+    private static final int REQUEST_CODE_LOCATION_PERMISSION = 10001;
 
     private static final int REQUEST_CODE_EXTRA = 10002;
 
@@ -113,7 +113,7 @@ public class X5WebFragment extends HSBaseFragment implements BDLocationListener 
     RelativeLayout refreshProgress;
 
     @Bind(R.id.refresh)
-    LinearLayout refreshL;
+    LinearLayout refreshLayout;
     @Bind(R.id.load_failed_view)
     LinearLayout loadFailedView;//网络异常
     @Bind(R.id.reload)
@@ -128,7 +128,7 @@ public class X5WebFragment extends HSBaseFragment implements BDLocationListener 
     TextView mTitleName;
     private boolean isTitleBarShown;
     // 获取地理位置管理类的对象
-    private LocationHelper permissionHelper;
+    private LocationHelper locationHelper;
     private String cameraFilePath = null;
     private boolean needsInit = true;
     @Bind(R.id.web_pbar)
@@ -174,12 +174,11 @@ public class X5WebFragment extends HSBaseFragment implements BDLocationListener 
     protected void beforeViewBind() {
         activityUrl = getArguments().getString(ACTIVITY_URL_KEY);
         activityTitle = getArguments().getString(ACTIVITY_TITLE_KEY);
-        activityTitle = getArguments().getString(ACTIVITY_TITLE_KEY);
         isBackBtnShown = getArguments().getBoolean(IS_BACK_BTN_SHOW_ARG_KEY);
         isTitleBarShown = getArguments().getBoolean(IS_TITLE_BAR_SHOW_ARG_KEY);
         LoginModel loginModel = UserInfoCenter.getInstance().getLoginModel();
-        String check_msg = UserInfoCenter.getInstance().getCheckMsg();
-        if (loginModel != null && TextUtils.isEmpty(check_msg)) {
+        String checkMsg = UserInfoCenter.getInstance().getCheckMsg();
+        if (loginModel != null && TextUtils.isEmpty(checkMsg)) {
         }
         statisticsId = getArguments().getString(STATISTICS_ID_ARG_KEY);
     }
@@ -211,7 +210,7 @@ public class X5WebFragment extends HSBaseFragment implements BDLocationListener 
         fragmentWebview.removeJavascriptInterface("accessibility");
         fragmentWebview.removeJavascriptInterface("accessibilityTraversal");
         fragmentWebview.removeJavascriptInterface("searchBoxJavaBridge_");
-        refreshL.setVisibility(View.VISIBLE);
+        refreshLayout.setVisibility(View.VISIBLE);
         reload.setText("点击刷新");
         reload.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -375,9 +374,9 @@ public class X5WebFragment extends HSBaseFragment implements BDLocationListener 
                 showImageChooser(createCameraIntent());
             }
 
-            if (requestCode == REQUEST_CODE_STORAGE_PERMISSION && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                permissionHelper.start();
-            } else if (requestCode == REQUEST_CODE_STORAGE_PERMISSION && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            if (requestCode == REQUEST_CODE_LOCATION_PERMISSION && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                locationHelper.start();
+            } else if (requestCode == REQUEST_CODE_LOCATION_PERMISSION && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 loadPage(activityUrl);
             }
         }
@@ -438,30 +437,30 @@ public class X5WebFragment extends HSBaseFragment implements BDLocationListener 
             }
 
             @Override
-            public boolean onCreateWindow(WebView webView, boolean b, boolean b1, Message message) {
-                return super.onCreateWindow(webView, b, b1, message);
+            public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+                return super.onCreateWindow(webView, isDialog, isUserGesture, resultMsg);
             }
 
             @Override
-            public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
-                return super.onJsPrompt(webView, s, s1, s2, jsPromptResult);
+            public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+                return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
             }
 
             @Override
-            public boolean onJsConfirm(WebView webview, String s, String s1, JsResult result) {
-                return super.onJsConfirm(webview, s, s1, result);
+            public boolean onJsConfirm(WebView webview, String url, String message, JsResult result) {
+                return super.onJsConfirm(webview, url, message, result);
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsAlert(webView, s, s1, jsResult);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsAlert(webView, url, message, jsResult);
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissionsCallback callback) {
+            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
                 // Only the product's own pages get the position, and only this once; the base
                 // client would grant it to every page and keep that.
-                callback.invoke(s, UrlUtils.isAllowed(s), false);
+                callback.invoke(origin, UrlUtils.isAllowed(origin), false);
             }
         });
         loadPage(activityUrl);
@@ -654,7 +653,7 @@ public class X5WebFragment extends HSBaseFragment implements BDLocationListener 
      */
     public static void syncCookies(Context context, String url) {
         try {
-            String check_msg = UserInfoCenter.getInstance().getCheckMsg();
+            String checkMsg = UserInfoCenter.getInstance().getCheckMsg();
             LoginModel loginModel = UserInfoCenter.getInstance().getLoginModel();
 
             //noinspection deprecation
@@ -664,8 +663,8 @@ public class X5WebFragment extends HSBaseFragment implements BDLocationListener 
             cookieManager.setCookie(url, "domain=.healthsite.example");
             cookieManager.setCookie(url, "path=/");
             cookieManager.setCookie(url, "newdcentert=1; domain=.healthsite.example; path=/; expires=" + DateUtils.getCookieDate() + ";");
-            if (loginModel != null && !TextUtils.isEmpty(check_msg)) {
-                cookieManager.setCookie(url, "check_msg=" + encodeCookieValue(check_msg) + "; domain=.healthsite.example; path=/; expires=" + DateUtils.getCookieDate() + ";");
+            if (loginModel != null && !TextUtils.isEmpty(checkMsg)) {
+                cookieManager.setCookie(url, "check_msg=" + encodeCookieValue(checkMsg) + "; domain=.healthsite.example; path=/; expires=" + DateUtils.getCookieDate() + ";");
                 cookieManager.setCookie(url, "cookie_user=" + encodeCookieValue(loginModel.getUserid()) + "; domain=.healthsite.example; path=/; expires=" + DateUtils.getCookieDate() + ";");
                 cookieManager.setCookie(url, "cookie_user_3g=" + encodeCookieValue(loginModel.getUserid()) + "; domain=.healthsite.example; path=/; expires=" + DateUtils.getCookieDate() + ";");
                 cookieManager.setCookie(url, "cookie_usern=" + encodeCookieValue(loginModel.getNickname()) + "; domain=.healthsite.example; path=/; expires=" + DateUtils.getCookieDate() + ";");
@@ -739,9 +738,9 @@ public class X5WebFragment extends HSBaseFragment implements BDLocationListener 
                             String[] proj = {MediaStore.Images.Media.DATA};
                             cursor = getActivity().getContentResolver().query(uri, proj, null, null, null);
                             cursor.moveToFirst();
-                            String ret = cursor.getString(cursor.getColumnIndex(proj[0]));
+                            String path = cursor.getString(cursor.getColumnIndex(proj[0]));
                             cursor.close();
-                            uri = Uri.fromFile(new File(ret));
+                            uri = Uri.fromFile(new File(path));
                             results = new Uri[]{uri};
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -789,7 +788,7 @@ public class X5WebFragment extends HSBaseFragment implements BDLocationListener 
     private Intent createCameraIntent() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Create the File where the photo should go
-        File externalDataDir = Environment.getExternalStoragePublicDirectory((Environment.DIRECTORY_DCIM));
+        File externalDataDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 
         System.out.println("externalDataDir:" + externalDataDir);
         File file = new File(externalDataDir.getAbsolutePath() + File.separator + "Camera");
@@ -802,9 +801,9 @@ public class X5WebFragment extends HSBaseFragment implements BDLocationListener 
     }
 
     private boolean showImageChooser(Intent captureIntent) {
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("image/*");
+        Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
+        pickIntent.setType("image/*");
 
         Intent[] extraIntents;
         if (captureIntent == null) {
@@ -813,7 +812,7 @@ public class X5WebFragment extends HSBaseFragment implements BDLocationListener 
             extraIntents = new Intent[]{captureIntent};
         }
         Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
-        chooserIntent.putExtra(Intent.EXTRA_INTENT, i);
+        chooserIntent.putExtra(Intent.EXTRA_INTENT, pickIntent);
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, extraIntents);
         this.startActivityForResult(chooserIntent, 10011);
         return true;
