@@ -472,47 +472,47 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.login_btn) {
+        int id = v.getId();
+        if (id == R.id.login_btn) {
             StatisticalTools.eventCount(LoginActivity.this, "b_login_mmdl_an");
             // 账号密码登陆
             loginCheck(true);
 
-        } else if (i == R.id.dynamic_login_btn) {
+        } else if (id == R.id.dynamic_login_btn) {
             StatisticalTools.eventCount(LoginActivity.this, "b_login_dtmmdl_an");
             // 验证码登陆
             loginCheck(false);
 
-        } else if (i == R.id.login_forget_password) {
+        } else if (id == R.id.login_forget_password) {
             // 忘记密码界面
             Navigator.navigateToChangePasswordActivity(LoginActivity.this, "找回密码");// 跳转到修改密码
 
-        } else if (i == R.id.password_login) {
+        } else if (id == R.id.password_login) {
             // 密码登陆界面
             switchLayout(true);
 
-        } else if (i == R.id.dynamic_password_login) {
+        } else if (id == R.id.dynamic_password_login) {
             // 验证码登陆界面
             switchLayout(false);
 
-        } else if (i == R.id.code_btn) {
+        } else if (id == R.id.code_btn) {
             // 切换验证码登陆方式
             switchLayout(false);
 
-        } else if (i == R.id.account_btn) {
+        } else if (id == R.id.account_btn) {
             switchLayout(true);
 
-        } else if (i == R.id.weibo_btn) {
+        } else if (id == R.id.weibo_btn) {
             StatisticalTools.eventCount(LoginActivity.this, "b_login_qtdlfs_wb");
             // 微博登陆
             mSsoHandler.authorize(new AuthListener(this, this));
 
-        } else if (i == R.id.qq_btn) {
+        } else if (id == R.id.qq_btn) {
             StatisticalTools.eventCount(LoginActivity.this, "b_login_qtdlfs_qq");
             // qq登陆
             mTencent.login(LoginActivity.this, "all", loginListener);
 
-        } else if (i == R.id.wechat_btn) {
+        } else if (id == R.id.wechat_btn) {
             StatisticalTools.eventCount(LoginActivity.this, "b_login_qtdlfs_wx");
             // 微信登陆
             SendAuth.Req req = new SendAuth.Req();
@@ -520,7 +520,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             req.state = "wechat_sdk_demo_test";
             api.sendReq(req);
 
-        } else if (i == R.id.aliplay_btn) {
+        } else if (id == R.id.aliplay_btn) {
             // 支付宝登陆
             StatisticalTools.eventCount(LoginActivity.this, "b_login_qtdlfs_zfb");
             AlipaytManager alipaytManager = new AlipaytManager(LoginActivity.this, this);
@@ -620,9 +620,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         }
                     });
         }
-        // 1000 is the request code fastRegister uses, and -1 is Activity.RESULT_OK. tag is set
-        // before the null check, so CheckMsgResponse later takes the registration branch.
-        if (1000 == requestCode && -1 == resultCode) {
+        // 1000 is the request code fastRegister uses. tag is set before the null check, so
+        // CheckMsgResponse later takes the registration branch.
+        if (1000 == requestCode && RESULT_OK == resultCode) {
             tag = "Register";
             if (data == null) return;
 
@@ -654,7 +654,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         }
 
-        if (10086 == requestCode && -1 == resultCode) {
+        if (10086 == requestCode && RESULT_OK == resultCode) {
 
             // "loginstr" holds a JSON LoginEntity, which Gson parses before it goes through the
             // same SetDataMode path as the other logins.
@@ -688,9 +688,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         boolean isShow = (boolean) SPUtils.get(user_id + "_complete_info", false);
         if (!isShow) {
             SPUtils.put(user_id + "_complete_info", true);
-            int i = UserInfoCenter.getInstance().judgeCompleteInfo();
-            if (i != -1) {
-                CompleteInfoActivity.startActivity(this, "login", i);
+            int index = UserInfoCenter.getInstance().judgeCompleteInfo();
+            if (index != -1) {
+                CompleteInfoActivity.startActivity(this, "login", index);
             }
         }
     }

@@ -138,20 +138,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private class getCodeResponse implements DataResponseCallback {
         @Override
-        public void onResponse(BaseData obj) {
-            if (obj != null) {
+        public void onResponse(BaseData baseData) {
+            if (baseData != null) {
                 // On success the captcha dialog closes. On a final failure the countdown is reset
                 // so the user can resend, and the error text goes into the still-open captcha
                 // dialog. Intermediate results are ignored.
-                if (DataRequestTool.noError(RegisterActivity.this, obj, false)) {
+                if (DataRequestTool.noError(RegisterActivity.this, baseData, false)) {
                     PicVerifyDialogManager.getIns().clearDialog();
                     showToast(getResources().getString(R.string.sms_send_ok));
-                } else if (!obj.isIntermediate()) {
+                } else if (!baseData.isIntermediate()) {
                     if (count != null) {
                         count.cancel();
                         count.reSend();
                     }
-                    PicVerifyDialogManager.getIns().setResultTv(getMsgForCode(String.valueOf(obj.getCode())));
+                    PicVerifyDialogManager.getIns().setResultTv(getMsgForCode(String.valueOf(baseData.getCode())));
                 }
             }
         }
@@ -159,13 +159,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.get_code_btn) {
+        int id = v.getId();
+        if (id == R.id.get_code_btn) {
             // Validates the number and, if it is valid, opens the captcha dialog. Nothing is
             // returned.
             isFormatRight(mEditTextUsername.getText().toString().trim());
 
-        } else if (i == R.id.register_btn) {
+        } else if (id == R.id.register_btn) {
             // Only the password format is checked here. Phone and code are sent as typed.
             if (StringUtils.passwordIsOk(mEditTextPwd.getText().toString().trim())) {
                 requestData();
@@ -173,7 +173,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 showToast(getResources().getString(R.string.password_style_f));
             }
 
-        } else if (i == R.id.mTextView_agreement) {
+        } else if (id == R.id.mTextView_agreement) {
             Navigator.navigateToWebActivity(this, "https://passport.example/reg/reg_3g_agreement?fromurl=mobileapp");
         }
     }
@@ -223,18 +223,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private class registerResponse implements DataResponseCallback {
 
-        public void onResponse(BaseData obj) {
-            if (obj != null) {
+        public void onResponse(BaseData baseData) {
+            if (baseData != null) {
                 // The dialog from requestData is hidden only when a non-null response arrives.
                 hideDialog();
 
-                if (DataRequestTool.noError(RegisterActivity.this, obj, false)) {
+                if (DataRequestTool.noError(RegisterActivity.this, baseData, false)) {
                     showToast(getResources().getString(R.string.register_ok));
 
                     // cashe personal info
                     LoginModel loginModel = new LoginModel();
                     // A successful response is cast to RegisterEntity.
-                    RegisterEntity registerEntity = (RegisterEntity) obj.getData();
+                    RegisterEntity registerEntity = (RegisterEntity) baseData.getData();
 
                     loginModel.setUserid(registerEntity.getData().getId());
                     loginModel.setUsername(registerEntity.getData().getUsername());
@@ -258,11 +258,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     setResult(RESULT_OK, intent);
                     RegisterActivity.this.finish();
                 } else if (getResources().getString(R.string.repetition_code).equals(
-                        String.valueOf(obj.getCode()))) {
+                        String.valueOf(baseData.getCode()))) {
                     showToast(getResources()
                             .getString(R.string.repetition_code_text));
                 } else if (getResources().getString(R.string.fail_code).equals(
-                        String.valueOf(obj.getCode()))) {
+                        String.valueOf(baseData.getCode()))) {
                     showToast(getResources()
                             .getString(R.string.fail_code_text));
                 } else {
