@@ -1,6 +1,5 @@
 package com.caldenex.oauth.activities;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -215,7 +214,7 @@ public class BasicUserInfoActivity extends BaseActivity implements View.OnClickL
             // The new birthday and age are stored in fields before the request is sent, so
             // onResponse can copy them into the login model on success.
             isModifyAge = true;
-            final ChooseBirthdayDialog dateDialog = (ChooseBirthdayDialog) getChooseBirthdayDialog();
+            final ChooseBirthdayDialog dateDialog = getChooseBirthdayDialog();
             dateDialog.setBirthdayListener(new ChooseBirthdayDialog.OnBirthListener() {
 
                 @Override
@@ -263,7 +262,7 @@ public class BasicUserInfoActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private Dialog getChooseBirthdayDialog() {
+    private ChooseBirthdayDialog getChooseBirthdayDialog() {
         ChooseBirthdayDialog dateDialog = new ChooseBirthdayDialog(this);
         // requestWindowFeature has to be called before the dialog's content is created, so it
         // comes first, right after construction.

@@ -30,9 +30,9 @@ public class ChangeBindingSuccessActivity extends BaseActivity implements View.O
      * The extra key "current_binding" must match the key read back in intView.
      */
     public static void startActivity(Context context, String current_mobile) {
-        Intent ins = new Intent(context, ChangeBindingSuccessActivity.class);
-        ins.putExtra("current_binding", current_mobile);
-        context.startActivity(ins);
+        Intent intent = new Intent(context, ChangeBindingSuccessActivity.class);
+        intent.putExtra("current_binding", current_mobile);
+        context.startActivity(intent);
     }
 
     @Override

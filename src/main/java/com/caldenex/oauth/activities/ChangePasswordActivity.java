@@ -52,10 +52,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     private String randomStrForPicVerify = "";// 图片验证的randomStr
 
     public static void startActivity(Context context, String title) {
-        Intent ins = new Intent();
-        ins.putExtra("title", title);
-        ins.setClass(context, ChangePasswordActivity.class);
-        context.startActivity(ins);
+        Intent intent = new Intent();
+        intent.putExtra("title", title);
+        intent.setClass(context, ChangePasswordActivity.class);
+        context.startActivity(intent);
     }
 
     @Override
@@ -84,9 +84,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private void parseIntent() {
-        Intent ints = getIntent();
-        if (null != ints) {
-            title = ints.getStringExtra("title");
+        Intent intent = getIntent();
+        if (null != intent) {
+            title = intent.getStringExtra("title");
         }
     }
 
@@ -157,8 +157,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         // On success the raw data string is parsed and data.token is saved. A
                         // parse failure is only logged, and the screen still finishes.
                         JSONObject jsonObject = new JSONObject((String) baseData.getData());
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        UserInfoCenter.getInstance().saveLoginModel(jsonObject1.getString("token"));
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        UserInfoCenter.getInstance().saveLoginModel(data.getString("token"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

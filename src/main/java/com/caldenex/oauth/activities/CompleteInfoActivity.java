@@ -216,7 +216,7 @@ public class CompleteInfoActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     private void takePicture() {
-        Intent intent5 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes to a fixed file, imgDirPath/img/avata.jpg, which each shot overwrites.
         // The directory is created first so that the path exists.
         File file = new File(Constants.imgDirPath + "img/");
@@ -225,8 +225,8 @@ public class CompleteInfoActivity extends BaseActivity implements ViewPager.OnPa
         }
 
         imageUri = Uri.fromFile(new File(Constants.imgDirPath + "img/", "avata.jpg"));
-        intent5.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-        startActivityForResult(intent5, PHOTO_REQUEST_TAKEPHOTO);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+        startActivityForResult(intent, PHOTO_REQUEST_TAKEPHOTO);
     }
 
     @Override
@@ -252,8 +252,8 @@ public class CompleteInfoActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is RESULT_CANCELED, so cancelling any step stops the chain.
-        if (resultCode != 0) {
+        // Cancelling any step stops the chain.
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case PHOTO_REQUEST_TAKEPHOTO:
                     startPhotoZoom();

@@ -160,9 +160,9 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
      */
     public void setPhotofromGallery() {
 
-        Intent intent2 = new Intent(Intent.ACTION_PICK, null);//调用相册
-        intent2.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        this.startActivityForResult(intent2, GET_ALBUM);
+        Intent intent = new Intent(Intent.ACTION_PICK, null);//调用相册
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        this.startActivityForResult(intent, GET_ALBUM);
     }
 
     /**
@@ -246,11 +246,9 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
      */
     private void uploadPhoto() {
         if (NetUtils.isConnected(this)) {
-            Bitmap bitmap = null;
-            String finalImagePath = null;
-            bitmap = CommonUtils.decodeUriAsBitmap(this, imageUri);
+            Bitmap bitmap = CommonUtils.decodeUriAsBitmap(this, imageUri);
             String fileName = "avatar";
-            finalImagePath = FileUtils.saveBitmap(bitmap, fileName);
+            String finalImagePath = FileUtils.saveBitmap(bitmap, fileName);
 
             Map<String, File> files = new HashMap<>();
             if (finalImagePath != null && new File(finalImagePath).exists()) {

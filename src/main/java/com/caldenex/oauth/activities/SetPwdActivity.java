@@ -57,10 +57,10 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        String s1 = mPassword1.getContent();
-        String s2 = mPassword2.getContent();
+        String password = mPassword1.getContent();
+        String repeatedPassword = mPassword2.getContent();
         // Shows the error when either entry fails passwordMatch or the two entries differ.
-        if (!MatcherUtils.passwordMatch(s1) || !MatcherUtils.passwordMatch(s2) || !s1.equals(s2)) {
+        if (!MatcherUtils.passwordMatch(password) || !MatcherUtils.passwordMatch(repeatedPassword) || !password.equals(repeatedPassword)) {
             mTvPwdError.setVisibility(View.VISIBLE);
         }
 

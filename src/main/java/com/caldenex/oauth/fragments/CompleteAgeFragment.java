@@ -156,7 +156,7 @@ public class CompleteAgeFragment extends Fragment implements View.OnClickListene
                     // derived from this string.
                     birthday = year + "-" + month + "-" + day;
                     age = DateUtils.calculateTime(birthday) + "";
-                    mAge.setText(age + "");
+                    mAge.setText(age);
                     birthdayDialog.dismiss();
                 }
             });

@@ -116,11 +116,11 @@ public class CompleteSexFragment extends Fragment implements View.OnClickListene
 
         mSex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Male maps to "0" and female to "1"; any other id leaves the previous value.
-                if (i == R.id.rb_male) {
+                if (checkedId == R.id.rb_male) {
                     sex = "0";
-                } else if (i == R.id.rb_female) {
+                } else if (checkedId == R.id.rb_female) {
                     sex = "1";
                 }
             }
