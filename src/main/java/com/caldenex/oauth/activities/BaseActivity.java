@@ -83,10 +83,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The submit button (btn and its text) is enabled only while a, b and c (c may be null) all
-     * hold text; the code button (may be null) only while a holds text.
+     * The submit button (btn and its text) is enabled only while firstEdit, secondEdit and
+     * thirdEdit (may be null) all hold text; the code button (may be null) only while firstEdit
+     * holds text.
      */
-    protected void setButtonClicked(final EditText a, final EditText b, final EditText c,
+    protected void setButtonClicked(final EditText firstEdit, final EditText secondEdit, final EditText thirdEdit,
                                     final TextView btnText, final View btn, final TextView codeBtn) {
         TextWatcher watcher = new TextWatcher() {
             @Override
@@ -99,21 +100,21 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                boolean filled = hasText(a) && hasText(b) && (c == null || hasText(c));
+                boolean filled = hasText(firstEdit) && hasText(secondEdit) && (thirdEdit == null || hasText(thirdEdit));
                 btn.setEnabled(filled);
                 btnText.setEnabled(filled);
                 btnText.setTextColor(getResources().getColor(filled ? R.color.uilib_white : R.color.uilib_tab_normal));
-                if (codeBtn != null && s == a.getText()) {
-                    codeBtn.setEnabled(hasText(a));
+                if (codeBtn != null && s == firstEdit.getText()) {
+                    codeBtn.setEnabled(hasText(firstEdit));
                 }
             }
         };
-        a.addTextChangedListener(watcher);
-        b.addTextChangedListener(watcher);
-        if (c != null) {
-            c.addTextChangedListener(watcher);
+        firstEdit.addTextChangedListener(watcher);
+        secondEdit.addTextChangedListener(watcher);
+        if (thirdEdit != null) {
+            thirdEdit.addTextChangedListener(watcher);
         }
-        watcher.afterTextChanged(a.getText());
+        watcher.afterTextChanged(firstEdit.getText());
     }
 
     private static boolean hasText(EditText editText) {

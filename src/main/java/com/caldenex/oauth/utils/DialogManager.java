@@ -50,12 +50,12 @@ public class DialogManager {
      *
      * @param context  上下文
      * @param messages
-     * @param param
-     * @param cancel
+     * @param okText
+     * @param cancelText
      * @param listener
      * @return
      */
-    public static AlertDialog showSelectDialogWithInput(Context context, int messages, int param, int cancel,
+    public static AlertDialog showSelectDialogWithInput(Context context, int messages, int okText, int cancelText,
                                                         boolean cancel_able, final DialogListener listener) {
         LayoutInflater inflater = LayoutInflater.from(context);
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.dialog_cancle_publish_with_input, null);
@@ -78,8 +78,8 @@ public class DialogManager {
         TextView cancel_tv = (TextView) dialog.findViewById(R.id.cancel);
         TextView ok_tv = (TextView) dialog.findViewById(R.id.ok);
         message.setText(messages);
-        cancel_tv.setText(cancel);
-        ok_tv.setText(param);
+        cancel_tv.setText(cancelText);
+        ok_tv.setText(okText);
         cancel_tv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
@@ -160,7 +160,7 @@ public class DialogManager {
      *
      * @return
      */
-    public static AlertDialog showSingleButton(Context context, int title, String message, int ok, final boolean b,
+    public static AlertDialog showSingleButton(Context context, int title, String message, int ok, final boolean cancelable,
                                                final DialogInterface.OnClickListener listener) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
@@ -168,8 +168,8 @@ public class DialogManager {
                 .setMessage(message);
         builder.setPositiveButton(ok, listener);
         final AlertDialog dialog = builder.create();
-        // b governs only the back key. Outside touches never close this dialog.
-        dialog.setCancelable(b);
+        // cancelable governs only the back key. Outside touches never close this dialog.
+        dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         return dialog;
@@ -184,7 +184,7 @@ public class DialogManager {
      * @param listener
      * @return
      */
-    public static AlertDialog showSingleChoiceDialog(Context context, int title, String[] items, int checkedItem, int ok, int cancel, final boolean b,
+    public static AlertDialog showSingleChoiceDialog(Context context, int title, String[] items, int checkedItem, int ok, int cancel, final boolean cancelable,
                                                      final DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
@@ -195,7 +195,7 @@ public class DialogManager {
         builder.setPositiveButton(ok, listener);
         builder.setNegativeButton(cancel, listener);
         final AlertDialog dialog = builder.create();
-        dialog.setCancelable(b);
+        dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         return dialog;
@@ -207,12 +207,12 @@ public class DialogManager {
      * @param context
      * @param titils
      * @param messagrs
-     * @param param
+     * @param okText
      * @param cancel_able 点击外部是否可以关闭
      * @param listener    确定监听
      * @return
      */
-    public static AlertDialog showSingleDialog(Context context, int titils, int messagrs, String param,
+    public static AlertDialog showSingleDialog(Context context, int titils, int messagrs, String okText,
                                                boolean cancel_able, final DialogPositiveListener listener) {
         LayoutInflater inflater = LayoutInflater.from(context);
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.dialog_only_sure, null);
@@ -229,7 +229,7 @@ public class DialogManager {
         TextView ok_tv = (TextView) window.findViewById(R.id.ok);
         title.setText(titils);
         message.setText(messagrs);
-        ok_tv.setText(param);
+        ok_tv.setText(okText);
         ok_tv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The dialog is dismissed before the callback, so the callback can open another
@@ -247,19 +247,19 @@ public class DialogManager {
      * @param context
      * @param titles
      * @param messagr
-     * @param params
-     * @param caneicel
-     * @param cancel     点击外部是否可以关闭
+     * @param okText
+     * @param cancelText
+     * @param cancelOnTouchOutside 点击外部是否可以关闭
      * @param listener
      * @return
      */
-    public static AlertDialog showSelectDialog(Context context, int titles, int messagr, String params, String caneicel, boolean cancel,
+    public static AlertDialog showSelectDialog(Context context, int titles, int messagr, String okText, String cancelText, boolean cancelOnTouchOutside,
                                                final DialogListener listener) {
         LayoutInflater inflater = LayoutInflater.from(context);
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.dialog_cancle_publish_topic_content, null);
 
         final AlertDialog dialog = new AlertDialog.Builder(context).create();
-        dialog.setCanceledOnTouchOutside(cancel);
+        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(layout);
@@ -271,8 +271,8 @@ public class DialogManager {
         TextView ok_tv = (TextView) window.findViewById(R.id.ok);
         title.setText(titles);
         message.setText(messagr);
-        cancel_tv.setText(caneicel);
-        ok_tv.setText(params);
+        cancel_tv.setText(cancelText);
+        ok_tv.setText(okText);
         // Both buttons dismiss first and then call back, so the listener needs no reference to the
         // dialog.
         cancel_tv.setOnClickListener(new View.OnClickListener() {
@@ -296,20 +296,20 @@ public class DialogManager {
      * @param context
      * @param titles
      * @param messagr
-     * @param params
-     * @param caneicel
-     * @param cancel     点击外部是否可以关闭
+     * @param okText
+     * @param cancelText
+     * @param cancelOnTouchOutside 点击外部是否可以关闭
      * @param listener
      * @return
      */
-    public static AlertDialog showSelectDialog(Context context, int titles, String messagr, String params, String caneicel, boolean cancel,
+    public static AlertDialog showSelectDialog(Context context, int titles, String messagr, String okText, String cancelText, boolean cancelOnTouchOutside,
                                                final DialogListener listener) {
         // This matches the int-message overload except that the message is passed as text.
         LayoutInflater inflater = LayoutInflater.from(context);
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.dialog_cancle_publish_topic_content, null);
 
         final AlertDialog dialog = new AlertDialog.Builder(context).create();
-        dialog.setCanceledOnTouchOutside(cancel);
+        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(layout);
@@ -321,8 +321,8 @@ public class DialogManager {
         TextView ok_tv = (TextView) window.findViewById(R.id.ok);
         title.setText(titles);
         message.setText(messagr);
-        cancel_tv.setText(caneicel);
-        ok_tv.setText(params);
+        cancel_tv.setText(cancelText);
+        ok_tv.setText(okText);
         cancel_tv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
@@ -368,28 +368,28 @@ public class DialogManager {
      * @param items
      * @param ok
      * @param cancel      取消
-     * @param b
-     * @param listener1   列表选择监听
+     * @param cancelable
+     * @param itemListener 列表选择监听
      * @param dismissible 确定监听
      * @return
      */
-    public static AlertDialog showSingleChoiceDialog(Context context, int titils, String items[], int checkedItem, int ok, int cancel, final boolean b,
-                                                     final DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener dismissible) {
+    public static AlertDialog showSingleChoiceDialog(Context context, int titils, String items[], int checkedItem, int ok, int cancel, final boolean cancelable,
+                                                     final DialogInterface.OnClickListener itemListener, DialogInterface.OnClickListener dismissible) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(titils);
-        builder.setSingleChoiceItems(items, checkedItem, listener1);
+        builder.setSingleChoiceItems(items, checkedItem, itemListener);
         builder.setPositiveButton(ok, dismissible);
         // With a null listener the negative button only dismisses the dialog.
         builder.setNegativeButton(cancel, null);
         final AlertDialog dialog = builder.create();
-        dialog.setCancelable(b);
+        dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         return dialog;
     }
 
-    public static AlertDialog showSelectDialog(Context context, int titles, int messagr, int ok, int cancel, final boolean d,
+    public static AlertDialog showSelectDialog(Context context, int titles, int messagr, int ok, int cancel, final boolean cancelable,
                                                final DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // -1 means no title.
@@ -400,14 +400,14 @@ public class DialogManager {
         builder.setPositiveButton(ok, listener);
         builder.setNegativeButton(cancel, listener);
         AlertDialog dialog = builder.create();
-        // d governs both the back key and outside touches.
-        dialog.setCancelable(d);
-        dialog.setCanceledOnTouchOutside(d);
+        // cancelable governs both the back key and outside touches.
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(cancelable);
         dialog.show();
         return dialog;
     }
 
-    public static AlertDialog showSelectDialog(Context context, int titles, String msg, int ok, int cancel, final boolean d,
+    public static AlertDialog showSelectDialog(Context context, int titles, String msg, int ok, int cancel, final boolean cancelable,
                                                final DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (titles != -1) {
@@ -417,8 +417,8 @@ public class DialogManager {
         builder.setPositiveButton(ok, listener);
         builder.setNegativeButton(cancel, listener);
         AlertDialog dialog = builder.create();
-        dialog.setCancelable(d);
-        dialog.setCanceledOnTouchOutside(d);
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(cancelable);
         dialog.show();
         return dialog;
     }
