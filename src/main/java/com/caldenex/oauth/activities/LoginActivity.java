@@ -36,6 +36,7 @@ import com.caldenex.oauth.eventbus.HSEventBus;
 import com.caldenex.oauth.model.LoginModel;
 import com.caldenex.oauth.model.UserThird;
 import com.caldenex.oauth.model.entity.LoginEntity;
+import com.caldenex.oauth.receiver.LoginReceiver;
 import com.caldenex.oauth.service.ServiceProvider;
 import com.caldenex.oauth.service.constant.Constants;
 import com.caldenex.oauth.service.constant.DatabaseRequestType;
@@ -988,9 +989,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                     @Override
                     public void onNegative() {
-                        // Declining registration sends broadcast 4 to the main screen and closes
-                        // login.
-                        RouterManager.sendBroadcastToMain(LoginActivity.this, 4);
+                        // Declining registration sends NORMAL to the main screen and closes login.
+                        RouterManager.sendBroadcastToMain(LoginActivity.this, LoginReceiver.NORMAL);
                         finish();
                     }
                 });

@@ -7,6 +7,7 @@ import com.caldenex.component.datarequest.d.i;
 import com.caldenex.oauth.OauthApplication;
 import com.caldenex.oauth.model.LocalCacheMedel;
 import com.caldenex.oauth.model.LoginModel;
+import com.caldenex.oauth.receiver.LoginReceiver;
 import com.caldenex.oauth.utils.CommonUtils;
 import com.caldenex.oauth.utils.SPUtils;
 
@@ -117,7 +118,7 @@ public final class UserInfoCenter {
      */
     public void Logout(){
         // This only notifies the main screen. loginModel is not cleared here.
-        RouterManager.sendBroadcastToMain(OauthApplication.getContext(), 2);
+        RouterManager.sendBroadcastToMain(OauthApplication.getContext(), LoginReceiver.LOGOUT);
     }
 
     /**
@@ -129,7 +130,7 @@ public final class UserInfoCenter {
         //初始化 提醒数据
         loadLocalCacheMedel();
         // 初始化 医生检索记录
-        DoctorSearchRecordMedel();
+        loadDoctorSearchRecords();
         checkMsg = (String) SPUtils.get("check_msg", "");
     }
 
@@ -154,13 +155,13 @@ public final class UserInfoCenter {
 
     //绑手机
     public boolean judgeBindingPhone(){
-        boolean b = false;
+        boolean unbound = false;
         if(loginModel != null){
             String status = loginModel.getAuth_phone_status();
             // Only status "0" gives true. With no login it is false.
-            b = "0".equals(status);
+            unbound = "0".equals(status);
         }
-        return b;
+        return unbound;
     }
     /**
      * 判断是否完善资料
@@ -361,7 +362,7 @@ public final class UserInfoCenter {
     /**
      *加载医生检索记录
      */
-    private void DoctorSearchRecordMedel(){
+    private void loadDoctorSearchRecords(){
 
         String fileName = getDoctorSearchRecordsFileDir();
         if (!TextUtils.isEmpty(fileName)){

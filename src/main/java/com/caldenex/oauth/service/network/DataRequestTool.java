@@ -62,40 +62,40 @@ public final class DataRequestTool {
 		return getSig(common, app_secret_key);
 	}
 
-	public static DataRequest get(String u, String path,
+	public static DataRequest get(String baseUrl, String path,
 			Map<String, String> params, DataResponseCallback baseDataCallback,
 			Type typeToken, Object tag, boolean shouldCache) {
-		return new DataRequest.Builder(DataRequest.Method.GET, u, baseDataCallback)
+		return new DataRequest.Builder(DataRequest.Method.GET, baseUrl, baseDataCallback)
 				.path(path).params(params).type(typeToken).tag(tag)
 				.shouldCache(shouldCache).build();
 	}
 
-	public static DataRequest multipart(String u, String path,
+	public static DataRequest multipart(String baseUrl, String path,
 			Map<String, String> params, Map<String, String> bodyParams,
 			Map<String, File> files,
 			DataResponseCallback baseDataCallback, Type typeToken, Object tag,
 			boolean shouldCache) {
-		return new DataRequest.Builder(DataRequest.Method.MULTIPART, u, baseDataCallback)
+		return new DataRequest.Builder(DataRequest.Method.MULTIPART, baseUrl, baseDataCallback)
 				.path(path).params(params).bodyParams(bodyParams).files(files)
 				.type(typeToken).tag(tag).shouldCache(shouldCache).build();
 	}
 
-	public static DataRequest multipart(String u, String path,
+	public static DataRequest multipart(String baseUrl, String path,
 			Map<String, String> params, Map<String, String> bodyParams,
 			Map<String, File> files, Map<String, Bitmap> bitmaps,
 			DataResponseCallback baseDataCallback, Type typeToken, Object tag,
 			boolean shouldCache) {
-		return new DataRequest.Builder(DataRequest.Method.MULTIPART, u, baseDataCallback)
+		return new DataRequest.Builder(DataRequest.Method.MULTIPART, baseUrl, baseDataCallback)
 				.path(path).params(params).bodyParams(bodyParams).files(files)
 				.type(typeToken).tag(tag).bitmaps(bitmaps)
 				.shouldCache(shouldCache).build();
 	}
 
-	public static DataRequest post(String u, String path,
+	public static DataRequest post(String baseUrl, String path,
 			Map<String, String> params, Map<String, String> bodyParams,
 			DataResponseCallback baseDataCallback, Type typeToken, Object tag,
 			boolean shouldCache) {
-		return new DataRequest.Builder(DataRequest.Method.POST, u, baseDataCallback)
+		return new DataRequest.Builder(DataRequest.Method.POST, baseUrl, baseDataCallback)
 				.path(path).params(params).bodyParams(bodyParams)
 				.type(typeToken).tag(tag).shouldCache(shouldCache).build();
 	}
