@@ -164,13 +164,13 @@ public final class CheckVersionUtils implements DataResponseCallback {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						createNotification();
-						final Thread thread1 = new Thread() {
+						final Thread downloadThread = new Thread() {
 							@Override
 							public void run() {
 								downLoadAPK(targetUrl, false);
 							}
 						};
-						thread1.start();
+						downloadThread.start();
 					}
 				});
 
@@ -187,13 +187,13 @@ public final class CheckVersionUtils implements DataResponseCallback {
 						switch (style) {
 						case 2:
 							createNotification();
-							final Thread thread1 = new Thread() {
+							final Thread downloadThread = new Thread() {
 								@Override
 								public void run() {
 									downLoadAPK(targetUrl, false);
 								}
 							};
-							thread1.start();
+							downloadThread.start();
 							break;
 						}
 					}
@@ -316,13 +316,13 @@ public final class CheckVersionUtils implements DataResponseCallback {
 				FileUtils.deleteFile(apkFileDir + "/" + filename);
 			} else {
 				switch (SafetyUtils.checkPackageSign(mContext,apkFileDir + "/" + filename)) {
-				case 0:
+				case SafetyUtils.SUCCESS:
 					installApk();
 					break;
-				case 3:
+				case SafetyUtils.SIGNATURES_INVALIDATE:
 					showToast("升级包安全校验失败 请重新升级");
 					break;
-				case 4:
+				case SafetyUtils.VERIFY_SIGNATURES_FAIL:
 					showToast("升级包为盗版应用 请重新升级");
 					break;
 				}

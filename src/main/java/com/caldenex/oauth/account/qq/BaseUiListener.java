@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class BaseUiListener implements IUiListener {
     private UserInfo mInfo = null;
-    private static final String Scope = "get_simple_userinfo";
+    private static final String SCOPE_SIMPLE_USERINFO = "get_simple_userinfo";
     private Context mContext;
     private String mScope;
     private Tencent mTencent;
@@ -48,7 +48,7 @@ public class BaseUiListener implements IUiListener {
             return;
         }
 
-        if (Scope.equals(mScope)) {
+        if (SCOPE_SIMPLE_USERINFO.equals(mScope)) {
             setScope("");
             initApiParams(jsonResponse);
             return;
@@ -77,7 +77,7 @@ public class BaseUiListener implements IUiListener {
                 mTencent.setAccessToken(token, expires);
                 mTencent.setOpenId(openId);
                 mInfo = new UserInfo(mContext, mTencent.getQQToken());
-                setScope(Scope);
+                setScope(SCOPE_SIMPLE_USERINFO);
                 mInfo.getUserInfo(this);
             } else {
                 mCallback.fail("qq");

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -172,7 +173,7 @@ public class WechatManager {
                 } else if (!api.isWXAppInstalled()) {
                     Toast.makeText(OauthApplication.getContext(), "未安装微信", Toast.LENGTH_SHORT).show();
                 } else {
-                    boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+                    boolean isPaySupported = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
                     if (!isPaySupported) {
                         Toast.makeText(OauthApplication.getContext(), "当前版本不支持支付功能", Toast.LENGTH_SHORT).show();
                     } else {
