@@ -11,28 +11,28 @@ public final class AppUtils {
 	}
 
 	public static String getAppName(Context context) {
-		String strName = null;
+		String appName = null;
 		try {
 			PackageManager pm = context.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
 			int labelRes = pi.applicationInfo.labelRes;
-			strName = context.getResources().getString(labelRes);
+			appName = context.getResources().getString(labelRes);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return strName;
+		return appName;
 	}
 
 	public static String getVersionName(Context context) {
-		String strName = null;
+		String versionName = null;
 		try {
 			PackageManager pm = context.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-			strName = pi.versionName;
+			versionName = pi.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return strName;
+		return versionName;
 	}
 
 }

@@ -12,8 +12,8 @@ public final class ClickUtil {
 	 */
 	public static boolean isFastDoubleClick() {
 	    long time = System.currentTimeMillis();   
-	    long timeD = time - mLastClickTime;
-	    if (0 < timeD && timeD < 500) {   
+	    long elapsed = time - mLastClickTime;
+	    if (0 < elapsed && elapsed < 500) {   
 	        return true;   
 	    }   
 	    mLastClickTime = time;   

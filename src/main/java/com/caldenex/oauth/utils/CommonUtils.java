@@ -53,12 +53,11 @@ public final class CommonUtils {
 	 */
 	public static String getFromAssets(String fileName, Context context) {
 		String result = null;
-		StringBuffer buffer = new StringBuffer();
 		InputStream in = null;
 		try {
 			in = context.getAssets().open(fileName);// 根据路径找到文件并转化成流对象
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		if (in == null) {
 			Log.e("fileName err", "fileName 路径有问题");
@@ -126,11 +125,11 @@ public final class CommonUtils {
 		} else {
 			Integer integerNum = Integer.valueOf(num);
 			if (integerNum >= 10000) {
-				double num_d = (double) (integerNum / 10000.00);
-				BigDecimal bigDecimal = new BigDecimal(num_d);
-				BigDecimal bigDecimal2 = bigDecimal.setScale(1,
+				double tenThousands = integerNum / 10000.00;
+				BigDecimal bigDecimal = new BigDecimal(tenThousands);
+				BigDecimal rounded = bigDecimal.setScale(1,
 						BigDecimal.ROUND_HALF_UP);
-				stringInfo = bigDecimal2.toString() + "w";
+				stringInfo = rounded.toString() + "w";
 			} else {
 				stringInfo = integerNum.toString();
 			}
@@ -142,11 +141,11 @@ public final class CommonUtils {
 	public static String convertInteger(Integer num) {
 		String stringInfo = "";
 		if (num >= 10000) {
-			double num_d = (double) (num / 10000.00);
-			BigDecimal bigDecimal = new BigDecimal(num_d);
-			BigDecimal bigDecimal2 = bigDecimal.setScale(1,
+			double tenThousands = num / 10000.00;
+			BigDecimal bigDecimal = new BigDecimal(tenThousands);
+			BigDecimal rounded = bigDecimal.setScale(1,
 					BigDecimal.ROUND_HALF_UP);
-			stringInfo = bigDecimal2.toString() + "w";
+			stringInfo = rounded.toString() + "w";
 		} else {
 			stringInfo = num.toString();
 		}

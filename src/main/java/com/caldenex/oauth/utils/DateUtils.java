@@ -80,8 +80,8 @@ public final class DateUtils {
         Date date = new Date();
         // 1000 * 60 * 60 * 16 = 57,600,000 ms, i.e. 16 hours. The product fits in an int before it
         // is widened to long.
-        long date_int = date.getTime() + 1000 * 60 * 60 * 16;
-        date.setTime(date_int);
+        long expires = date.getTime() + 1000 * 60 * 60 * 16;
+        date.setTime(expires);
         return date.toString();
     }
 
@@ -93,7 +93,7 @@ public final class DateUtils {
      * @return 2014-08-08
      */
     public static String getDateString(String format, long time) {
-        String cookieDate;
+        String formatted;
         SimpleDateFormat mSimpleDateFormat;
 
         // A null or empty format falls back to yyyy-MM-dd.
@@ -105,11 +105,11 @@ public final class DateUtils {
         // 0 means "now", so the epoch instant itself can never be formatted through this method.
         if (time == 0) {
             long date = System.currentTimeMillis();
-            cookieDate = mSimpleDateFormat.format(new java.sql.Date(date));
+            formatted = mSimpleDateFormat.format(new java.sql.Date(date));
         } else {
-            cookieDate = mSimpleDateFormat.format(new java.sql.Date(time));
+            formatted = mSimpleDateFormat.format(new java.sql.Date(time));
         }
-        return cookieDate;
+        return formatted;
     }
 
     /**
@@ -166,7 +166,7 @@ public final class DateUtils {
      * @param time
      * @return
      */
-    public static String getTimeStampString1(long time) {
+    public static String getFullTimeStampString(long time) {
         SimpleDateFormat format;
         Date date = new Date(time);
         long targetTimeMillis = date.getTime();

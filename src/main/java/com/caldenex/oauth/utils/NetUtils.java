@@ -75,14 +75,14 @@ public final class NetUtils {
      * 判断网络是否连接
      */
     public static boolean isConn(Context context) {
-        boolean bisConnFlag = false;
+        boolean available = false;
         ConnectivityManager conManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = conManager.getActiveNetworkInfo();
         if (network != null) {
-            bisConnFlag = conManager.getActiveNetworkInfo().isAvailable();
+            available = conManager.getActiveNetworkInfo().isAvailable();
         }
-        return bisConnFlag;
+        return available;
     }
 
     /**

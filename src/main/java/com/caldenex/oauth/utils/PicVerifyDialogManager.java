@@ -100,12 +100,12 @@ public class PicVerifyDialogManager {
     /**
      * Hides the progress layer. A null or empty string keeps the previous message.
      */
-    public void setResultTv(String str) {
+    public void setResultTv(String message) {
         if(progressLayout!=null) {
             progressLayout.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(str)) {
-            resultTv.setText(str);
+        if (!TextUtils.isEmpty(message)) {
+            resultTv.setText(message);
         }
     }
 

@@ -22,8 +22,8 @@ public class PicVerifyManager {
      * timestamp, the random string and the user input. Changing the order or any part changes the
      * hash.
      */
-    public  String getMD5(String timeStampForPicVerify, String randomStrForPicVerify, String randomVaild){
-        String signature = "api_wws_" + Constants.pro_value + timeStampForPicVerify + randomStrForPicVerify + randomVaild;
+    public  String getMD5(String timeStampForPicVerify, String randomStrForPicVerify, String captchaInput){
+        String signature = "api_wws_" + Constants.pro_value + timeStampForPicVerify + randomStrForPicVerify + captchaInput;
         return Md5Utils.md5(signature);
     }
 }
