@@ -32,7 +32,7 @@ import java.io.IOException;
 public final class CheckVersionUtils implements DataResponseCallback {
 
 	private static final String TAG = "CheckVersionUtils";
-	private static CheckVersionUtils single = null;
+	private static CheckVersionUtils instance = null;
 	private Context mContext;
 	private b_2<File> downloadHandler;
 	private String versionName;
@@ -53,10 +53,10 @@ public final class CheckVersionUtils implements DataResponseCallback {
 	}
 
 	public static synchronized CheckVersionUtils getInstance() {
-		if (single == null) {
-			single = new CheckVersionUtils();
+		if (instance == null) {
+			instance = new CheckVersionUtils();
 		}
-		return single;
+		return instance;
 	}
 
 	public void checkVersion(Context context, boolean isCheckInSeting) {

@@ -21,9 +21,9 @@ public class BaseUiListener implements IUiListener {
     private AccountCallback mCallback;
     private String openId;
 
-    public BaseUiListener(Context mContext, Tencent mTencent, AccountCallback callback) {
-        this.mContext = mContext;
-        this.mTencent = mTencent;
+    public BaseUiListener(Context context, Tencent tencent, AccountCallback callback) {
+        this.mContext = context;
+        this.mTencent = tencent;
         this.mCallback = callback;
     }
 
@@ -32,8 +32,8 @@ public class BaseUiListener implements IUiListener {
         this.mScope = scope;
     }
 
-    public void setScope(String mScope) {
-        this.mScope = mScope;
+    public void setScope(String scope) {
+        this.mScope = scope;
     }
 
     @Override

@@ -57,7 +57,7 @@ public class WBAuthActivity extends Activity implements IWeiboHandler.Response {
      * Created on the main thread, so handleMessage runs there and may touch the UI and the share
      * API.
      */
-    private Handler hander = new Handler(){
+    private Handler handler = new Handler(){
 
         @Override
         public void handleMessage(Message msg) {
@@ -122,13 +122,13 @@ public class WBAuthActivity extends Activity implements IWeiboHandler.Response {
                     Message msg = new Message();
                     msg.obj = bitmap;
                     msg.what = 100;
-                    hander.sendMessage(msg);
+                    handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Message msg = new Message();
                     msg.obj = null;
                     msg.what = 100;
-                    hander.sendMessage(msg);
+                    handler.sendMessage(msg);
                 } finally {
                     // disconnect also releases the stream when the download or decoding failed
                     if (conn != null) {
@@ -159,10 +159,10 @@ public class WBAuthActivity extends Activity implements IWeiboHandler.Response {
         // Fallback image: the launcher icon scaled to 150x150. The source is recycled once the
         // scaled copy exists.
         if (bitmap == null) {
-            Bitmap sourceB = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
-            Bitmap afterScaleB = Bitmap.createScaledBitmap(sourceB, 150, 150, true);
-            sourceB.recycle();
-            imageObject.setImageObject(afterScaleB);
+            Bitmap launcherIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
+            Bitmap scaledIcon = Bitmap.createScaledBitmap(launcherIcon, 150, 150, true);
+            launcherIcon.recycle();
+            imageObject.setImageObject(scaledIcon);
         } else {
             imageObject.setImageObject(bitmap);
         }
@@ -183,20 +183,20 @@ public class WBAuthActivity extends Activity implements IWeiboHandler.Response {
 
     @Override
     public void onResponse(BaseResponse response) {
-        String string = "";
+        String message = "";
         // Codes outside 0-2 show an empty toast. Every response finishes the activity.
         switch (response.errCode) {
             case 0:
-                string = "分享成功";
+                message = "分享成功";
                 break;
             case 1:
-                string = "取消分享";
+                message = "取消分享";
                 break;
             case 2:
-                string = "分享失败";
+                message = "分享失败";
                 break;
         }
-        Toast.makeText(WBAuthActivity.this, string, Toast.LENGTH_LONG).show();
+        Toast.makeText(WBAuthActivity.this, message, Toast.LENGTH_LONG).show();
         finish();
     }
 }

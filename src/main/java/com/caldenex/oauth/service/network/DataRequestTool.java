@@ -29,22 +29,22 @@ public final class DataRequestTool {
 	public static String getSig(ApiParams mapParams, String app_secret_key) {
 
 		String sig = "";
-		List<Map.Entry<String, String>> infoIds = new ArrayList<Map.Entry<String, String>>(
+		List<Map.Entry<String, String>> entries = new ArrayList<Map.Entry<String, String>>(
 				mapParams.entrySet());
 		// 对所有传入参数按照字段名的 ASCII 码从小到大排序（字典序）
-		Collections.sort(infoIds, new Comparator<Map.Entry<String, String>>() {
+		Collections.sort(entries, new Comparator<Map.Entry<String, String>>() {
 			public int compare(Map.Entry<String, String> o1,
 					Map.Entry<String, String> o2) {
 				return o1.getKey().compareTo(o2.getKey());
 			}
 		});
-		for (int i = 0; i < infoIds.size(); i++) {
-			if (i == infoIds.size() - 1) {
-				sig += infoIds.get(i).getKey() + "="
-						+ infoIds.get(i).getValue();
+		for (int i = 0; i < entries.size(); i++) {
+			if (i == entries.size() - 1) {
+				sig += entries.get(i).getKey() + "="
+						+ entries.get(i).getValue();
 			} else {
-				sig += infoIds.get(i).getKey() + "="
-						+ infoIds.get(i).getValue() + "&";
+				sig += entries.get(i).getKey() + "="
+						+ entries.get(i).getValue() + "&";
 			}
 		}
 		L.e("TAG_SUBMIT-sign");
