@@ -22,9 +22,7 @@ import com.caldenex.oauth.base.statistics.StatisticalTools;
 import com.caldenex.oauth.model.LoginModel;
 import com.caldenex.oauth.module.setting.SettingActivityNew;
 import com.caldenex.oauth.service.ServiceProvider;
-import com.caldenex.oauth.service.constant.Constants;
 import com.caldenex.oauth.service.constant.DatabaseRequestType;
-import com.caldenex.oauth.service.network.ApiParams;
 import com.caldenex.oauth.service.network.DataRequestTool;
 import com.caldenex.oauth.utils.CountDownTimeUtil;
 import com.caldenex.oauth.utils.DialogManager;
@@ -323,10 +321,6 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
 
     public void requestData() {
         showLoading();
-        new ApiParams().with("phone", phone)
-                .with("userid", UserInfoCenter.getInstance().getUserId())
-                .with("project", Constants.project_value)
-                .with("code", codeEt.getText().toString().trim());
         bindResp = new bindResponse();
         // Number and code are sent as typed, after trimming; the response goes to bindResponse.
         ServiceProvider.bind(phone, codeEt.getText().toString().trim(),

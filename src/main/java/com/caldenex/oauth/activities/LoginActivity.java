@@ -251,7 +251,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         dynamicLoginCheck = (ImageView) findView(R.id.code_btn);
         accountLoginCheck = (ImageView) findView(R.id.account_btn);
         qqBtn = (ImageView) findView(R.id.qq_btn);
-        qqBtn = (ImageView) findView(R.id.qq_btn);
         wechatBtn = (ImageView) findView(R.id.wechat_btn);
         aliplayBtn = (ImageView) findView(R.id.aliplay_btn);
         weiboBtn = (ImageView) findView(R.id.weibo_btn);
@@ -930,10 +929,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             // 跳转到 首页
                             RouterManager.startMainActivity(LoginActivity.this);
                         }
-                        if (needResult) {
-                            setResult(RESULT_OK, new Intent());
-                        }
-
                         if (needResult) {
                             setResult(RESULT_OK, new Intent());
                         }
