@@ -150,11 +150,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      *
      * @param context
      */
-    public static void startActivityByOneKey(Context context, OneKeySource OneKeySource) {
+    public static void startActivityByOneKey(Context context, OneKeySource source) {
         Intent intent = new Intent(context, LoginActivity.class);
         // The source is stored by enum name, and initData compares it with name() again. Renaming
         // a constant changes which branch a caller gets.
-        intent.putExtra(ONEKEY_SOURCE_INTENT_KEY, OneKeySource.name());
+        intent.putExtra(ONEKEY_SOURCE_INTENT_KEY, source.name());
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
     }
@@ -210,11 +210,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     //带参启动
-    public static void startActivity(Context context, String str) {
+    public static void startActivity(Context context, String navigatorFlag) {
         Intent intent = new Intent();
         intent.setClass(context, LoginActivity.class);
         // Unlike the other starters, this one adds no FLAG_ACTIVITY_SINGLE_TOP.
-        intent.putExtra("navigator_activity_booking", str);
+        intent.putExtra("navigator_activity_booking", navigatorFlag);
         context.startActivity(intent);
     }
 

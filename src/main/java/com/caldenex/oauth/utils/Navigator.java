@@ -56,11 +56,11 @@ public final class Navigator {
         LoginActivity.startActivityWithResult(activity, requestcode);
     }
 
-    public static void navigateToLoginActivity(Activity activity, String phoneNum) {
+    public static void navigateToLoginActivity(Activity activity, String navigatorFlag) {
         if (activity == null) {
             return;
         }
-        LoginActivity.startActivity(activity, phoneNum);
+        LoginActivity.startActivity(activity, navigatorFlag);
     }
 
     public static void navigateToQuestionActivity(Context context, String id) {
@@ -79,11 +79,11 @@ public final class Navigator {
 
     }
 
-    public static void navigateToChangePasswordActivity(Activity activity, String telephone) {
+    public static void navigateToChangePasswordActivity(Activity activity, String title) {
         if (activity == null) {
             return;
         }
-        ChangePasswordActivity.startActivity(activity, telephone);
+        ChangePasswordActivity.startActivity(activity, title);
     }
 
     public static void navigateToRegisterActivity(Activity activity) {
