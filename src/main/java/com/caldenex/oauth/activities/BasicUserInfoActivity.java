@@ -2,6 +2,7 @@ package com.caldenex.oauth.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -267,7 +268,7 @@ public class BasicUserInfoActivity extends BaseActivity implements View.OnClickL
         // requestWindowFeature has to be called before the dialog's content is created, so it
         // comes first, right after construction.
         dateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dateDialog.setCanceledOnTouchOutside(true);
         Window window = dateDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);

@@ -1,5 +1,6 @@
 package com.caldenex.oauth.fragments;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -185,7 +186,7 @@ public class CompleteAgeFragment extends Fragment implements View.OnClickListene
     private ChooseBirthdayDialog getChooseBirthdayDialog() {
         ChooseBirthdayDialog birthdayDialog = new ChooseBirthdayDialog(acty);
         birthdayDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        birthdayDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        birthdayDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置弹窗主窗体居于父窗体底部
         birthdayDialog.setCanceledOnTouchOutside(true);
         Window window = birthdayDialog.getWindow();

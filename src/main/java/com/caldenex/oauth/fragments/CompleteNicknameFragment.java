@@ -1,6 +1,7 @@
 package com.caldenex.oauth.fragments;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -171,7 +172,7 @@ public class CompleteNicknameFragment extends Fragment implements View.OnClickLi
         // The content view must be set before the findViewById calls below, since those views come
         // from this layout.
         dialog.setContentView(R.layout.dialog_question_add_picture);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置弹窗主窗体居于父窗体底部
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
