@@ -331,11 +331,11 @@ public class CompleteInfoActivity extends BaseActivity implements ViewPager.OnPa
     public void onResponse(BaseData baseData) {
         if (null != baseData) {
             if (DataRequestTool.noError(this, baseData, false)) {
-                Object obj = baseData.getData();
-                if (obj instanceof ImageEntity) {
+                Object data = baseData.getData();
+                if (data instanceof ImageEntity) {
                     // The new URL is shown on the nickname page at once. The profile update then
                     // sends only the avatar, with the other fields as empty strings.
-                    imgUrl = ((ImageEntity) obj).getData().getUrl();
+                    imgUrl = ((ImageEntity) data).getData().getUrl();
                     nicknameFrg.setAvatar(imgUrl);
 
                     if (NetUtils.isConnected(this)) {

@@ -435,10 +435,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * 设置登录的用户信息
      * @param model
      */
-    public void setData(Object model) {
-        // model must be a LoginModel, or the cast throws ClassCastException.
-        LoginModel loginModel = (LoginModel) model;
-        UserInfoCenter.getInstance().setLoginModel(loginModel, true);
+    public void setData(LoginModel model) {
+        UserInfoCenter.getInstance().setLoginModel(model, true);
         UserInfoCenter.getInstance().registHX();
     }
 
