@@ -44,8 +44,7 @@ public final class CommonUtils {
 			be = 1;
 		newOpts.inSampleSize = be;// 设置缩放比例
 		// 重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
-		Bitmap bm = BitmapFactory.decodeFile(srcPath, newOpts);
-		return bm;
+		return BitmapFactory.decodeFile(srcPath, newOpts);
 	}
 
 	/**

@@ -15,8 +15,7 @@ public final class MatcherUtils {
      */
     public static boolean isAllNumber(String str) {
         final String regex = "^\\d+$";
-        boolean result = str.matches(regex);
-        return result;
+        return str.matches(regex);
     }
 
     /**
@@ -25,8 +24,7 @@ public final class MatcherUtils {
      */
     public static boolean isMobile(String str) {
         String regex = "(13[0-9]|14[57]|15[012356789]|17[0123456789]|18[0123456789])\\d{8}";//手机号
-        boolean result = str.matches(regex);
-        return result;
+        return str.matches(regex);
     }
 
     public static boolean isUrl(String str) throws PatternSyntaxException {
