@@ -36,6 +36,7 @@ import com.caldenex.oauth.eventbus.HSEventBus;
 import com.caldenex.oauth.model.LoginModel;
 import com.caldenex.oauth.model.UserThird;
 import com.caldenex.oauth.model.entity.LoginEntity;
+import com.caldenex.oauth.receiver.LoginReceiver;
 import com.caldenex.oauth.service.ServiceProvider;
 import com.caldenex.oauth.service.constant.Constants;
 import com.caldenex.oauth.service.constant.DatabaseRequestType;
@@ -149,11 +150,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      *
      * @param context
      */
-    public static void startActivityByOneKey(Context context, OneKeySource OneKeySource) {
+    public static void startActivityByOneKey(Context context, OneKeySource source) {
         Intent intent = new Intent(context, LoginActivity.class);
         // The source is stored by enum name, and initData compares it with name() again. Renaming
         // a constant changes which branch a caller gets.
-        intent.putExtra(ONEKEY_SOURCE_INTENT_KEY, OneKeySource.name());
+        intent.putExtra(ONEKEY_SOURCE_INTENT_KEY, source.name());
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
     }
@@ -209,11 +210,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     //带参启动
-    public static void startActivity(Context context, String str) {
+    public static void startActivity(Context context, String navigatorFlag) {
         Intent intent = new Intent();
         intent.setClass(context, LoginActivity.class);
         // Unlike the other starters, this one adds no FLAG_ACTIVITY_SINGLE_TOP.
-        intent.putExtra("navigator_activity_booking", str);
+        intent.putExtra("navigator_activity_booking", navigatorFlag);
         context.startActivity(intent);
     }
 
@@ -249,7 +250,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         dynamicLoginBtn = (RelativeLayout) findView(R.id.dynamic_login_btn);
         dynamicLoginCheck = (ImageView) findView(R.id.code_btn);
         accountLoginCheck = (ImageView) findView(R.id.account_btn);
-        qqBtn = (ImageView) findView(R.id.qq_btn);
         qqBtn = (ImageView) findView(R.id.qq_btn);
         wechatBtn = (ImageView) findView(R.id.wechat_btn);
         aliplayBtn = (ImageView) findView(R.id.aliplay_btn);
@@ -435,10 +435,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * 设置登录的用户信息
      * @param model
      */
-    public void setData(Object model) {
-        // model must be a LoginModel, or the cast throws ClassCastException.
-        LoginModel loginModel = (LoginModel) model;
-        UserInfoCenter.getInstance().setLoginModel(loginModel, true);
+    public void setData(LoginModel model) {
+        UserInfoCenter.getInstance().setLoginModel(model, true);
         UserInfoCenter.getInstance().registHX();
     }
 
@@ -472,47 +470,47 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.login_btn) {
+        int id = v.getId();
+        if (id == R.id.login_btn) {
             StatisticalTools.eventCount(LoginActivity.this, "b_login_mmdl_an");
             // 账号密码登陆
             loginCheck(true);
 
-        } else if (i == R.id.dynamic_login_btn) {
+        } else if (id == R.id.dynamic_login_btn) {
             StatisticalTools.eventCount(LoginActivity.this, "b_login_dtmmdl_an");
             // 验证码登陆
             loginCheck(false);
 
-        } else if (i == R.id.login_forget_password) {
+        } else if (id == R.id.login_forget_password) {
             // 忘记密码界面
             Navigator.navigateToChangePasswordActivity(LoginActivity.this, "找回密码");// 跳转到修改密码
 
-        } else if (i == R.id.password_login) {
+        } else if (id == R.id.password_login) {
             // 密码登陆界面
             switchLayout(true);
 
-        } else if (i == R.id.dynamic_password_login) {
+        } else if (id == R.id.dynamic_password_login) {
             // 验证码登陆界面
             switchLayout(false);
 
-        } else if (i == R.id.code_btn) {
+        } else if (id == R.id.code_btn) {
             // 切换验证码登陆方式
             switchLayout(false);
 
-        } else if (i == R.id.account_btn) {
+        } else if (id == R.id.account_btn) {
             switchLayout(true);
 
-        } else if (i == R.id.weibo_btn) {
+        } else if (id == R.id.weibo_btn) {
             StatisticalTools.eventCount(LoginActivity.this, "b_login_qtdlfs_wb");
             // 微博登陆
             mSsoHandler.authorize(new AuthListener(this, this));
 
-        } else if (i == R.id.qq_btn) {
+        } else if (id == R.id.qq_btn) {
             StatisticalTools.eventCount(LoginActivity.this, "b_login_qtdlfs_qq");
             // qq登陆
             mTencent.login(LoginActivity.this, "all", loginListener);
 
-        } else if (i == R.id.wechat_btn) {
+        } else if (id == R.id.wechat_btn) {
             StatisticalTools.eventCount(LoginActivity.this, "b_login_qtdlfs_wx");
             // 微信登陆
             SendAuth.Req req = new SendAuth.Req();
@@ -520,7 +518,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             req.state = "wechat_sdk_demo_test";
             api.sendReq(req);
 
-        } else if (i == R.id.aliplay_btn) {
+        } else if (id == R.id.aliplay_btn) {
             // 支付宝登陆
             StatisticalTools.eventCount(LoginActivity.this, "b_login_qtdlfs_zfb");
             AlipaytManager alipaytManager = new AlipaytManager(LoginActivity.this, this);
@@ -620,9 +618,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         }
                     });
         }
-        // 1000 is the request code fastRegister uses, and -1 is Activity.RESULT_OK. tag is set
-        // before the null check, so CheckMsgResponse later takes the registration branch.
-        if (1000 == requestCode && -1 == resultCode) {
+        // 1000 is the request code fastRegister uses. tag is set before the null check, so
+        // CheckMsgResponse later takes the registration branch.
+        if (1000 == requestCode && RESULT_OK == resultCode) {
             tag = "Register";
             if (data == null) return;
 
@@ -654,7 +652,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         }
 
-        if (10086 == requestCode && -1 == resultCode) {
+        if (10086 == requestCode && RESULT_OK == resultCode) {
 
             // "loginstr" holds a JSON LoginEntity, which Gson parses before it goes through the
             // same SetDataMode path as the other logins.
@@ -688,9 +686,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         boolean isShow = (boolean) SPUtils.get(user_id + "_complete_info", false);
         if (!isShow) {
             SPUtils.put(user_id + "_complete_info", true);
-            int i = UserInfoCenter.getInstance().judgeCompleteInfo();
-            if (i != -1) {
-                CompleteInfoActivity.startActivity(this, "login", i);
+            int index = UserInfoCenter.getInstance().judgeCompleteInfo();
+            if (index != -1) {
+                CompleteInfoActivity.startActivity(this, "login", index);
             }
         }
     }
@@ -933,10 +931,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             setResult(RESULT_OK, new Intent());
                         }
 
-                        if (needResult) {
-                            setResult(RESULT_OK, new Intent());
-                        }
-
                         // tag is "Register" only when the user arrived back from RegisterActivity.
                         // Then the user goes to the saved url; profile completion was already
                         // opened in onActivityResult. Any other login checks phone binding first.
@@ -988,9 +982,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                     @Override
                     public void onNegative() {
-                        // Declining registration sends broadcast 4 to the main screen and closes
-                        // login.
-                        RouterManager.sendBroadcastToMain(LoginActivity.this, 4);
+                        // Declining registration sends NORMAL to the main screen and closes login.
+                        RouterManager.sendBroadcastToMain(LoginActivity.this, LoginReceiver.NORMAL);
                         finish();
                     }
                 });

@@ -35,7 +35,7 @@ import java.io.IOException;
 public final class CheckVersionUtils implements DataResponseCallback {
 
 	private static final String TAG = "CheckVersionUtils";
-	private static CheckVersionUtils single = null;
+	private static CheckVersionUtils instance = null;
 	private Context mContext;
 	private HttpHandler<File> downloadHandler;
 	private String versionName;
@@ -56,10 +56,10 @@ public final class CheckVersionUtils implements DataResponseCallback {
 	}
 
 	public static synchronized CheckVersionUtils getInstance() {
-		if (single == null) {
-			single = new CheckVersionUtils();
+		if (instance == null) {
+			instance = new CheckVersionUtils();
 		}
-		return single;
+		return instance;
 	}
 
 	public void checkVersion(Context context, boolean isCheckInSeting) {
@@ -167,13 +167,13 @@ public final class CheckVersionUtils implements DataResponseCallback {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						createNotification();
-						final Thread thread1 = new Thread() {
+						final Thread downloadThread = new Thread() {
 							@Override
 							public void run() {
 								downLoadAPK(targetUrl, false);
 							}
 						};
-						thread1.start();
+						downloadThread.start();
 					}
 				});
 
@@ -190,13 +190,13 @@ public final class CheckVersionUtils implements DataResponseCallback {
 						switch (style) {
 						case 2:
 							createNotification();
-							final Thread thread1 = new Thread() {
+							final Thread downloadThread = new Thread() {
 								@Override
 								public void run() {
 									downLoadAPK(targetUrl, false);
 								}
 							};
-							thread1.start();
+							downloadThread.start();
 							break;
 						}
 					}
@@ -319,13 +319,13 @@ public final class CheckVersionUtils implements DataResponseCallback {
 				FileUtils.deleteFile(apkFileDir + "/" + filename);
 			} else {
 				switch (SafetyUtils.checkPackageSign(mContext,apkFileDir + "/" + filename)) {
-				case 0:
+				case SafetyUtils.SUCCESS:
 					installApk();
 					break;
-				case 3:
+				case SafetyUtils.SIGNATURES_INVALIDATE:
 					showToast("升级包安全校验失败 请重新升级");
 					break;
-				case 4:
+				case SafetyUtils.VERIFY_SIGNATURES_FAIL:
 					showToast("升级包为盗版应用 请重新升级");
 					break;
 				}

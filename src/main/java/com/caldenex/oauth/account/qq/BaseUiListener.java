@@ -14,16 +14,16 @@ import org.json.JSONObject;
 
 public class BaseUiListener implements IUiListener {
     private UserInfo mInfo = null;
-    private static final String Scope = "get_simple_userinfo";
+    private static final String SCOPE_SIMPLE_USERINFO = "get_simple_userinfo";
     private Context mContext;
     private String mScope;
     private Tencent mTencent;
     private AccountCallback mCallback;
     private String openId;
 
-    public BaseUiListener(Context mContext, Tencent mTencent, AccountCallback callback) {
-        this.mContext = mContext;
-        this.mTencent = mTencent;
+    public BaseUiListener(Context context, Tencent tencent, AccountCallback callback) {
+        this.mContext = context;
+        this.mTencent = tencent;
         this.mCallback = callback;
     }
 
@@ -32,8 +32,8 @@ public class BaseUiListener implements IUiListener {
         this.mScope = scope;
     }
 
-    public void setScope(String mScope) {
-        this.mScope = mScope;
+    public void setScope(String scope) {
+        this.mScope = scope;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class BaseUiListener implements IUiListener {
             return;
         }
 
-        if (Scope.equals(mScope)) {
+        if (SCOPE_SIMPLE_USERINFO.equals(mScope)) {
             setScope("");
             initApiParams(jsonResponse);
             return;
@@ -77,7 +77,7 @@ public class BaseUiListener implements IUiListener {
                 mTencent.setAccessToken(token, expires);
                 mTencent.setOpenId(openId);
                 mInfo = new UserInfo(mContext, mTencent.getQQToken());
-                setScope(Scope);
+                setScope(SCOPE_SIMPLE_USERINFO);
                 mInfo.getUserInfo(this);
             } else {
                 mCallback.fail("qq");

@@ -29,22 +29,22 @@ public final class DataRequestTool {
 	public static String getSig(ApiParams mapParams, String app_secret_key) {
 
 		String sig = "";
-		List<Map.Entry<String, String>> infoIds = new ArrayList<Map.Entry<String, String>>(
+		List<Map.Entry<String, String>> entries = new ArrayList<Map.Entry<String, String>>(
 				mapParams.entrySet());
 		// 对所有传入参数按照字段名的 ASCII 码从小到大排序（字典序）
-		Collections.sort(infoIds, new Comparator<Map.Entry<String, String>>() {
+		Collections.sort(entries, new Comparator<Map.Entry<String, String>>() {
 			public int compare(Map.Entry<String, String> o1,
 					Map.Entry<String, String> o2) {
 				return o1.getKey().compareTo(o2.getKey());
 			}
 		});
-		for (int i = 0; i < infoIds.size(); i++) {
-			if (i == infoIds.size() - 1) {
-				sig += infoIds.get(i).getKey() + "="
-						+ infoIds.get(i).getValue();
+		for (int i = 0; i < entries.size(); i++) {
+			if (i == entries.size() - 1) {
+				sig += entries.get(i).getKey() + "="
+						+ entries.get(i).getValue();
 			} else {
-				sig += infoIds.get(i).getKey() + "="
-						+ infoIds.get(i).getValue() + "&";
+				sig += entries.get(i).getKey() + "="
+						+ entries.get(i).getValue() + "&";
 			}
 		}
 		L.e("TAG_SUBMIT-sign");
@@ -62,40 +62,40 @@ public final class DataRequestTool {
 		return getSig(common, app_secret_key);
 	}
 
-	public static DataRequest get(String u, String path,
+	public static DataRequest get(String baseUrl, String path,
 			Map<String, String> params, DataResponseCallback baseDataCallback,
 			Type typeToken, Object tag, boolean shouldCache) {
-		return new DataRequest.Builder(DataRequest.Method.GET, u, baseDataCallback)
+		return new DataRequest.Builder(DataRequest.Method.GET, baseUrl, baseDataCallback)
 				.path(path).params(params).type(typeToken).tag(tag)
 				.shouldCache(shouldCache).build();
 	}
 
-	public static DataRequest multipart(String u, String path,
+	public static DataRequest multipart(String baseUrl, String path,
 			Map<String, String> params, Map<String, String> bodyParams,
 			Map<String, File> files,
 			DataResponseCallback baseDataCallback, Type typeToken, Object tag,
 			boolean shouldCache) {
-		return new DataRequest.Builder(DataRequest.Method.MULTIPART, u, baseDataCallback)
+		return new DataRequest.Builder(DataRequest.Method.MULTIPART, baseUrl, baseDataCallback)
 				.path(path).params(params).bodyParams(bodyParams).files(files)
 				.type(typeToken).tag(tag).shouldCache(shouldCache).build();
 	}
 
-	public static DataRequest multipart(String u, String path,
+	public static DataRequest multipart(String baseUrl, String path,
 			Map<String, String> params, Map<String, String> bodyParams,
 			Map<String, File> files, Map<String, Bitmap> bitmaps,
 			DataResponseCallback baseDataCallback, Type typeToken, Object tag,
 			boolean shouldCache) {
-		return new DataRequest.Builder(DataRequest.Method.MULTIPART, u, baseDataCallback)
+		return new DataRequest.Builder(DataRequest.Method.MULTIPART, baseUrl, baseDataCallback)
 				.path(path).params(params).bodyParams(bodyParams).files(files)
 				.type(typeToken).tag(tag).bitmaps(bitmaps)
 				.shouldCache(shouldCache).build();
 	}
 
-	public static DataRequest post(String u, String path,
+	public static DataRequest post(String baseUrl, String path,
 			Map<String, String> params, Map<String, String> bodyParams,
 			DataResponseCallback baseDataCallback, Type typeToken, Object tag,
 			boolean shouldCache) {
-		return new DataRequest.Builder(DataRequest.Method.POST, u, baseDataCallback)
+		return new DataRequest.Builder(DataRequest.Method.POST, baseUrl, baseDataCallback)
 				.path(path).params(params).bodyParams(bodyParams)
 				.type(typeToken).tag(tag).shouldCache(shouldCache).build();
 	}
