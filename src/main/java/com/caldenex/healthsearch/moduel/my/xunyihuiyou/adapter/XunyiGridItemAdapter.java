@@ -30,7 +30,7 @@ public class XunyiGridItemAdapter extends BaseSingleTypeAdapter<CircleItem> {
     public void convertItem(ViewHolder holder, final CircleItem item, int position) {
 
         holder.setText(R.id.tv_name, item.getTitle());
-        holder.setImageResource(R.id.iv_icon, item.getCount());
+        holder.setImageResource(R.id.iv_icon, item.getIconRes());
         final View root = holder.getView(R.id.root);
         root.setOnClickListener(new View.OnClickListener() {
             @Override

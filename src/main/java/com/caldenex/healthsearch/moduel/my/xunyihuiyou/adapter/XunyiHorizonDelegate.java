@@ -53,12 +53,12 @@ public class XunyiHorizonDelegate implements ItemViewDelegate<CircleGroup> {
         holder.setText(R.id.tv_name1, firstItem.getTitle());
         holder.setText(R.id.tv_name2, secondItem.getTitle());
 
-        holder.setText(R.id.tv_desc1, firstItem.getUrl());
-        holder.setText(R.id.tv_desc2, secondItem.getUrl());
+        holder.setText(R.id.tv_desc1, firstItem.getSubtitle());
+        holder.setText(R.id.tv_desc2, secondItem.getSubtitle());
 
 
-        holder.setImageResource(R.id.iv_icon1, firstItem.getCount());
-        holder.setImageResource(R.id.iv_icon2, secondItem.getCount());
+        holder.setImageResource(R.id.iv_icon1, firstItem.getIconRes());
+        holder.setImageResource(R.id.iv_icon2, secondItem.getIconRes());
 
         final View firstItemView = holder.getView(R.id.ll_item1);
         // The items and views are final so the click listeners can capture them.

@@ -1,27 +1,27 @@
 package com.caldenex.healthsearch.moduel.my.xunyihuiyou.entity;
 
 /**
- * Plain holder for one circle entry; every field can be changed after construction. url is the
- * subtitle shown under the title, count the icon's drawable id, link the page the entry opens and
+ * Plain holder for one circle entry; every field can be changed after construction. subtitle is
+ * shown under the title, iconRes is the icon's drawable id, link the page the entry opens and
  * eventId the statistics event counted on a tap.
  */
 public class CircleItem {
     private String title;
-    private int count;
+    private int iconRes;
     private String link;
     private String eventId;
-    private String url;
+    private String subtitle;
 
 
 
     /**
-     * The argument order (title, url, count, ...) differs from the field order, so callers must
-     * pass url second and count third.
+     * The argument order (title, subtitle, iconRes, ...) differs from the field order, so callers
+     * must pass subtitle second and iconRes third.
      */
-    public CircleItem(String title, String url, int count, String link, String eventId) {
+    public CircleItem(String title, String subtitle, int iconRes, String link, String eventId) {
         this.title = title;
-        this.url = url;
-        this.count = count;
+        this.subtitle = subtitle;
+        this.iconRes = iconRes;
         this.link = link;
         this.eventId = eventId;
     }
@@ -34,12 +34,12 @@ public class CircleItem {
         this.eventId = eventId;
     }
 
-    public String getUrl() {
-        return url;
+    public String getSubtitle() {
+        return subtitle;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
     public String getTitle() {
@@ -50,16 +50,16 @@ public class CircleItem {
         this.title = title;
     }
 
-    public int getCount() {
-        return count;
+    public int getIconRes() {
+        return iconRes;
     }
 
     public void setLink(String link) {
         this.link = link;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
     }
 
     public String getLink() {
