@@ -26,8 +26,8 @@ public class CaredCircleAdapter extends XYWYRVSingleTypeBaseAdapter<CaredCircleR
     }
 
     @Override
-    protected void convert(ViewHolder holder, CaredCircleRspEntity.DataBean item, int viewType) {
-        bindView(holder, item, viewType);
+    protected void convert(ViewHolder holder, CaredCircleRspEntity.DataBean item, int position) {
+        bindView(holder, item, position);
     }
 
     /**

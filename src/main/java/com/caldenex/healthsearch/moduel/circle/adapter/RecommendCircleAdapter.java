@@ -35,8 +35,8 @@ public class RecommendCircleAdapter extends XYWYRVSingleTypeBaseAdapter<Recommen
     }
 
     @Override
-    protected void convert(ViewHolder holder, RecommendCircleRspEntity.DataBean item, int viewType) {
-        bindView(holder, item, viewType);
+    protected void convert(ViewHolder holder, RecommendCircleRspEntity.DataBean item, int position) {
+        bindView(holder, item, position);
     }
 
     /**
