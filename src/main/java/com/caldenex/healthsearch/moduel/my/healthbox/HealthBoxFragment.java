@@ -84,30 +84,30 @@ public class HealthBoxFragment extends HsListFragment {
             protected void convertItem(ViewHolder holder, HealthBoxGroup item, int position) {
                 if (item != null) {
                     holder.setText(R.id.tv_title, item.getTitle());
-                    final List<HealthBoxItem> bbs = item.getItems();
+                    final List<HealthBoxItem> entries = item.getItems();
                     // A null group or an empty item list shows only the title and gets no click
                     // handlers. A non-empty list with fewer than five items throws
                     // IndexOutOfBoundsException at the first missing position.
-                    if (bbs != null && !bbs.isEmpty()) {
-                        holder.setBackgroundRes(R.id.iv_icon,bbs.get(0).getIconRes());
-                        holder.setText(R.id.tv_name1, bbs.get(0).getName());
-                        holder.setText(R.id.tv_name2, bbs.get(1).getName());
-                        holder.setText(R.id.tv_name3, bbs.get(2).getName());
-                        holder.setText(R.id.tv_name4, bbs.get(3).getName());
-                        holder.setText(R.id.tv_name5, bbs.get(4).getName());
-                        View item1 = holder.getView(R.id.item1);
-                        View item2 = holder.getView(R.id.tv_name2);
-                        View item3 = holder.getView(R.id.tv_name3);
-                        View item4 = holder.getView(R.id.tv_name4);
-                        View item5 = holder.getView(R.id.tv_name5);
+                    if (entries != null && !entries.isEmpty()) {
+                        holder.setBackgroundRes(R.id.iv_icon,entries.get(0).getIconRes());
+                        holder.setText(R.id.tv_name1, entries.get(0).getName());
+                        holder.setText(R.id.tv_name2, entries.get(1).getName());
+                        holder.setText(R.id.tv_name3, entries.get(2).getName());
+                        holder.setText(R.id.tv_name4, entries.get(3).getName());
+                        holder.setText(R.id.tv_name5, entries.get(4).getName());
+                        View mainEntry = holder.getView(R.id.item1);
+                        View topLeftEntry = holder.getView(R.id.tv_name2);
+                        View topRightEntry = holder.getView(R.id.tv_name3);
+                        View bottomLeftEntry = holder.getView(R.id.tv_name4);
+                        View bottomRightEntry = holder.getView(R.id.tv_name5);
 
                         // Views are paired with positions 0 to 4 here. Each position must match
                         // the name bound above so a tapped label opens its own page.
-                        bindItemClick(item1, 0, bbs);
-                        bindItemClick(item2, 1, bbs);
-                        bindItemClick(item3, 2, bbs);
-                        bindItemClick(item4, 3, bbs);
-                        bindItemClick(item5, 4, bbs);
+                        bindItemClick(mainEntry, 0, entries);
+                        bindItemClick(topLeftEntry, 1, entries);
+                        bindItemClick(topRightEntry, 2, entries);
+                        bindItemClick(bottomLeftEntry, 3, entries);
+                        bindItemClick(bottomRightEntry, 4, entries);
 
                     }
                 }
