@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.caldenex.a.Router;
+import com.caldenex.oauth.receiver.LoginReceiver;
 
 public class RouterManager {
 
@@ -16,10 +17,10 @@ public class RouterManager {
 
     //发送广播通知MainActivity改变状态
     public static void sendBroadcastToMain(Context context,int loginTag) {
-        // The action string and the "login_tag" extra must match what the receiver listens for.
+        // Sent with LoginReceiver's own action and extra key, so that receiver hears it.
         // Logout sends tag 2.
-        Intent intent=new Intent("com.caldenex.oauth.receiver.LoginReceiver");
-        intent.putExtra("login_tag",loginTag);
+        Intent intent=new Intent(LoginReceiver.ACTION);
+        intent.putExtra(LoginReceiver.TAG,loginTag);
         context.sendBroadcast(intent);
     }
 
