@@ -43,9 +43,9 @@ public final class CheckVersionUtils implements DataResponseCallback {
 	private NotificationManager notificationManager;
 	private Notification notification;
 	private Dialog dialog;
-	private RemoteViews rv;
+	private RemoteViews notificationViews;
 	private boolean isCheckInSeting;
-	private ProgressDialog prgress;
+	private ProgressDialog progressDialog;
 	private String filename = "";
 	private String app_secret_key;
 	private File apkFileDir;
@@ -220,12 +220,12 @@ public final class CheckVersionUtils implements DataResponseCallback {
 		notification.icon = R.drawable.ic_launcher;
 		notification.when = System.currentTimeMillis();
 		notification.flags = Notification.FLAG_INSISTENT;
-		rv = new RemoteViews(mContext.getPackageName(),
+		notificationViews = new RemoteViews(mContext.getPackageName(),
 				R.layout.notification_item);
-		rv.setTextViewText(R.id.notificationTitle,
+		notificationViews.setTextViewText(R.id.notificationTitle,
 				(version + " " + mContext.getString(R.string.is_downing)) + "0%");
-		rv.setProgressBar(R.id.pb_notificationProgress, 100, 0, false);
-		notification.contentView = rv;
+		notificationViews.setProgressBar(R.id.pb_notificationProgress, 100, 0, false);
+		notification.contentView = notificationViews;
 		notificationManager.notify(0, notification);
 	}
 
@@ -237,34 +237,34 @@ public final class CheckVersionUtils implements DataResponseCallback {
 				false, new RequestCallBack<File>() {
 
 					@Override
-					public void onLoading(long totleSize, long loadedSize,
-							boolean pause) {
-						rv.setTextViewText(R.id.notificationTitle, version
+					public void onLoading(long totalSize, long loadedSize,
+							boolean isUploading) {
+						notificationViews.setTextViewText(R.id.notificationTitle, version
 								+ " "
 								+ mContext.getString(R.string.is_downing)
-								+ ((loadedSize * 100) / totleSize) + "%");
+								+ ((loadedSize * 100) / totalSize) + "%");
 
-						rv.setProgressBar(R.id.pb_notificationProgress, 100,
-								(int) ((loadedSize * 100) / totleSize), false);
-						notification.contentView = rv;
+						notificationViews.setProgressBar(R.id.pb_notificationProgress, 100,
+								(int) ((loadedSize * 100) / totalSize), false);
+						notification.contentView = notificationViews;
 						notificationManager.notify(0, notification);
 						if (isForceUpdate) {
-							prgress.setMax((int) totleSize);
-							prgress.setProgress((int) loadedSize);
-							prgress.setMessage(((loadedSize * 100) / totleSize)
+							progressDialog.setMax((int) totalSize);
+							progressDialog.setProgress((int) loadedSize);
+							progressDialog.setMessage(((loadedSize * 100) / totalSize)
 									+ "%");
-							if (!prgress.isShowing()) {
-								prgress.show();
+							if (!progressDialog.isShowing()) {
+								progressDialog.show();
 							}
-							if (totleSize == loadedSize) {
-								prgress.dismiss();
+							if (totalSize == loadedSize) {
+								progressDialog.dismiss();
 							}
 						}
-						super.onLoading(totleSize, loadedSize, pause);
+						super.onLoading(totalSize, loadedSize, isUploading);
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<File> file) {
+					public void onSuccess(ResponseInfo<File> responseInfo) {
 						notificationManager.cancel(0);
 						downloadHandler.cancel();
 						judgeInstallApk();
@@ -274,15 +274,15 @@ public final class CheckVersionUtils implements DataResponseCallback {
 					// 416 (range not satisfiable) is treated as an already complete download
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						int statuCode = error.getExceptionCode();
-						if (statuCode == 416) {
+						int statusCode = error.getExceptionCode();
+						if (statusCode == 416) {
 							notificationManager.cancel(0);
 							judgeInstallApk();
 						} else {
 							downloadHandler.cancel();
-							rv.setTextViewText(R.id.notificationTitle,
+							notificationViews.setTextViewText(R.id.notificationTitle,
 									mContext.getString(R.string.down_fail));
-							notification.contentView = rv;
+							notification.contentView = notificationViews;
 							notification.flags = Notification.FLAG_AUTO_CANCEL;
 							notificationManager.notify(0, notification);
 						}
