@@ -328,11 +328,11 @@ public final class UserInfoCenter {
         String fileName = getFileDir();
         if (!TextUtils.isEmpty(fileName)){
             try {
-                Object loginObj = ObjectFileCache.read(fileName);
+                Object cached = ObjectFileCache.read(fileName);
                 // A result that is not a LoginModel, or a read that throws, leaves the user logged
                 // out. Passing false avoids rewriting the file just read.
-                if (loginObj instanceof LoginModel){
-                    setLoginModel((LoginModel)loginObj,false);
+                if (cached instanceof LoginModel){
+                    setLoginModel((LoginModel)cached,false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -349,9 +349,9 @@ public final class UserInfoCenter {
         String fileName = getLocalCacheMedelFileDir();
         if (!TextUtils.isEmpty(fileName)){
             try {
-                Object loginObj = ObjectFileCache.read(fileName);
-                if (loginObj instanceof LocalCacheMedel){
-                    localCacheMedel = (LocalCacheMedel) loginObj;
+                Object cached = ObjectFileCache.read(fileName);
+                if (cached instanceof LocalCacheMedel){
+                    localCacheMedel = (LocalCacheMedel) cached;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -367,9 +367,9 @@ public final class UserInfoCenter {
         String fileName = getDoctorSearchRecordsFileDir();
         if (!TextUtils.isEmpty(fileName)){
             try {
-                Object loginObj = ObjectFileCache.read(fileName);
-                if (loginObj instanceof LocalCacheMedel){
-                    doctorSearchRecordsModel = (LocalCacheMedel) loginObj;
+                Object cached = ObjectFileCache.read(fileName);
+                if (cached instanceof LocalCacheMedel){
+                    doctorSearchRecordsModel = (LocalCacheMedel) cached;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
