@@ -2,7 +2,6 @@ package com.caldenex.healthsearch.moduel.circle.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.caldenex.utils.ImageLoader2;
@@ -34,7 +33,7 @@ public class CaredCircleAdapter extends XYWYRVSingleTypeBaseAdapter<CaredCircleR
      * The third argument is the row's position. It is not used here.
      */
     protected void bindView(final ViewHolder holder, final CaredCircleRspEntity.DataBean item, int position) {
-        ImageLoader2.getInstance().displayImage(item.getIcon_url(), (ImageView) holder.getView(R.id.iv_circle_img));
+        ImageLoader2.getInstance().displayImage(item.getIcon_url(), holder.getView(R.id.iv_circle_img));
         holder.setText(R.id.tv_circle_name, item.getCircle_name());
         holder.setText(R.id.tv_circle_content, item.getCircle_desc());
         holder.setText(R.id.tv_topic_num, item.getThreads());

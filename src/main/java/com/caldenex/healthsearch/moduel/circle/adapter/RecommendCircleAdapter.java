@@ -2,7 +2,6 @@ package com.caldenex.healthsearch.moduel.circle.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.caldenex.component.datarequest.neworkWrapper.BaseData;
@@ -43,7 +42,7 @@ public class RecommendCircleAdapter extends XYWYRVSingleTypeBaseAdapter<Recommen
      * holder, item and position are final because the join and row click callbacks capture them.
      */
     protected void bindView(final ViewHolder holder, final RecommendCircleRspEntity.DataBean item, final int position) {
-        ImageLoader2.getInstance().displayImage(item.getIcon_url(), (ImageView) holder.getView(R.id.iv_circle_img));
+        ImageLoader2.getInstance().displayImage(item.getIcon_url(), holder.getView(R.id.iv_circle_img));
         holder.setText(R.id.tv_circle_name, item.getCircle_name());
         holder.setText(R.id.tv_circle_content, item.getCircle_desc());
 

@@ -1,7 +1,6 @@
 package com.caldenex.healthsearch.moduel.main.adapter.threeimg;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -45,7 +44,7 @@ public class HomeOneImgDelegate implements ItemViewDelegate {
         holder.setText(R.id.tv_one_img_tag, name.toString());
         // The image list must hold at least one URL. An empty list throws
         // IndexOutOfBoundsException.
-        ImageLoader2.getInstance().displayImage(item.getT_json().getImage().get(0), (ImageView) holder.getView(R.id.iv_one_img_img));
+        ImageLoader2.getInstance().displayImage(item.getT_json().getImage().get(0), holder.getView(R.id.iv_one_img_img));
         // Reply counts apply only to items from "circle". Both branches update tv_replies_num, so
         // a recycled row never keeps the previous item's setting.
         if (HomeFeedAdapter.FROM_CIRCLE.equals(item.getT_from())) {

@@ -1,7 +1,6 @@
 package com.caldenex.healthsearch.moduel.main.adapter.threeimg;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -48,9 +47,9 @@ public class HomeOnlyTextDelegate implements ItemViewDelegate {
         holder.setText(R.id.tv_only_text_tag, name.toString());
         // A null avatar URL loads nothing; the row's last picture is cleared for the empty one.
         if (item.getT_json().getUseravatar() != null) {
-            ImageLoader2.getInstance().displayAvatar(item.getT_json().getUseravatar(), (ImageView) holder.getView(R.id.iv_only_text_head));
+            ImageLoader2.getInstance().displayAvatar(item.getT_json().getUseravatar(), holder.getView(R.id.iv_only_text_head));
         } else {
-            ImageLoader2.getInstance().displayAvatar(null, (ImageView) holder.getView(R.id.iv_only_text_head));
+            ImageLoader2.getInstance().displayAvatar(null, holder.getView(R.id.iv_only_text_head));
         }
 
         // Only items from "circle" get the reply count. Both branches update tv_replies_num so

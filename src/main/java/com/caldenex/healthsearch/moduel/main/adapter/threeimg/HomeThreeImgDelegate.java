@@ -1,7 +1,6 @@
 package com.caldenex.healthsearch.moduel.main.adapter.threeimg;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -45,9 +44,9 @@ public class HomeThreeImgDelegate implements ItemViewDelegate {
         holder.setText(R.id.tv_three_img_tag, name.toString());
         // The image list needs at least three URLs. Fewer throws IndexOutOfBoundsException, and
         // any extra URLs are ignored.
-        ImageLoader2.getInstance().displayImage(item.getT_json().getImage().get(0), (ImageView) holder.getView(R.id.iv_three_img_img1));
-        ImageLoader2.getInstance().displayImage(item.getT_json().getImage().get(1), (ImageView) holder.getView(R.id.iv_three_img_img2));
-        ImageLoader2.getInstance().displayImage(item.getT_json().getImage().get(2), (ImageView) holder.getView(R.id.iv_three_img_img3));
+        ImageLoader2.getInstance().displayImage(item.getT_json().getImage().get(0), holder.getView(R.id.iv_three_img_img1));
+        ImageLoader2.getInstance().displayImage(item.getT_json().getImage().get(1), holder.getView(R.id.iv_three_img_img2));
+        ImageLoader2.getInstance().displayImage(item.getT_json().getImage().get(2), holder.getView(R.id.iv_three_img_img3));
         // Reply counts are shown only for "circle" items. Both branches update tv_replies_num so a
         // recycled row never carries over the previous item's setting.
         if (HomeFeedAdapter.FROM_CIRCLE.equals(item.getT_from())) {

@@ -1,7 +1,6 @@
 package com.caldenex.healthsearch.moduel.main.adapter.threeimg;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -44,7 +43,7 @@ public class MainListOneImgDelegate implements ItemViewDelegate {
         name.append(item.getAddtime());
         holder.setText(R.id.tv_one_img_tag, name.toString());
         // At least one image URL is required, or get(0) throws.
-        ImageLoader2.getInstance().displayImage(item.getImgs().get(0), (ImageView) holder.getView(R.id.iv_one_img_img));
+        ImageLoader2.getInstance().displayImage(item.getImgs().get(0), holder.getView(R.id.iv_one_img_img));
 
         holder.setOnClickListener(R.id.rl_one_img_root, new View.OnClickListener() {
             @Override

@@ -1,7 +1,6 @@
 package com.caldenex.healthsearch.moduel.main.adapter.threeimg;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -46,9 +45,9 @@ public class MainListOnlyTextDelegate implements ItemViewDelegate {
         name.append(item.getAddtime());
         holder.setText(R.id.tv_only_text_tag, name.toString());
         if (item.getDoctor().getPhoto_c() != null) {
-            ImageLoader2.getInstance().displayAvatar(item.getDoctor().getPhoto_c(), (ImageView) holder.getView(R.id.iv_only_text_head));
+            ImageLoader2.getInstance().displayAvatar(item.getDoctor().getPhoto_c(), holder.getView(R.id.iv_only_text_head));
         } else {
-            ImageLoader2.getInstance().displayAvatar(null, (ImageView) holder.getView(R.id.iv_only_text_head));
+            ImageLoader2.getInstance().displayAvatar(null, holder.getView(R.id.iv_only_text_head));
         }
 
         //首页普通Item点击事件

@@ -1,7 +1,6 @@
 package com.caldenex.healthsearch.moduel.main.adapter.threeimg;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.common.adapter.delegate.base.BaseViewHolder;
 import com.common.adapter.delegate.base.ItemViewDelegate;
@@ -53,9 +52,9 @@ public class ThreeImgDelegate implements ItemViewDelegate<MainListRspEntity.Data
 
         // getImgs() must hold at least three entries or get() throws. Only the first three are
         // shown.
-        ImageLoader2.getInstance().displayImage(bean.getImgs().get(0), (ImageView) holder.getView(R.id.iv_three_img_img1));
-        ImageLoader2.getInstance().displayImage(bean.getImgs().get(1), (ImageView) holder.getView(R.id.iv_three_img_img2));
-        ImageLoader2.getInstance().displayImage(bean.getImgs().get(2), (ImageView) holder.getView(R.id.iv_three_img_img3));
+        ImageLoader2.getInstance().displayImage(bean.getImgs().get(0), holder.getView(R.id.iv_three_img_img1));
+        ImageLoader2.getInstance().displayImage(bean.getImgs().get(1), holder.getView(R.id.iv_three_img_img2));
+        ImageLoader2.getInstance().displayImage(bean.getImgs().get(2), holder.getView(R.id.iv_three_img_img3));
 
         holder.setOnClickListener(R.id.ll_three_img_root, new View.OnClickListener() {
             @Override

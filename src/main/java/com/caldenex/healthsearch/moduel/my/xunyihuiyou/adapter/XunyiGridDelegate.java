@@ -50,7 +50,7 @@ public class XunyiGridDelegate implements ItemViewDelegate<CircleGroup> {
         holder.setText(R.id.tv_title, item.getTitle());
 
 
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerView);
+        RecyclerView recyclerView = holder.getView(R.id.recyclerView);
         Context context = recyclerView.getContext();
         // Each row of the grid holds four cells, so the row count is the item count divided by
         // four, rounded up.
