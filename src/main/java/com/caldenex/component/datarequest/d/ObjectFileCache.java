@@ -12,14 +12,14 @@ public final class ObjectFileCache {
     private ObjectFileCache() {
     }
 
-    /** Writes obj to path, replacing the file; false on failure. */
-    public static boolean save(String path, Object obj) {
+    /** Writes value to path, replacing the file; false on failure. */
+    public static boolean save(String path, Object value) {
         File file = new File(path);
         if (file.getParentFile() != null) {
             file.getParentFile().mkdirs();
         }
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
-            out.writeObject(obj);
+            out.writeObject(value);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
