@@ -268,10 +268,10 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
         // outcome.
         if (baseData != null) {
             if (DataRequestTool.noError(this, baseData, false)) {
-                Object object = baseData.getData();
-                if (object instanceof ImageEntity) {
+                Object data = baseData.getData();
+                if (data instanceof ImageEntity) {
                     ImageEntity entity =
-                            (ImageEntity) object;
+                            (ImageEntity) data;
                     imgUrl = entity.getData().getUrl();
                     if (NetUtils.isConnected(this)) {
                         ServiceProvider.updateUserinfo(imgUrl, "", "", "",
