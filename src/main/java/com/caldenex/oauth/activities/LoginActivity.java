@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private IUiListener loginListener = new IUiListener() {
         @Override
-        public void onComplete(Object o) {
+        public void onComplete(Object response) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -604,7 +604,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             Tencent.onActivityResultData(requestCode, resultCode, data,
                     new IUiListener() {
                         @Override
-                        public void onComplete(Object o) {
+                        public void onComplete(Object response) {
 
                         }
 
@@ -657,8 +657,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // "loginstr" holds a JSON LoginEntity, which Gson parses before it goes through the
             // same SetDataMode path as the other logins.
             String loginstr = data.getStringExtra("loginstr");
-            LoginEntity en = new Gson().fromJson(loginstr, LoginEntity.class);
-            LoginEntity.DataEntity loginEntity = en.getData();
+            LoginEntity entity = new Gson().fromJson(loginstr, LoginEntity.class);
+            LoginEntity.DataEntity loginEntity = entity.getData();
             SetDataMode(loginEntity);
         }
     }
@@ -844,8 +844,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         public void onResponse(BaseData baseData) {
             if(baseData!=null){
                 if(DataRequestTool.noError(LoginActivity.this,baseData,false)){
-                    LoginEntity en = (LoginEntity) baseData.getData();
-                    LoginEntity.DataEntity loginEntity = en.getData();
+                    LoginEntity entity = (LoginEntity) baseData.getData();
+                    LoginEntity.DataEntity loginEntity = entity.getData();
                     SetDataMode(loginEntity);
                 }else{
                     hideLoading();
@@ -869,8 +869,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         public void onResponse(BaseData baseData) {
             if(baseData!=null){
                 if(DataRequestTool.noError(LoginActivity.this,baseData,false)){
-                    LoginEntity en = (LoginEntity) baseData.getData();
-                    LoginEntity.DataEntity loginEntity = en.getData();
+                    LoginEntity entity = (LoginEntity) baseData.getData();
+                    LoginEntity.DataEntity loginEntity = entity.getData();
                     SetDataMode(loginEntity);
 
                 }else{
