@@ -15,17 +15,17 @@ public interface IStatistics {
     void onEventCount(Context context, String eventId);
 
     /**
-     * 向Statistics对象传递activity, 页面统计
+     * 向Statistics对象传递pageName, 页面统计
      *
      * @param context
-     * @param activity
+     * @param pageName
      */
-    void onResume(Context context, String activity);
+    void onResume(Context context, String pageName);
 
     /**
      * Counterpart of onResume for page statistics, called when the page leaves the foreground.
      */
-    void onPause(Context context, String activity);
+    void onPause(Context context, String pageName);
 
     /**
      * Binds later statistics to the given user id.

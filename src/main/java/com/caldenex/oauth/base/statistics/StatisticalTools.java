@@ -40,26 +40,26 @@ public final class StatisticalTools {
     }
 
     /**
-     * 向Statistics对象传递activity, 页面统计
+     * 向Statistics对象传递pageName, 页面统计
      *
      * @param context
-     * @param activity
+     * @param pageName
      */
-    public static void onResume(Context context, String activity) {
+    public static void onResume(Context context, String pageName) {
         // Logged even when no listener is set or the name is empty.
-        DebugLogger.log("ScreenName:" + activity);
+        DebugLogger.log("ScreenName:" + pageName);
         // Empty or null page names are never forwarded.
-        if (mIStatistics != null && !TextUtils.isEmpty(activity)) {
-            mIStatistics.onResume(context, activity);
+        if (mIStatistics != null && !TextUtils.isEmpty(pageName)) {
+            mIStatistics.onResume(context, pageName);
         }
     }
 
     /**
      * Same filter as onResume, so a page skipped on resume is also skipped on pause.
      */
-    public static void onPause(Context context, String activity) {
-        if (mIStatistics != null && !TextUtils.isEmpty(activity)) {
-            mIStatistics.onPause(context,activity);
+    public static void onPause(Context context, String pageName) {
+        if (mIStatistics != null && !TextUtils.isEmpty(pageName)) {
+            mIStatistics.onPause(context,pageName);
         }
     }
 
