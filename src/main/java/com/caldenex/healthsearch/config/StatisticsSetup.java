@@ -29,34 +29,34 @@ public class StatisticsSetup {
         // called last.
         StatisticalTools.setStatisticsListener(new IStatistics() {
             @Override
-            public void onEventCount(Context context, String statId) {
+            public void onEventCount(Context context, String eventId) {
                 Tracker tracker = HealthSearchApp.getInstance().getTracker();
                 tracker.send(new HitBuilders.EventBuilder()
                         .setCategory("Android_Action")
-                        .setAction(statId)
+                        .setAction(eventId)
                         .build());
-                MobclickAgent.onEvent(context, statId);
-                MobileAgent.onEvent2(context, statId);
+                MobclickAgent.onEvent(context, eventId);
+                MobileAgent.onEvent2(context, eventId);
             }
 
             @Override
-            public void onResume(Context context, String statId) {
-                MobclickAgent.onPageStart(statId);
+            public void onResume(Context context, String pageName) {
+                MobclickAgent.onPageStart(pageName);
                 MobclickAgent.onResume(context);
 
                 Tracker tracker = HealthSearchApp.getInstance().getTracker();
-                tracker.setScreenName(statId);
+                tracker.setScreenName(pageName);
                 tracker.send(new HitBuilders.ScreenViewBuilder().build());
                 // MobileAgent receives the application context here, not the caller's context.
-                MobileAgent.onResume2(context.getApplicationContext(), statId);
+                MobileAgent.onResume2(context.getApplicationContext(), pageName);
             }
 
             @Override
-            public void onPause(Context context, String statId) {
+            public void onPause(Context context, String pageName) {
                 // Unlike onResume, pausing does not touch the tracker.
-                MobclickAgent.onPageEnd(statId);
+                MobclickAgent.onPageEnd(pageName);
                 MobclickAgent.onPause(context);
-                MobileAgent.onPause2(statId);
+                MobileAgent.onPause2(pageName);
             }
 
             @Override
