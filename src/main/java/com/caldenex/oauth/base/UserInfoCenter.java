@@ -262,10 +262,10 @@ public final class UserInfoCenter {
         if (loginModel==null){
             return;
         }
-        String fileName = getFileDir();
-        if (!TextUtils.isEmpty(fileName)){
+        String filePath = getLoginFilePath();
+        if (!TextUtils.isEmpty(filePath)){
             loginModel.setToken(token);
-            ObjectFileCache.save(fileName, loginModel);
+            ObjectFileCache.save(filePath, loginModel);
         }else {
             Log.d("userinfo", "登录初始化数据失败");
         }
@@ -275,9 +275,9 @@ public final class UserInfoCenter {
      * @param model
      */
     private void saveLoginModel(LoginModel model){
-        String fileName = getFileDir();
-        if (!TextUtils.isEmpty(fileName)){
-            ObjectFileCache.save(fileName, model);
+        String filePath = getLoginFilePath();
+        if (!TextUtils.isEmpty(filePath)){
+            ObjectFileCache.save(filePath, model);
         }else {
             Log.d("userinfo", "登录初始化数据失败");
         }
@@ -288,12 +288,12 @@ public final class UserInfoCenter {
      * @param localCacheMedel
      */
     public void saveLocalCacheMedel(LocalCacheMedel localCacheMedel){
-        String fileName = getLocalCacheMedelFileDir();
-        if (!TextUtils.isEmpty(fileName)){
+        String filePath = getLocalCacheMedelFilePath();
+        if (!TextUtils.isEmpty(filePath)){
 
             // Anything already at the cache path that is a directory is deleted first. File.delete
             // removes only an empty directory.
-            File file = new File(fileName);
+            File file = new File(filePath);
             if (file.exists()){
                 if (file.isDirectory()){
                     file.delete();
@@ -304,19 +304,19 @@ public final class UserInfoCenter {
             // written. setLocalCacheMedel assigns the field first, so both are the same object
             // there.
             this.localCacheMedel.setSearch_hisotry_list(localCacheMedel.getSearch_hisotry_list());
-            ObjectFileCache.save(fileName, this.localCacheMedel);
+            ObjectFileCache.save(filePath, this.localCacheMedel);
         }else {
             Log.d("remindModel", "提醒初始化数据失败");
         }
     }
 
     private void saveDoctorSearchRecords(LocalCacheMedel localCacheMedel){
-        String fileName = getDoctorSearchRecordsFileDir();
-        if (!TextUtils.isEmpty(fileName)){
+        String filePath = getDoctorSearchRecordsFilePath();
+        if (!TextUtils.isEmpty(filePath)){
             // Same pattern as saveLocalCacheMedel: only the history list is copied into the held
             // records before writing.
             this.doctorSearchRecordsModel.setSearch_hisotry_list(localCacheMedel.getSearch_hisotry_list());
-            ObjectFileCache.save(fileName, this.doctorSearchRecordsModel);
+            ObjectFileCache.save(filePath, this.doctorSearchRecordsModel);
         }else {
             Log.d("remindModel", "提醒初始化数据失败");
         }
@@ -325,10 +325,10 @@ public final class UserInfoCenter {
      * 提取登录数据
      */
     private void loadLoginModel(){
-        String fileName = getFileDir();
-        if (!TextUtils.isEmpty(fileName)){
+        String filePath = getLoginFilePath();
+        if (!TextUtils.isEmpty(filePath)){
             try {
-                Object cached = ObjectFileCache.read(fileName);
+                Object cached = ObjectFileCache.read(filePath);
                 // A result that is not a LoginModel, or a read that throws, leaves the user logged
                 // out. Passing false avoids rewriting the file just read.
                 if (cached instanceof LoginModel){
@@ -346,10 +346,10 @@ public final class UserInfoCenter {
      */
     private void loadLocalCacheMedel(){
 
-        String fileName = getLocalCacheMedelFileDir();
-        if (!TextUtils.isEmpty(fileName)){
+        String filePath = getLocalCacheMedelFilePath();
+        if (!TextUtils.isEmpty(filePath)){
             try {
-                Object cached = ObjectFileCache.read(fileName);
+                Object cached = ObjectFileCache.read(filePath);
                 if (cached instanceof LocalCacheMedel){
                     localCacheMedel = (LocalCacheMedel) cached;
                 }
@@ -364,10 +364,10 @@ public final class UserInfoCenter {
      */
     private void loadDoctorSearchRecords(){
 
-        String fileName = getDoctorSearchRecordsFileDir();
-        if (!TextUtils.isEmpty(fileName)){
+        String filePath = getDoctorSearchRecordsFilePath();
+        if (!TextUtils.isEmpty(filePath)){
             try {
-                Object cached = ObjectFileCache.read(fileName);
+                Object cached = ObjectFileCache.read(filePath);
                 if (cached instanceof LocalCacheMedel){
                     doctorSearchRecordsModel = (LocalCacheMedel) cached;
                 }
@@ -377,19 +377,19 @@ public final class UserInfoCenter {
         }
     }
 
-    private String getFileDir(){
+    private String getLoginFilePath(){
         // There is one fixed login file, shared by every user.
         return OauthApplication.getContext().getFilesDir().toString()+ "/userinfo";
     }
 
-    private String getLocalCacheMedelFileDir(){
+    private String getLocalCacheMedelFilePath(){
         // The user id is appended directly to the name, with "un_login_user" used when it is
         // empty. The cache file therefore changes once a user logs in.
         String user = TextUtils.isEmpty(getUserId())?"un_login_user":getUserId();
         return OauthApplication.getContext().getFilesDir().toString()+ "/localcacheinfo"+user;
     }
 
-    private String getDoctorSearchRecordsFileDir(){
+    private String getDoctorSearchRecordsFilePath(){
         return OauthApplication.getContext().getFilesDir().toString()+ "/doctorSearchRecords";
     }
 
@@ -405,9 +405,9 @@ public final class UserInfoCenter {
     }
 
     public void deleteFile(){
-        String fileName = getFileDir();
+        String filePath = getLoginFilePath();
         // Works on the login file path only. The in-memory loginModel is left as it is.
-        ObjectFileCache.delete(fileName);
+        ObjectFileCache.delete(filePath);
     }
 
 }
