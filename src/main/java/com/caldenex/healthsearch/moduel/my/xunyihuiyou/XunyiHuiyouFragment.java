@@ -58,13 +58,11 @@ public class XunyiHuiyouFragment extends HsListFragment {
         sections.clear();
 
         List<CircleItem> doctorList = new ArrayList<>();
-        CircleItem item = null;
         for (int i = 0; i < doctorNames.length; i++) {
-            item = new CircleItem(doctorNames[i],
+            doctorList.add(new CircleItem(doctorNames[i],
                     i == 0 ? "找名医 免费咨询" : "分享经验 对抗疾病",
                     doctorIcons[i], doctorUrls[i],
-                    CircleConfig.seekClickEvents[i]);
-            doctorList.add(item);
+                    CircleConfig.seekClickEvents[i]));
         }
         // Total 1 routes this group to the horizontal delegate. That delegate reads items 0 and 1,
         // so this group needs at least two names.
@@ -74,9 +72,8 @@ public class XunyiHuiyouFragment extends HsListFragment {
 
         List<CircleItem> departmentList = new ArrayList<>();
         for (int i = 0; i < departmentNames.length; i++) {
-            item = new CircleItem(departmentNames[i], null, departmentIcons[i],
-                    departmentUrls[i],CircleConfig.departmentClickEvents[i]);
-            departmentList.add(item);
+            departmentList.add(new CircleItem(departmentNames[i], null, departmentIcons[i],
+                    departmentUrls[i],CircleConfig.departmentClickEvents[i]));
         }
         // Total 2 routes this group to the grid delegate, which shows the title above a
         // four-column grid.
@@ -87,9 +84,8 @@ public class XunyiHuiyouFragment extends HsListFragment {
 
         List<CircleItem> discussionList = new ArrayList<>();
         for (int i = 0; i < discussionNames.length; i++) {
-            item = new CircleItem(discussionNames[i], null, discussionIcons[i],
-                    discussionUrls[i],CircleConfig.circleClickEvents[i]);
-            discussionList.add(item);
+            discussionList.add(new CircleItem(discussionNames[i], null, discussionIcons[i],
+                    discussionUrls[i],CircleConfig.circleClickEvents[i]));
         }
         CircleGroup discussion = new CircleGroup("参与病友讨论，助人助己", discussionList, 2);
 
