@@ -37,11 +37,11 @@ public class HomeOneImgDelegate implements ItemViewDelegate {
         holder.setText(R.id.tv_one_img_title, item.getT_json().getTitle());
         // The tag reads as the name, three spaces, then the relative time, for example "Name
         // 3小时以前".
-        StringBuilder name = new StringBuilder();
-        name.append(item.getT_json().getName());
-        name.append("   ");
-        name.append(HomeFeedAdapter.formatRelativeTime(item.getT_json().getCreatetime()));
-        holder.setText(R.id.tv_one_img_tag, name.toString());
+        StringBuilder tag = new StringBuilder();
+        tag.append(item.getT_json().getName());
+        tag.append("   ");
+        tag.append(HomeFeedAdapter.formatRelativeTime(item.getT_json().getCreatetime()));
+        holder.setText(R.id.tv_one_img_tag, tag.toString());
         // The image list must hold at least one URL. An empty list throws
         // IndexOutOfBoundsException.
         ImageLoader2.getInstance().displayImage(item.getT_json().getImage().get(0), holder.getView(R.id.iv_one_img_img));

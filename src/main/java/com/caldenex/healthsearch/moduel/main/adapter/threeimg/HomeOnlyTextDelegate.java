@@ -40,11 +40,11 @@ public class HomeOnlyTextDelegate implements ItemViewDelegate {
 
         holder.setText(R.id.tv_only_text_title, item.getT_json().getTitle());
         // The tag is the name, three spaces, then the relative time, for example "Name   昨天".
-        StringBuilder name = new StringBuilder();
-        name.append(item.getT_json().getName());
-        name.append("   ");
-        name.append(HomeFeedAdapter.formatRelativeTime(item.getT_json().getCreatetime()));//时间戳格式化
-        holder.setText(R.id.tv_only_text_tag, name.toString());
+        StringBuilder tag = new StringBuilder();
+        tag.append(item.getT_json().getName());
+        tag.append("   ");
+        tag.append(HomeFeedAdapter.formatRelativeTime(item.getT_json().getCreatetime()));//时间戳格式化
+        holder.setText(R.id.tv_only_text_tag, tag.toString());
         // A null avatar URL loads nothing; the row's last picture is cleared for the empty one.
         if (item.getT_json().getUseravatar() != null) {
             ImageLoader2.getInstance().displayAvatar(item.getT_json().getUseravatar(), holder.getView(R.id.iv_only_text_head));

@@ -37,11 +37,11 @@ public class HomeThreeImgDelegate implements ItemViewDelegate {
     public void bindItem(final ViewHolder holder, final HomeFeedRspEntity.DataBean.ViewsBean item, int position) {
         holder.setText(R.id.tv_three_img_title, item.getT_json().getTitle());
         // The tag is the name, three spaces, then the relative time, for example "Name   前天".
-        StringBuilder name = new StringBuilder();
-        name.append(item.getT_json().getName());
-        name.append("   ");
-        name.append(HomeFeedAdapter.formatRelativeTime(item.getT_json().getCreatetime()));
-        holder.setText(R.id.tv_three_img_tag, name.toString());
+        StringBuilder tag = new StringBuilder();
+        tag.append(item.getT_json().getName());
+        tag.append("   ");
+        tag.append(HomeFeedAdapter.formatRelativeTime(item.getT_json().getCreatetime()));
+        holder.setText(R.id.tv_three_img_tag, tag.toString());
         // The image list needs at least three URLs. Fewer throws IndexOutOfBoundsException, and
         // any extra URLs are ignored.
         ImageLoader2.getInstance().displayImage(item.getT_json().getImage().get(0), holder.getView(R.id.iv_three_img_img1));

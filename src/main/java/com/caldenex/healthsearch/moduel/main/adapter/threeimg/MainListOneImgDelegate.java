@@ -35,13 +35,13 @@ public class MainListOneImgDelegate implements ItemViewDelegate {
 
     public void bindItem(final ViewHolder holder, final MainListRspEntity.DataBean item, int position) {
         holder.setText(R.id.tv_one_img_title, item.getTitle());
-        StringBuilder name = new StringBuilder();
+        StringBuilder tag = new StringBuilder();
         // getDoctor() must be non-null. The add time is shown as received, not passed through
         // formatRelativeTime.
-        name.append(item.getDoctor().getName());
-        name.append(" ");
-        name.append(item.getAddtime());
-        holder.setText(R.id.tv_one_img_tag, name.toString());
+        tag.append(item.getDoctor().getName());
+        tag.append(" ");
+        tag.append(item.getAddtime());
+        holder.setText(R.id.tv_one_img_tag, tag.toString());
         // At least one image URL is required, or get(0) throws.
         ImageLoader2.getInstance().displayImage(item.getImgs().get(0), holder.getView(R.id.iv_one_img_img));
 

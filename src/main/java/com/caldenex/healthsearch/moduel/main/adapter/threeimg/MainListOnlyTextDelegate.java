@@ -37,13 +37,13 @@ public class MainListOnlyTextDelegate implements ItemViewDelegate {
     public void bindItem(final ViewHolder holder, final MainListRspEntity.DataBean item, int position) {
 
         holder.setText(R.id.tv_only_text_title, item.getTitle());
-        StringBuilder name = new StringBuilder();
+        StringBuilder tag = new StringBuilder();
         // getDoctor() must be non-null. The tag is the name, one space, then addtime exactly as
         // received.
-        name.append(item.getDoctor().getName());
-        name.append(" ");
-        name.append(item.getAddtime());
-        holder.setText(R.id.tv_only_text_tag, name.toString());
+        tag.append(item.getDoctor().getName());
+        tag.append(" ");
+        tag.append(item.getAddtime());
+        holder.setText(R.id.tv_only_text_tag, tag.toString());
         if (item.getDoctor().getPhoto_c() != null) {
             ImageLoader2.getInstance().displayAvatar(item.getDoctor().getPhoto_c(), holder.getView(R.id.iv_only_text_head));
         } else {
