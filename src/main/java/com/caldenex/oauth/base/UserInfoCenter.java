@@ -171,7 +171,7 @@ public final class UserInfoCenter {
         // Results: an empty nickname, one starting with "会员" or "xywy", or an empty photo, gives
         // 0. Empty sex gives 1. Age 0, including age text that does not parse, gives 2. A complete
         // profile or no login gives -1.
-        int num  = 0;
+        int result  = 0;
         if (loginModel!= null){
             String nickName = loginModel.getNickname();
             String sex = loginModel.getSex();
@@ -184,13 +184,13 @@ public final class UserInfoCenter {
             }else if(age == 0){
                 return 2;
             }else{
-                num = -1;
+                result = -1;
             }
         }else{
-            num = -1;
+            result = -1;
         }
 
-        return num;
+        return result;
     }
 
     /**
