@@ -44,4 +44,5 @@ public class ViewHolder extends BaseViewHolder {
     public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         super.setOnClickListener(viewId, listener);
         return this;
-    }}
+    }
+}

@@ -104,12 +104,11 @@ public final class CheckVersionUtils implements DataResponseCallback {
 				version = versionData.getVersion();
 				String msg = versionData.getMsg();
 				app_secret_key = versionData.getApp_secret_key();
-				// 逐段按数字比较版本号，缺少的段按 0 计，段中非数字的后缀不计
+				// 逐段按数字比较版本号
 				String[] ser = version.split("\\."), local = versionName.split("\\.");
 				int cmp = 0;
 				for (int i = 0; cmp == 0 && i < Math.max(ser.length, local.length); i++) {
-					cmp = Integer.compare(Integer.parseInt("0" + (i < ser.length ? ser[i] : "").replaceAll("\\D.*", "")),
-							Integer.parseInt("0" + (i < local.length ? local[i] : "").replaceAll("\\D.*", "")));
+					cmp = Integer.compare(versionPart(ser, i), versionPart(local, i));
 				}
 				if (cmp == 0) {
 					// 则当前使用版本信息与服务器相同，需要清空apks文件夹，只保留当前版本组件
@@ -354,5 +353,10 @@ public final class CheckVersionUtils implements DataResponseCallback {
 		}
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
+	}
+
+	/** 版本号第 i 段的数值：缺少的段按 0 计，段中非数字的后缀不计 */
+	private static int versionPart(String[] parts, int i) {
+		return Integer.parseInt("0" + (i < parts.length ? parts[i] : "").replaceAll("\\D.*", ""));
 	}
 }
