@@ -171,7 +171,9 @@ public class LoginTest {
         phone.setContent("13711110001");
         code.setContent(smsCode(a, codeBtn, "13711110001", true));
         assertEquals("获取动态密码成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("60秒后重新获取", codeBtn.getText().toString());
+        // The first tick reads the clock after start, so a frame that moved it shows 59.
+        String countdown = codeBtn.getText().toString();
+        assertTrue(countdown, countdown.matches("(60|59)秒后重新获取"));
         assertFalse(codeBtn.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("重新获取动态密码", codeBtn.getText().toString());
