@@ -62,8 +62,15 @@ public class H5ActivityTest {
     public void feedRowOpensWebPageWithBarAndUploadsClick() {
         final BackendServer server = StandIn.server();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(StandIn.waitUntil(() -> main.findViewById(R.id.rl_one_img_root) != null));
-        main.findViewById(R.id.rl_one_img_root).performClick();
+        // The row of the first tab: the second tab's list may arrive first.
+        java.util.ArrayList<View> titles = new java.util.ArrayList<>();
+        assertTrue(StandIn.waitUntil(() -> {
+            main.getWindow().getDecorView().findViewsWithText(titles, "高血压患者的饮食清单", View.FIND_VIEWS_WITH_TEXT);
+            return !titles.isEmpty();
+        }));
+        View row = titles.get(0);
+        while (row.getId() != R.id.rl_one_img_root) row = (View) row.getParent();
+        row.performClick();
         Intent started = next(main);
         assertEquals(H5Activity.class.getName(), started.getComponent().getClassName());
         H5Activity h5 = Robolectric.buildActivity(H5Activity.class, started).setup().get();

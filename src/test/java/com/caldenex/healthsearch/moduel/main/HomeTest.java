@@ -119,8 +119,10 @@ public class HomeTest {
 
     @Test
     public void textRowTellsSecondsAndARecycledRowDropsTheLastAvatar() {
-        layout();
-        ViewHolder row = (ViewHolder) list().findContainingViewHolder(find(list(), "秋季养肺的五个小习惯"));
+        // A holder of the list's text-row type, outside the list: the feed reloads on resume, and
+        // a reload rebinding a row of the list would race the avatar below.
+        RecyclerView rv = list();
+        ViewHolder row = (ViewHolder) rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(0));
         android.widget.ImageView head = row.itemView.findViewById(R.id.iv_only_text_head);
         Gson gson = new Gson();
         HomeOnlyTextDelegate delegate = new HomeOnlyTextDelegate();
