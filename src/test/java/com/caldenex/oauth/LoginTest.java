@@ -156,6 +156,8 @@ public class LoginTest {
 
     @Test
     public void codeLoginWithCaptchaAndCountdownReturnsResult() throws Exception {
+        // A frame run before the first tick would move the clock by its delay and show 59 seconds.
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ZERO);
         server.addUser("13711110001", "abc123");
         Activity web = Robolectric.buildActivity(Activity.class).setup().get();
         LoginActivity.startActivityWithResult(web, 7);
@@ -171,9 +173,7 @@ public class LoginTest {
         phone.setContent("13711110001");
         code.setContent(smsCode(a, codeBtn, "13711110001", true));
         assertEquals("获取动态密码成功", ShadowToast.getTextOfLatestToast());
-        // The first tick reads the clock after start, so a frame that moved it shows 59.
-        String countdown = codeBtn.getText().toString();
-        assertTrue(countdown, countdown.matches("(60|59)秒后重新获取"));
+        assertEquals("60秒后重新获取", codeBtn.getText().toString());
         assertFalse(codeBtn.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("重新获取动态密码", codeBtn.getText().toString());
