@@ -63,14 +63,9 @@ public class H5ActivityTest {
         final BackendServer server = StandIn.server();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The row of the first tab: the second tab's list may arrive first.
-        java.util.ArrayList<View> titles = new java.util.ArrayList<>();
-        assertTrue(StandIn.waitUntil(() -> {
-            main.getWindow().getDecorView().findViewsWithText(titles, "高血压患者的饮食清单", View.FIND_VIEWS_WITH_TEXT);
-            return !titles.isEmpty();
-        }));
-        View row = titles.get(0);
-        while (row.getId() != R.id.rl_one_img_root) row = (View) row.getParent();
-        row.performClick();
+        View root = main.getWindow().getDecorView();
+        assertTrue(StandIn.waitUntil(() -> HomeTest.find(root, "高血压患者的饮食清单") != null));
+        HomeTest.click(root, "高血压患者的饮食清单");
         Intent started = next(main);
         assertEquals(H5Activity.class.getName(), started.getComponent().getClassName());
         H5Activity h5 = Robolectric.buildActivity(H5Activity.class, started).setup().get();

@@ -62,7 +62,7 @@ public class HomeTest {
         return pager().getCurrentRecyclerView();
     }
 
-    private static View find(View v, String text) {
+    static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View hit = find(((ViewGroup) v).getChildAt(i), text);
@@ -71,7 +71,7 @@ public class HomeTest {
         return null;
     }
 
-    private void click(View root, String text) {
+    static void click(View root, String text) {
         View v = find(root, text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
